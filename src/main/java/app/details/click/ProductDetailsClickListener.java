@@ -1,0 +1,49 @@
+package app.details.click;
+
+import android.view.View;
+
+import com.telsalor.app.details.view.ProductDetailsBottomView;
+
+/**
+ * One listener class serves three bottom-view buttons, chosen by the action code.
+ */
+public final class ProductDetailsClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final ProductDetailsBottomView bottomView;
+
+    // The action picks which callback of the bottom view's listener receives the click.
+    @Override
+    public final void onClick(View view) {
+        // Code 0 confirms and 1 dismisses; any other value means retry. A null listener drops the
+        // click.
+        switch (action) {
+            case 0: {
+                ProductDetailsBottomListener listener = bottomView.listener;
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+                return;
+            }
+            case 1: {
+                ProductDetailsBottomListener listener = bottomView.listener;
+                if (listener != null) {
+                    listener.onDismissClick();
+                }
+                return;
+            }
+            default: {
+                ProductDetailsBottomListener listener = bottomView.listener;
+                if (listener != null) {
+                    listener.onRetryClick();
+                }
+                return;
+            }
+        }
+    }
+
+    public ProductDetailsClickListener(ProductDetailsBottomView productDetailsBottomView, int i) {
+        this.action = i;
+        this.bottomView = productDetailsBottomView;
+    }
+}

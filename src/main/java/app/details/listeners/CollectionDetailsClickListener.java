@@ -1,0 +1,90 @@
+package app.details.listeners;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.telsalor.app.details.ui.CollectionDetailsActivity;
+import com.telsalor.app.details.ui.CollectionUseFragment$initViews$2$1;
+import com.telsalor.app.details.viewmodel.CollectionUseViewModel;
+import com.telsalor.app.my.bean.CollectBean;
+
+import f5.BuildersKt;
+import f5.CoroutineScopeKt;
+import f5.Dispatchers;
+import v4.Intrinsics;
+
+import java.util.Objects;
+
+/**
+ * One click listener serves three buttons, chosen by action: 0 goes back, 1 runs the use request,
+ * and any other value opens the avatar screen.
+ */
+public final class CollectionDetailsClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final CollectionHeaderFragment fragment;
+
+    public CollectionDetailsClickListener(CollectionHeaderFragment collectionHeaderFragment, int action) {
+        this.action = action;
+        this.fragment = collectionHeaderFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CollectionDetailsActivity collectionDetailsActivity = null;
+        switch (this.action) {
+            case 0:
+                CollectionHeaderFragment collectionHeaderFragment = this.fragment;
+                CollectionHeaderFragment companion = CollectionHeaderFragment.Companion;
+                Intrinsics.checkNotNullParameter(collectionHeaderFragment, "this$0");
+                FragmentActivity activity = collectionHeaderFragment.getActivity();
+                // The fragment may be detached or hosted elsewhere; in either case the click does
+                // nothing.
+                if (activity instanceof CollectionDetailsActivity) {
+                    collectionDetailsActivity = (CollectionDetailsActivity) activity;
+                }
+                if (collectionDetailsActivity != null) {
+                    collectionDetailsActivity.onBackPressed();
+                    return;
+                }
+                return;
+            case 1:
+                CollectionHeaderFragment collectionUseFragment = this.fragment;
+                CollectionHeaderFragment companion2 = CollectionHeaderFragment.Companion;
+                Intrinsics.checkNotNullParameter(collectionUseFragment, "this$0");
+                // The loading view is shown before the background work starts so it is visible
+                // while the request runs.
+                collectionUseFragment.showLoadingView(true);
+                // The work runs on a fresh IO scope that is not tied to the fragment lifecycle.
+                BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, null, new CollectionUseFragment$initViews$2$1(collectionUseFragment, null), 3, null);
+                return;
+            default:
+                CollectionHeaderFragment collectionHeaderFragment2 = this.fragment;
+                CollectionHeaderFragment companion3 = CollectionHeaderFragment.Companion;
+                Intrinsics.checkNotNullParameter(collectionHeaderFragment2, "this$0");
+                FragmentActivity activity2 = collectionHeaderFragment2.getActivity();
+                if (activity2 instanceof CollectionDetailsActivity) {
+                    collectionDetailsActivity = (CollectionDetailsActivity) activity2;
+                }
+                if (collectionDetailsActivity != null) {
+                    CollectionAvatarFragment companion4 = CollectionAvatarFragment.Companion;
+                    CollectBean value = (CollectBean) ((CollectionUseViewModel) collectionHeaderFragment2.getMViewModel()).getCollectBean().getValue();
+                    CollectionAvatarFragment collectionAvatarFragment = new CollectionAvatarFragment();
+                    Bundle bundle = new Bundle();
+                    // With no collection loaded yet, the avatar fragment still opens, but with
+                    // empty arguments.
+                    if (value != null) {
+                        Objects.requireNonNull(CollectBean.Companion);
+                        bundle.putParcelable(CollectBean.TAG, value);
+                    }
+                    collectionAvatarFragment.setArguments(bundle);
+                    CollectionAvatarFragment companion6 = CollectionAvatarFragment.Companion;
+                    collectionDetailsActivity.showSecondaryFragment(collectionAvatarFragment, CollectionAvatarFragment.TAG);
+                    return;
+                }
+                return;
+        }
+    }
+}

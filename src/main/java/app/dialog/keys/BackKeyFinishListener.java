@@ -1,0 +1,14 @@
+package app.dialog.keys;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+public final class BackKeyFinishListener implements DialogInterface.OnKeyListener {
+    public static final BackKeyFinishListener INSTANCE = new BackKeyFinishListener();
+
+    // Consumes the back key so the dialog is not closed by it.
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        return i == KeyEvent.KEYCODE_BACK;
+    }
+}

@@ -1,0 +1,136 @@
+package app.home.handlers;
+
+import android.content.pm.PackageInfo;
+import android.os.Build;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+
+import com.telsalor.app.base.BaseData;
+import com.telsalor.app.base.State;
+import com.telsalor.app.home.beans.UpdateBean;
+import com.telsalor.app.home.ui.HomeActivity;
+import com.telsalor.app.home.ui.HomeActivity$showDialogAPPUpdateFragment$1;
+import com.telsalor.app.home.ui.HomeActivity$showDialogAPPUpdateFragment$2;
+import com.telsalor.app.my.bean.MesageNumBean;
+import com.telsalor.app.util.LogUtils;
+import com.telsalor.app.util.GsonUtils;
+import com.telsalor.app.util.MmkvStorage;
+
+import app.dialog.keys.DialogStateHolderB;
+import app.login.AuthState;
+
+import java.util.Calendar;
+
+import app.kotlin.util.g_2;
+
+/**
+ * One class serves three observed sources. type 0 receives AuthState, type 1 receives update
+ * config, and any other type receives message count. obj is cast to match.
+ */
+public final class HomeActivityObserver implements Observer {
+ public final int type;
+ public final HomeActivity activity;
+
+ @Override
+ public final void onChanged(Object obj) {
+  try {
+   switch (this.type) {
+    case 0: {
+     HomeActivity homeActivity = this.activity;
+     AuthState authState = (AuthState) obj;
+     int noFlags = HomeActivity.NO_FLAGS;
+     g_2.e(homeActivity, "this$0");
+     LogUtils.log(5, "HomeActivity", "bindData :" + authState);
+     // An empty state branches on isAuth. Any non-empty state passes the same arguments as an
+     // empty, unauthenticated one, except that the third is false.
+     if (authState.isEmpty() && authState.isAuth) {
+      HomeActivity.showAttachedView(homeActivity, false, false, 2);
+      return;
+     } else if (authState.isEmpty()) {
+      HomeActivity.showAttachedView(homeActivity, false, true, 1);
+      return;
+     } else {
+      HomeActivity.showAttachedView(homeActivity, false, false, 1);
+      return;
+     }
+    }
+    case 1: {
+     HomeActivity homeActivity2 = this.activity;
+     BaseData data = (BaseData) obj;
+     int noFlags = HomeActivity.NO_FLAGS;
+     g_2.e(homeActivity2, "this$0");
+     if (data.getState() == State.Success) {
+      UpdateBean updateBean = (UpdateBean) data.getData();
+      if (updateBean != null) {
+       String updateBeans = GsonUtils.toJson(updateBean);
+       MmkvStorage aInstance = MmkvStorage.Companion.getInstance();
+       g_2.d(updateBeans, "updateBean");
+       // The update JSON is stored on every success, before the once-per-day check.
+       aInstance.putString("KEY_UPDATE", updateBeans);
+       long longValue = MmkvStorage.Companion.getInstance().getStore().getLong("UPDATE_TOAST_TIME", 0L);
+       long now = System.currentTimeMillis();
+       Calendar instance = Calendar.getInstance();
+       instance.setTimeInMillis(longValue);
+       Calendar instance2 = Calendar.getInstance();
+       instance2.setTimeInMillis(now);
+       // Offer the update at most once per calendar day
+       if (!(instance.get(1) == instance2.get(1) && instance.get(2) == instance2.get(2) && instance.get(5) == instance2.get(5))) {
+        PackageInfo packageInfo = homeActivity2.getPackageManager().getPackageInfo(homeActivity2.getPackageName(), 0);
+        // getLongVersionCode exists only from API 28. Older systems fall back to the int
+        // versionCode.
+        long longVersionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode;
+        // A non-numeric newVersionCode throws NumberFormatException out of onChanged.
+        if (longVersionCode < Long.parseLong(updateBean.getNewVersionCode())) {
+         DialogStateHolderB dialogInstance = DialogStateHolderB.INSTANCE;
+         DialogStateHolderB updateDialog = DialogStateHolderB.newInstance(HomeActivity$showDialogAPPUpdateFragment$1.INSTANCE,
+                 HomeActivity$showDialogAPPUpdateFragment$2.INSTANCE, updateBean);
+         FragmentManager supportFragmentManager = homeActivity2.getSupportFragmentManager();
+         g_2.d(supportFragmentManager, "supportFragmentManager");
+         updateDialog.show(supportFragmentManager, "DialogImportantTipsFragment");
+         MmkvStorage storage = MmkvStorage.Companion.getInstance();
+         long shownAt = System.currentTimeMillis();
+         // The time is recorded only when the dialog is shown, so a day with no newer version does
+         // not block the next day's check.
+         storage.getStore().c("UPDATE_TOAST_TIME", shownAt);
+        }
+       }
+      }
+     }
+     return;
+    }
+    default: {
+     HomeActivity homeActivity3 = this.activity;
+     BaseData data2 = (BaseData) obj;
+     int noFlags = HomeActivity.NO_FLAGS;
+     g_2.e(homeActivity3, "this$0");
+     if (data2.getState() == State.Success) {
+      MesageNumBean messageNumBean = (MesageNumBean) data2.getData();
+      // Dots are hidden only for a count of zero. A null bean shows them.
+      if (messageNumBean != null && messageNumBean.getCount() == 0) {
+       homeActivity3.setDotsVisible(false);
+       return;
+      }
+      homeActivity3.setDotsVisible(true);
+      return;
+     }
+     // A non-success state leaves the dots as they are.
+     return;
+    }
+   }
+  } catch (Throwable throwable) {
+   // Rethrows the exact throwable, checked or not, unwrapped.
+   throw sneakyRethrow(throwable);
+  }
+ }
+
+ public HomeActivityObserver(HomeActivity homeActivity, int type) {
+  this.type = type;
+  this.activity = homeActivity;
+ }
+
+ // Rethrows checked exceptions (such as from getPackageInfo) without declaring them
+ private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
+  throw (T) thrown;
+ }
+}

@@ -1,0 +1,29 @@
+package app.home.handlers;
+
+import android.os.MessageQueue;
+
+import com.telsalor.app.home.ui.HomeActivity;
+import com.telsalor.app.home.viewmodel.HomeViewModel;
+
+import app.kotlin.util.g_2;
+
+/**
+ * Delays the config and update requests until the main thread's queue is idle.
+ */
+public final class HomeIdleHandler implements MessageQueue.IdleHandler {
+ public final HomeActivity activity;
+
+ // Returning false removes this handler after the first idle pass
+ @Override
+ public final boolean queueIdle() {
+  int noFlags = HomeActivity.NO_FLAGS;
+  g_2.e(this.activity, "this$0");
+  ((HomeViewModel) this.activity.getMViewModel()).getSysconFig();
+  ((HomeViewModel) this.activity.getMViewModel()).getAppUpdateConfig();
+  return false;
+ }
+
+ public HomeIdleHandler(HomeActivity homeActivity) {
+  this.activity = homeActivity;
+ }
+}

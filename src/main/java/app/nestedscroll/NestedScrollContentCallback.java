@@ -1,0 +1,14 @@
+package app.nestedscroll;
+
+/**
+ * Callback for a nested-scroll content view that reports its height and scroll position.
+ */
+public interface NestedScrollContentCallback extends com.qmuiteam.qmui.nestedScroll.a_2 {
+    void setCurrentScroll(int i);
+
+    int getContentHeight();
+
+    int getCurrentScroll();
+
+    int getScrollOffsetRange();
+}

@@ -1,0 +1,10 @@
+package app.order.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+
+/**
+ * Load-more module for the order list adapter.
+ */
+class OrderItemHolder(adapter: BaseQuickAdapter<*, *>) :
+    BaseLoadMoreModule(adapter)

@@ -1,0 +1,243 @@
+package app.order.listeners;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import appcontext.ContextProvider;
+
+import com.telsalor.app.details.beans.TraderBean;
+import com.telsalor.app.details.ui.CollectionDetailsActivity;
+import com.telsalor.app.order.bean.CollectionInfo;
+import com.telsalor.app.order.bean.OrderDetailBean;
+import com.telsalor.app.order.bean.PaymentInfo;
+import com.telsalor.app.order.ui.activity.OrderStateActivity;
+import com.telsalor.app.order.ui.activity.OrderStateActivity$orderCancel$1;
+import com.telsalor.app.order.ui.activity.OrderStateActivity$orderCancel$2;
+import com.telsalor.app.util.ToastUtils;
+
+import java.util.Calendar;
+
+import app.dialog.keys.ConfirmDialogFragment;
+import session.UserSession;
+import v4.Intrinsics;
+
+/**
+ * One click handler shared by several views of the order screen; the action code given at
+ * construction picks which behaviour runs.
+ */
+public final class OrderActionListener implements View.OnClickListener {
+    public final int action;
+
+    public final OrderStateActivity activity;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        Long createdTime = null;
+        String copiedText = null;
+        switch (this.action) {
+            case 0: {
+                OrderStateActivity orderStateActivity = this.activity;
+                int i = OrderStateActivity.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(orderStateActivity, "this$0");
+                OrderDetailBean orderDetailBean = orderStateActivity.orderDetail;
+                if (orderDetailBean != null) {
+                    TraderBean owner = orderDetailBean.getOwner();
+                    if (owner != null) {
+                        String block_address = owner.getBlock_address();
+                        // A missing owner address is copied as an empty string, while the transfer
+                        // and hash branches below pass a possibly null value straight to the clip.
+                        ClipData newPlainText = ClipData.newPlainText("Label", block_address == null ? "" : block_address);
+                        ClipboardManager clipboardManager = orderStateActivity.clipboardManager;
+                        if (clipboardManager != null) {
+                            clipboardManager.setPrimaryClip(newPlainText);
+                        }
+                        // The success toast is shown even when the clipboard manager is null and
+                        // nothing was copied, but only when both the order detail and owner exist.
+                        ToastUtils.show("复制成功!");
+                    }
+                }
+                return;
+            }
+            case 1: {
+                OrderStateActivity orderStateActivity2 = this.activity;
+                int i2 = OrderStateActivity.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(orderStateActivity2, "this$0");
+                OrderDetailBean orderDetailBean2 = orderStateActivity2.orderDetail;
+                if (orderDetailBean2 != null) {
+                    TraderBean transfer = orderDetailBean2.getTransfer();
+                    if (transfer != null) {
+                        copiedText = transfer.getBlock_address();
+                    }
+                }
+                // Unlike the owner branch, this copies and toasts even when the order detail or
+                // transfer is missing, so the clip may hold null text.
+                ClipData newPlainText2 = ClipData.newPlainText("Label", copiedText);
+                ClipboardManager clipboardManager2 = orderStateActivity2.clipboardManager;
+                if (clipboardManager2 != null) {
+                    clipboardManager2.setPrimaryClip(newPlainText2);
+                }
+                ToastUtils.show("复制成功!");
+                return;
+            }
+            case 2: {
+                OrderStateActivity orderStateActivity3 = this.activity;
+                int i3 = OrderStateActivity.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(orderStateActivity3, "this$0");
+                OrderDetailBean orderDetailBean3 = orderStateActivity3.orderDetail;
+                if (orderDetailBean3 != null) {
+                    CollectionInfo collectionInfo = orderDetailBean3.getCollection();
+                    if (collectionInfo != null) {
+                        copiedText = collectionInfo.getHash();
+                    }
+                }
+                // The hash is copied and the toast shown whether or not a collection exists.
+                ClipData newPlainText3 = ClipData.newPlainText("Label", copiedText);
+                ClipboardManager clipboardManager3 = orderStateActivity3.clipboardManager;
+                if (clipboardManager3 != null) {
+                    clipboardManager3.setPrimaryClip(newPlainText3);
+                }
+                ToastUtils.show("复制成功!");
+                return;
+            }
+            case 3: {
+                OrderStateActivity orderStateActivity4 = this.activity;
+                int i4 = OrderStateActivity.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(orderStateActivity4, "this$0");
+                TextView textView = orderStateActivity4.orderInfoNoValue;
+                // Reading the order number view before it has been assigned throws instead of
+                // copying an empty string.
+                if (textView == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("orderInfoNoValue");
+                    throw null;
+                }
+                ClipData newPlainText4 = ClipData.newPlainText("Label", textView.getText().toString());
+                ClipboardManager clipboardManager4 = orderStateActivity4.clipboardManager;
+                if (clipboardManager4 != null) {
+                    clipboardManager4.setPrimaryClip(newPlainText4);
+                }
+                ToastUtils.show("复制成功!");
+                return;
+            }
+            case 4: {
+                OrderStateActivity orderStateActivity5 = this.activity;
+                int i5 = OrderStateActivity.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(orderStateActivity5, "this$0");
+                // Repeated taps within the session's click window are dropped so the navigation
+                // runs at most once per burst.
+                if (!UserSession.shouldIgnoreClick()) {
+                    OrderDetailBean orderDetailBean5 = orderStateActivity5.orderDetail;
+                    // With no collection attached, a toast explains why it cannot be opened; with
+                    // one, the detail page opens.
+                    if ((orderDetailBean5 != null ? orderDetailBean5.getCollection() : null) == null) {
+                        OrderDetailBean orderDetailBean6 = orderStateActivity5.orderDetail;
+                        if (orderDetailBean6 != null) {
+                            createdTime = orderDetailBean6.getCreatedTime();
+                        }
+                        // The created time must be present here, otherwise this throws; a missing
+                        // order detail also ends up here.
+                        Intrinsics.checkNotNull(createdTime);
+                        long longValue = createdTime;
+                        long currentTimeMillis = System.currentTimeMillis();
+                        Calendar createdCalendar = Calendar.getInstance();
+                        createdCalendar.setTimeInMillis(longValue);
+                        Calendar nowCalendar = Calendar.getInstance();
+                        nowCalendar.setTimeInMillis(currentTimeMillis);
+                        // Order created on the current calendar day
+                        if (createdCalendar.get(1) == nowCalendar.get(1) && createdCalendar.get(2) == nowCalendar.get(2) && createdCalendar.get(5) == nowCalendar.get(5)) {
+                            ToastUtils.show("藏品发放中");
+                        } else {
+                            ToastUtils.show("已转赠的藏品无法查看");
+                        }
+                    } else {
+                        OrderDetailBean orderDetailBean7 = orderStateActivity5.orderDetail;
+                        if (orderDetailBean7 != null) {
+                            CollectionInfo collectionInfo2 = orderDetailBean7.getCollection();
+                            if (collectionInfo2 != null) {
+                                String id = collectionInfo2.getId();
+                                // Without a collection id nothing happens and no message is shown.
+                                if (id != null) {
+                                    Bundle bundle = new Bundle();
+                                    // The detail page reads the collection id under this key.
+                                    bundle.putString("collect_token_id", id);
+                                    CollectionDetailsActivity companion = CollectionDetailsActivity.Companion;
+                                    CollectionDetailsActivity.startDetailsPage(orderStateActivity5, bundle);
+                                }
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 5: {
+                OrderStateActivity orderStateActivity6 = this.activity;
+                int i6 = OrderStateActivity.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(orderStateActivity6, "this$0");
+                if (!UserSession.shouldIgnoreClick()) {
+                    OrderDetailBean orderDetailBean8 = orderStateActivity6.orderDetail;
+                    if (orderDetailBean8 != null) {
+                        PaymentInfo payment = orderDetailBean8.getPayment();
+                        if (payment != null) {
+                            // Payment opens only when both the order detail and its payment info
+                            // are present; otherwise the tap is silently ignored.
+                            orderStateActivity6.openPayment(payment);
+                        }
+                    }
+                }
+                return;
+            }
+            case 6: {
+                OrderStateActivity orderStateActivity7 = this.activity;
+                int i7 = OrderStateActivity.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(orderStateActivity7, "this$0");
+                if (!UserSession.shouldIgnoreClick()) {
+                    // Cancelling goes through a confirmation dialog; the cancel request itself
+                    // runs in the confirm callback.
+                    ConfirmDialogFragment companion = ConfirmDialogFragment.Companion;
+                    OrderStateActivity$orderCancel$1 onConfirm = new OrderStateActivity$orderCancel$1(orderStateActivity7);
+                    OrderStateActivity$orderCancel$2 onCancel = OrderStateActivity$orderCancel$2.INSTANCE;
+                    String string = ContextProvider.Holder.INSTANCE.getMainAppContext().getString(2131755022);
+                    Intrinsics.checkNotNullExpressionValue(string, "getInstance().mainAppContext.getString(resId)");
+                    String string2 = ContextProvider.Holder.INSTANCE.getMainAppContext().getString(2131755017);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getInstance().mainAppContext.getString(resId)");
+                    String string3 = ContextProvider.Holder.INSTANCE.getMainAppContext().getString(2131755021);
+                    Intrinsics.checkNotNullExpressionValue(string3, "getInstance().mainAppContext.getString(resId)");
+                    ConfirmDialogFragment confirmDialog = ConfirmDialogFragment.newInstance(onConfirm, onCancel, string, string2, string3);
+                    FragmentManager supportFragmentManager = orderStateActivity7.getSupportFragmentManager();
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
+                    // The tag lets the fragment manager identify this dialog among others shown on
+                    // the screen.
+                    confirmDialog.show(supportFragmentManager, "DialogOkAndCancelFragment");
+                }
+                return;
+            }
+            // Any action code above 6 falls through to paying for the order.
+            default: {
+                OrderStateActivity orderStateActivity8 = this.activity;
+                int i8 = OrderStateActivity.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(orderStateActivity8, "this$0");
+                if (!UserSession.shouldIgnoreClick()) {
+                    int selectedPayValue = orderStateActivity8.selectedPayValue;
+                    // A selected pay value of zero or less means no payment option has been
+                    // chosen, so the tap does nothing.
+                    if (selectedPayValue > 0) {
+                        OrderDetailBean orderDetailBean9 = orderStateActivity8.orderDetail;
+                        if (orderDetailBean9 != null) {
+                            orderStateActivity8.getMViewModel().orderPay(orderDetailBean9.getOrderNo(), selectedPayValue);
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    public OrderActionListener(OrderStateActivity activity, int i) {
+        this.action = i;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,8 @@
+package app.router
+
+/**
+ * Declares no members of its own beyond those from UrlInterceptor.
+ */
+class RouterActionHandler : UrlInterceptor {
+
+}

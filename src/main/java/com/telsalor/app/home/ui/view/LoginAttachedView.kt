@@ -1,0 +1,35 @@
+package com.telsalor.app.home.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.RelativeLayout
+import com.telsalor.app.R
+import kotlinx.android.synthetic.main.login_attached.view.*
+import v1.LoginAuthListener
+
+/**
+ * Login prompt banner; close and login taps are forwarded to mLoginAuthListener, and ignored while
+ * it is null.
+ */
+class LoginAttachedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : RelativeLayout(context, attrs, defStyleAttr) {
+
+    var mLoginAuthListener: LoginAuthListener? = null
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.login_attached,this,true)
+        this.setBackgroundResource(R.drawable.icon_text_layout_background)
+        //关闭
+        this.toCloseBtn.setOnClickListener {
+            mLoginAuthListener?.toClose()
+        }
+        //登录
+        this.toLoginBtn.setOnClickListener {
+            mLoginAuthListener?.toLogin()
+        }
+    }
+    companion object {
+        const val defaultValue = 0
+    }
+}

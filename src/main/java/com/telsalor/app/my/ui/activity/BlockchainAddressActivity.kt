@@ -1,0 +1,41 @@
+package com.telsalor.app.my.ui.activity
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.TextView
+import com.telsalor.app.R
+import com.telsalor.app.base.BaseMvvmActivity
+import com.telsalor.app.my.viewmodel.SettingViewModel
+import com.telsalor.app.util.UserSessionUtil
+import com.telsalor.app.widget.TitleBar
+import w.b_2
+
+class BlockchainAddressActivity : BaseMvvmActivity<SettingViewModel>() {
+    private var clipboardManager: ClipboardManager? = null
+    private var titleBar:TitleBar?=null
+    private var blockAddressView: TextView?= null
+    private var copyButton:TextView?= null
+    override fun getLayoutId(): Int {
+        return R.layout.activity_blockchain_address
+    }
+
+    override fun initViews() {
+        super.initViews()
+        // Fetched once in initViews so the copy click listener can reuse it.
+        clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        titleBar=findViewById(R.id.titleContainer)
+        blockAddressView = findViewById(R.id.tvBlockAddress)
+        copyButton = findViewById(R.id.btnCopyAddress)
+        val userInfo= UserSessionUtil.getUserInfo()
+        // If no user is in session, the address view's text is set to null and shows empty.
+        blockAddressView?.text = userInfo?.block_address
+        copyButton?.setOnClickListener(b_2(this))
+    }
+
+    override fun bindData() {
+        titleBar!!.setTitle("区块链地址");
+        titleBar!!.setUpLeftImage {
+            finish()
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.telsalor.app.my.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.telsalor.app.base.BaseData
+import com.telsalor.app.base.BaseViewModel
+import repo.RealNameRepo
+import auth.AuthState
+import auth.AuthStateHolder
+
+/**
+ * ViewModel for real-name verification and invite-code submission; each request publishes its
+ * result to its own LiveData.
+ */
+class RealNameAuthViewModel(application: Application) : BaseViewModel(application) {
+
+    private val _text = MutableLiveData<String>().apply {
+        value = "This is RealNameAuth "
+    }
+    val text: LiveData<String> = _text
+
+    val verifyName = MutableLiveData<BaseData<Any>>()
+    fun verifyRealName(idCard: String, name: String) {
+        // Only on success is the shared auth state marked verified; a failed call leaves it
+        // unchanged.
+        launchRequest(varName = verifyName, onSuccess = {
+            val state = AuthStateHolder.authState().value ?: AuthState()
+            state.verified = true
+            AuthStateHolder.authState().postValue(state)   // 通知登录状态变化
+        }) {
+            // The request body carries the ID number under "idcard" and the name under "name".
+            val body = jsonRequest()
+                .p("idcard", idCard)
+                .p("name", name)
+                .body()
+            RealNameRepo().verifyRealName(body)
+        }
+    }
+
+    val inviteCode = MutableLiveData<BaseData<Any>>()
+    /**
+     * The code is sent under the key "invite"; the result goes to inviteCode.
+     */
+    fun invite(invite_code: String) {
+        launchRequest(varName = inviteCode) {
+            val body = jsonRequest()
+                .p("invite", invite_code)
+                .body()
+            RealNameRepo().invite(body)
+        }
+    }
+
+}

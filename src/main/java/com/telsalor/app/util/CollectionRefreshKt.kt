@@ -1,0 +1,6 @@
+package com.telsalor.app.util
+
+fun postRefreshCollection(value: Int) {
+    // Store write through the MMKV instance under a fixed key.
+    MmkvStorage.getInstance().getStore().b("Refresh_collection", value)
+}
