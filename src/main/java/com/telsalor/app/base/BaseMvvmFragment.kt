@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import appcontext.ContextProvider
-import auth.AuthStateHolder
+import app.login.AuthStateHolder
 import com.telsalor.app.base.widget.IStatusView
 import com.telsalor.app.base.widget.LoadingDialog
 import com.telsalor.app.util.ActivityStackManager
@@ -114,10 +114,10 @@ abstract class BaseMvvmFragment<VM : BaseViewModel> : BaseFragment(), IStatusVie
             when (data.code) {
                 code_token_error, code_token_invalid -> {
                     ToastUtils.show("您的登录身份信息已过期，请重新登录！")
-                    AuthStateHolder.clear()
+                    AuthStateHolder.clearLoginState()
                     postRefreshCollection(1)
                     clearUserSession()
-                    val context = ContextProvider.AppContextHolder.get()
+                    val context = ContextProvider.get()
                     ActivityStackManager.logoutAndGoToLogin(context)
                 }
             }

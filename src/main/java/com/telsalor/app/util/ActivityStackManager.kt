@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.telsalor.app.home.ui.HomeActivity
 import com.telsalor.app.login.ui.LoginActivity
-import stack.ActivityStack
+import activitystack.ActivityStack
 
 /**
  * Activity堆栈管理工具类

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import androidx.core.content.FileProvider
 import storage.StorageUtils
 import java.io.File
-import provider.ContextProvider
+import appcontext.ContextProvider
 
 fun isApkValid(url: String?): Boolean {
     if (TextUtils.isEmpty(url)) return false
@@ -25,7 +25,7 @@ fun isApkValid(url: String?): Boolean {
 
     if (exists) {
         val pm: PackageManager =
-            ContextProvider.AppContextHolder.getContext().getPackageManager()
+            ContextProvider.get().packageManager
         val info: PackageInfo? = pm.getPackageArchiveInfo(apkFileName, PackageManager.GET_ACTIVITIES)
         isValid = info != null
     }

@@ -7,21 +7,21 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import coil.ImageLoader
 import coil.transition.CrossfadeTransition
-import loader.ImageLoaderProvider
-import provider.ContextProvider
-import request.DefaultRequestOptions
-import request.ImageRequest
-import target.Target
-import transform.CircleCropTransformation
-import transform.RoundedCornersTransformation
+import coil.Coil as ImageLoaderProvider
+import appcontext.ContextProvider
+import coil.request.DefaultRequestOptions
+import coil.request.ImageRequest
+import coil.target.Target
+import coil.transform.CircleCropTransformation
+import coil.transform.RoundedCornersTransformation
 
 object CoilUtils {
 
     init {
-        DefaultRequestOptions.DEFAULT.run {
+        DefaultRequestOptions.INSTANCE.run {
             val isLowMemDevice = try {
                 (ContextCompat.getSystemService(
-                    ContextProvider.AppContextProvider.AppContextHolder.mainAppContext.applicationContext,
+                    ContextProvider.get(),
                     ActivityManager::class.java
                 ) ?: throw IllegalStateException("System service of type ${ActivityManager::class.java} was not found."))
                     .isLowRamDevice
@@ -68,8 +68,8 @@ object CoilUtils {
         val d = DrawableTarget()
         // Suspends until the request finishes. A failed load leaves the target empty, so the
         // result is null.
-        ImageLoader.Builder(ContextProvider.AppContextProvider.AppContextHolder.mainAppContext).build()
-            .enqueue(ImageRequest.Builder(ContextProvider.AppContextProvider.AppContextHolder.mainAppContext)
+        ImageLoader.Builder(ContextProvider.get()).build()
+            .enqueue(ImageRequest.Builder(ContextProvider.get())
             .data(url)
             .target(d)
             .build()).await()
@@ -79,8 +79,7 @@ object CoilUtils {
     fun loadRounded(imageView: ImageView, url: String?, round: Float) {
         // The radius comes in dp and is converted to pixels, with the same value used for all four
         // corners.
-        val r = ContextProvider.AppContextProvider.AppContextHolder
-            .mainAppContext.dpToPx(round)
+        val r = ContextProvider.get().dpToPx(round).toFloat()
         val imageLoader = ImageLoaderProvider.imageLoader(imageView.context)
         val request = ImageRequest.Builder(imageView.context)
             .data(url)

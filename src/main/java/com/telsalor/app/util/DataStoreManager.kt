@@ -23,7 +23,7 @@ class DataStoreManager {
     
     fun getAdapter(
         scope: kotlinx.coroutines.CoroutineScope = GlobalScope,
-        dataStore: androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences> = DataStorePreferenceAdapter.sharedDataStore
+        dataStore: androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences> = DataStorePreferenceAdapter.pDataStore
     ): DataStorePreferenceAdapter {
         // A new adapter replaces the cached one whenever the scope or the store differs, so only
         // the most recent pair is kept.

@@ -4,7 +4,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.edit
-import appcontext.AppContextHolder
+import appcontext.ContextProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
 import java.io.File
 
 open class DataStorePreferenceAdapter(
-  private val scope: CoroutineScope,
-  private val dataStore: DataStore<Preferences>?
+  val scope: CoroutineScope,
+  val dataStore: DataStore<Preferences>?
 ) {
   /**
    * The added Job() has no parent, so cancelling the caller's scope does not cancel launched
@@ -59,7 +59,7 @@ open class DataStorePreferenceAdapter(
     val pDataStore: DataStore<Preferences> =
       PreferenceDataStoreFactory.create {
         File(
-          AppContextHolder.context.filesDir,
+          ContextProvider.get().filesDir,
           "datastore/${DataStorePreferenceAdapter::class.java.simpleName}.preferences_pb"
         )
       }

@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewExtensionsKt")
+
 package com.telsalor.app.util
 
 import android.widget.ImageView
@@ -24,5 +26,5 @@ fun ImageView.loadImage(
  */
 fun ImageView.loadRoundedImage(url: String, radius: Float) {
 // Unlike loadImage, the url must be non-null here.
-CoilUtils.loadRoundedImage(this, url, radius)
+CoilUtils.loadRounded(this, url, radius)
 }

@@ -17,6 +17,9 @@ class MmkvStorage private constructor() {
          */
         lateinit var inst: MmkvStorage
 
+        fun create(mmkv: MMKV) = MmkvStorage().also { it.mmkv = mmkv }
+
+        @JvmStatic
         @Synchronized
         fun getInstance(): MmkvStorage {
             return inst
@@ -43,14 +46,14 @@ class MmkvStorage private constructor() {
     }
 
     fun putString(key: String, value: String) {
-        getStore().d(key, value)
+        getStore().encode(key, value)
     }
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean {
-        return getStore().a(key, defaultValue)
+        return getStore().decodeBool(key, defaultValue)
     }
 
     fun putBoolean(key: String, value: Boolean) {
-        getStore().e(key, value)
+        getStore().encode(key, value)
     }
 }

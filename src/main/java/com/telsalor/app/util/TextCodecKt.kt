@@ -1,3 +1,5 @@
+@file:JvmName("TextCodecKt")
+
 package com.telsalor.app.util
 
 import android.util.Base64

@@ -1,17 +1,18 @@
+@file:JvmName("UserSessionKt")
+
 package com.telsalor.app.util
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import auth.AuthState
-import auth.AuthStateHolder
+import app.login.AuthState
+import app.login.AuthStateHolder
 import com.telsalor.app.R
 import com.telsalor.app.home.beans.ConFigBean
 import com.telsalor.app.home.beans.UpdateBean
 import com.telsalor.app.login.ui.LoginActivity
 import com.telsalor.app.my.bean.UserInfoBean
 import com.telsalor.app.my.ui.activity.RealNameAuthActivity
-import common.ToastUtils
 
 /**
  * 获取令牌
@@ -114,8 +115,8 @@ fun clearUserSession() {
  */
 fun checkLoginAndAuth(context: Context?, authState: AuthState? = null, navigate: Boolean = false, checkRealName: Boolean = true): Boolean {
     val state = authState ?: AuthStateHolder.getInstance().value
-    val isLoggedIn = state?.isLoggedIn() ?: false
-    val isRealNameVerified = state?.isRealNameVerified ?: false
+    val isLoggedIn = state?.isValid() ?: false
+    val isRealNameVerified = state?.isAuth ?: false
 
     // Login is checked before real-name, so a logged-out user is only ever sent to login.
     if (!isLoggedIn || (checkRealName && !isRealNameVerified)) {

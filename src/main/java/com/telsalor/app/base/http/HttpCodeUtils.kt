@@ -6,7 +6,7 @@ import appcontext.ContextProvider
 import com.telsalor.app.R
 import com.telsalor.app.base.code_catch_error
 import com.telsalor.app.base.code_network_error
-import toast.ToastUtils
+import com.telsalor.app.util.ToastUtils
 
 object HttpCodeUtils {
 
@@ -23,7 +23,7 @@ object HttpCodeUtils {
                 if (errMsg.isNullOrEmpty()) {
                     ToastUtils.show(context, R.string.http_error)
                 } else {
-                    Toast.makeText(context?:ContextProvider.AppContextHolder.get(), errMsg, Toast.LENGTH_SHORT)
+                    Toast.makeText(context?:ContextProvider.get(), errMsg, Toast.LENGTH_SHORT)
                         .show()
                 }
             }

@@ -8,7 +8,7 @@ import appcontext.ContextProvider
 object NetworkUtil {
 
     fun isNetworkConnected(): Boolean {
-        val cm = ContextProvider.AppContextHolder.get().getSystemService(
+        val cm = ContextProvider.get().getSystemService(
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager
         val network = cm.activeNetwork ?: return false
