@@ -16,7 +16,7 @@ import com.telsalor.app.R
 import com.telsalor.app.util.LogUtils
 import com.telsalor.app.util.colorize
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
-import core.ContextProvider
+import appcontext.ContextProvider
 
 class TipDialog : DialogFragment(), View.OnClickListener {
 
@@ -88,9 +88,9 @@ class TipDialog : DialogFragment(), View.OnClickListener {
 
         // 提示文字部分
         parent.findViewById<QMUISpanTouchFixTextView>(R.id.txtKeyTip)?.run {
-            this.a()
+            this.setMovementMethodDefault()
             this.setNeedForceEventToParent(true)
-            this.text = ContextProvider.getInstance().mainAppContext.getString(R.string.how_to_get_passport_tip)
+            this.text = ContextProvider.get().getString(R.string.how_to_get_passport_tip)
                 .colorize(Color.parseColor("#333333"))
         }
 

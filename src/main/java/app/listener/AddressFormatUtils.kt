@@ -1,7 +1,7 @@
 package app.listener
 
 import android.text.TextUtils
-import bytes.ByteMatrix
+import com.google.zxing.qrcode.encoder.ByteMatrix
 import kotlin.math.max
 import kotlin.math.min
 
@@ -11,7 +11,7 @@ object AddressFormatUtils {
     fun computeRunPenalty(matrix: ByteMatrix, isRowIndex: Boolean): Int {
         val outerSize = if (isRowIndex) matrix.height else matrix.width
         val innerSize = if (isRowIndex) matrix.width else matrix.height
-        val array: Array<ByteArray> = matrix.data
+        val array: Array<ByteArray> = matrix.array
         var totalScore = 0
         for (i in 0 until outerSize) {
             // Starting at -1 makes the first cell open a new run, unless a cell itself holds -1.

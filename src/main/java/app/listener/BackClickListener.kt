@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.telsalor.app.R
 import com.telsalor.app.base.BaseMvvmActivity
 import app.details.listeners.CollectionDetailFragment
@@ -32,7 +33,7 @@ import com.telsalor.app.my.ui.activity.BlockchainAddressActivity
 import com.telsalor.app.my.ui.activity.ComplaintsAndSuggestionsActivity
 import com.telsalor.app.my.ui.activity.SettingActivity
 import com.telsalor.app.my.ui.fragment.MineFragment
-import app.order.OrderPayVerifyFragment
+import androidx.fragment.app.Fragment
 import com.telsalor.app.util.MarketUtils
 import com.telsalor.app.util.ToastUtils
 import com.telsalor.app.util.encodeBase64
@@ -50,15 +51,15 @@ class BackClickListener private constructor(private val kind : Int, private val 
         when(kind) {
             // A click restarts loading only after a failed or completed load; other statuses are
             // ignored.
-            0 -> (target as LoadMoreModule).run {
+            0 -> (target as BaseLoadMoreModule).run {
                 val loadMoreStatus = loadMoreStatus
                 if (loadMoreStatus == LoadMoreStatus.Fail) {
-                    loadMoreLoading()
+                    loadMoreToLoading()
                 } else if (loadMoreStatus == LoadMoreStatus.Complete) {
-                    loadMoreLoading()
+                    loadMoreToLoading()
                 }
             }
-            1 -> (target as BaseMvvmActivity<*,*>).onBackClick(v)
+            1 -> (target as BaseMvvmActivity<*>).onBackClick(v)
             2 -> (target as CollectionDetailsActivity).run {
                 finish()
             }
@@ -110,7 +111,7 @@ class BackClickListener private constructor(private val kind : Int, private val 
                 viewModel.reqAllSubscribe()
             }
             9 ->(target as CertificationAttachedView).run {
-                mLoginAuthListener?.onDismiss()
+                mLoginAuthListener?.hideAttachedView()
             }
             10 ->(target as CollectBean).run {
                 // The bean is parcelled whole, and its id also goes under collect_token_id; the
@@ -142,7 +143,7 @@ class BackClickListener private constructor(private val kind : Int, private val 
             }
             12 ->(target as AddInviteCodeActivity).run {
                 // The invite code is trimmed and then Base64-encoded before it is sent.
-                mViewModel.invite(encodeBase64(findViewById<EditText>(R.id.tvInviteCode).text.toString().trim()))
+                mViewModel.invite(findViewById<EditText>(R.id.tvInviteCode).text.toString().trim().encodeBase64())
             }
             13 ->(target as BlockchainAddressActivity).run {
                 val c : TextView? = blockAddressView
@@ -190,7 +191,7 @@ class BackClickListener private constructor(private val kind : Int, private val 
                     dismissAllowingStateLoss()
                 }
             }
-            18 ->(target as OrderPayVerifyFragment).run {
+            18 ->(target as Fragment).run {
                 // The host is finished only when the context is an Activity; a detached fragment
                 // does nothing.
                 if (context is Activity) {
@@ -227,7 +228,7 @@ class BackClickListener private constructor(private val kind : Int, private val 
     /**
      * Each constructor fixes the kind that onClick switches on, so target and kind always match.
      */
-    constructor(target : BaseMvvmActivity<*, *>) : this(1, target)
+    constructor(target : BaseMvvmActivity<*>) : this(1, target)
 
     constructor(target : CollectionDetailsActivity) : this(2, target)
 
@@ -272,7 +273,7 @@ class BackClickListener private constructor(private val kind : Int, private val 
      */
     constructor(target : Pair<*, *>) : this(3, target)
 
-    constructor(target : OrderPayVerifyFragment) : this(18, target)
+    constructor(target : Fragment) : this(18, target)
 
-    constructor(target : LoadMoreModule) : this(0, target)
+    constructor(target : BaseLoadMoreModule) : this(0, target)
 }

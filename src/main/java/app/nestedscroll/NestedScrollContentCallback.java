@@ -3,7 +3,7 @@ package app.nestedscroll;
 /**
  * Callback for a nested-scroll content view that reports its height and scroll position.
  */
-public interface NestedScrollContentCallback extends com.qmuiteam.qmui.nestedScroll.a_2 {
+public interface NestedScrollContentCallback extends com.qmuiteam.qmui.nestedScroll.IQMUIContinuousNestedScrollCommon {
     void setCurrentScroll(int i);
 
     int getContentHeight();

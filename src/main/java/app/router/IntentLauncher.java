@@ -20,11 +20,13 @@ import com.telsalor.app.library.webview.router.bean.H5ShareBean;
 import com.telsalor.app.library.webview.router.bean.HomeTabIndexBean;
 import com.telsalor.app.library.webview.router.bean.QQGroupBean;
 import com.telsalor.app.util.LogUtils;
-import com.telsalor.app.util.GsonUtils;
+import com.telsalor.app.util.JsonUtils;
 import com.telsalor.app.util.QQUtils;
 import com.telsalor.app.webview.TllWebViewActivity;
 
-import lifecycle.ActivityStack;
+import activitystack.ActivityStack;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telsalor.app.home.ui.HomeActivity;
 
 /**
  * 跳转  WebView分发器
@@ -74,10 +76,10 @@ abstract public class IntentLauncher {
                         Bundle bundle = new Bundle();
                         // 仅传入商品编码，其余参数使用默认值
                         CollectionBean collectionBean = new CollectionBean(goodsBean.getGood_code(), null, 0L, 0L,
-                                0L, 0L, null, null, null, 0, null, null, null, null, null, null, 0, 0, null, 0L, 0,
-                                null, null, 0, null, null, null, null, 0, null, 1073741822, null);
+                                0L, 0L, null, null, null, 0, null, null, null, null, "", null, 0, 1, null, 0L, 0,
+                                null, null, 0, null, null, null, null, 0, null);
                         bundle.putParcelable(CollectionBean.TAG, collectionBean);
-                        CollectionDetailsActivity.start(activity, bundle);
+                        CollectionDetailsActivity.startGiveAwayPage(activity, bundle);
                     }
                 }
                 break;
@@ -148,12 +150,24 @@ abstract public class IntentLauncher {
             case ENTRANCE_HOME_TAB: {
                 HomeTabIndexBean homeTabIndex;
                 try {
-                    homeTabIndex = (HomeTabIndexBean) GsonUtils.fromJson(
+                    homeTabIndex = (HomeTabIndexBean) JsonUtils.fromJson(
                             UrlDecoder.decode(url.substring(url.lastIndexOf("result=") + 7)),
                             HomeTabIndexBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     homeTabIndex = new HomeTabIndexBean();
+                }
+                // Back to the home screen, on the asked tab.
+                for (Activity activity : new java.util.ArrayList<>(ActivityStack.getInstance().getActivities())) {
+                    if (activity instanceof HomeActivity) {
+                        BottomNavigationView navView = ((HomeActivity) activity).binding.navView;
+                        int index = homeTabIndex == null ? 0 : homeTabIndex.getPageIndex();
+                        if (index >= 0 && index < navView.getMenu().size()) {
+                            navView.setSelectedItemId(navView.getMenu().getItem(index).getItemId());
+                        }
+                    } else {
+                        activity.finish();
+                    }
                 }
                 break;
             }

@@ -6,15 +6,14 @@ import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.preferences.core.PreferencesKeys;
 
 import com.telsalor.app.app.MyApplication;
-import com.telsalor.app.util.DataStoreHolder;
+import com.telsalor.app.util.DataStoreManager;
 import com.telsalor.app.util.DataStorePreferenceAdapter;
-import com.telsalor.app.util.DataStorePreferenceAdapter$putData$1;
 import com.telsalor.app.util.LogUtils;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 import java.util.UUID;
 
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.GlobalScope;
 
 public class OaidListener implements OnGetOaidListener {
     
@@ -25,7 +24,7 @@ public class OaidListener implements OnGetOaidListener {
     @Override
     public void onGetOaid(String oaid) {
         int initialValue = MyApplication.INITIAL_VALUE;
-        LogUtils.log(4, "MyApplication", androidx.appcompat.view.a_2.a("oaid:", oaid));
+        LogUtils.log(4, "MyApplication", "oaid:" + oaid);
         // An empty OAID is replaced with a fresh random UUID, so a value is always stored. The
         // replacement differs on each call.
         if (TextUtils.isEmpty(oaid)) {
@@ -33,13 +32,12 @@ public class OaidListener implements OnGetOaidListener {
         }
         if (oaid != null && oaid.length() != 0) {
             // When no adapter is available, nothing is stored.
-            DataStorePreferenceAdapter adapter = DataStoreHolder.getAdapter(DataStoreHolder.Companion.getInstance(), null, null, 3);
+            DataStorePreferenceAdapter adapter = DataStoreManager.getInstance().getAdapter(GlobalScope.INSTANCE, DataStorePreferenceAdapter.Companion.getPDataStore());
             if (adapter != null) {
                 // Readers of this value must use the same key name.
                 Preferences.Key key = PreferencesKeys.stringKey("KEY_UM_OAID");
                 // stores the value asynchronously in the adapter's scope
-                CoroutineBuilders.launch(adapter.scope, null, null,
-                        new DataStorePreferenceAdapter$putData$1(adapter, oaid, key, null), 3, null);
+                adapter.putData(oaid, key);
             }
         }
     }

@@ -16,32 +16,32 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
     // The action picks which callback of the bottom view's listener receives the click.
     @Override
     public final void onClick(View view) {
-        // Codes 0, 1 and 2 map to add, confirm and plus; any other value falls through to cancel.
+        // Codes 0, 1 and 2 map to add, submit and code request; any other value falls through to cancel.
         // The listener is read at click time, so a listener set after construction is still used.
         switch (action) {
             case 0: {
-                CollectionDetailsBottomListener listener = bottomView.listener;
+                GiveAwayInputListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
                     listener.onAddClick();
                 }
                 return;
             }
             case 1: {
-                CollectionDetailsBottomListener listener = bottomView.listener;
+                GiveAwayInputListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
-                    listener.onConfirmClick();
+                    listener.onSubmitClick();
                 }
                 return;
             }
             case 2: {
-                CollectionDetailsBottomListener listener = bottomView.listener;
+                GiveAwayInputListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
-                    listener.onPlusClick();
+                    listener.onCodeRequest();
                 }
                 return;
             }
             default: {
-                CollectionDetailsBottomListener listener = bottomView.listener;
+                GiveAwayInputListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
                     listener.onCancelClick();
                 }

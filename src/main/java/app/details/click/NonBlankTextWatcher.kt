@@ -16,8 +16,8 @@ class NonBlankTextWatcher(private val inputView: GiveAwayInputView) : TextWatche
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(s: Editable) {
-        val getCodeBtn = inputView.view(R.id.getCodeBtn) as TextView
-        val etAddr = inputView.view(R.id.giveawayAddEdit) as EditText
+        val getCodeBtn = inputView.getCachedView(R.id.getCodeBtn) as TextView
+        val etAddr = inputView.getCachedView(R.id.giveawayAddEdit) as EditText
         // 去掉首尾空白后有内容才能获取验证码
         val et = etAddr.text.toString()
         var st = 0

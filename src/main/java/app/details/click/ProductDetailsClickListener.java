@@ -19,23 +19,23 @@ public final class ProductDetailsClickListener implements View.OnClickListener {
         // click.
         switch (action) {
             case 0: {
-                ProductDetailsBottomListener listener = bottomView.listener;
+                BottomActionListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
-                    listener.onConfirmClick();
+                    listener.onConfirm();
                 }
                 return;
             }
             case 1: {
-                ProductDetailsBottomListener listener = bottomView.listener;
+                BottomActionListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
-                    listener.onDismissClick();
+                    listener.onDismiss();
                 }
                 return;
             }
             default: {
-                ProductDetailsBottomListener listener = bottomView.listener;
+                BottomActionListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
-                    listener.onRetryClick();
+                    listener.onRetry();
                 }
                 return;
             }

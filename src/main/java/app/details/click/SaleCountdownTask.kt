@@ -40,9 +40,9 @@ class SaleCountdownTask(
         if (!showCountdown) {
             bottomView.mHandler.removeCallbacks(this)
             val bean = bottomView.collectionBean
-            // The price layout shows only for goods with status 1 and sale status 1; otherwise the
-            // bar is left unchanged.
-            if (bean != null && bean.good_status == 1 && bean.sale_status == 1) {
+            // The price layout shows only for goods with status 1 whose sale status is still 0 (the
+            // countdown only runs then); otherwise the bar is left unchanged.
+            if (bean != null && bean.good_status == 1 && bean.sale_status == 0) {
                 // Order type 2 shows single and group prices with the group layout; other types
                 // show one price and buy now.
                 if (bean.order_type == 2) {

@@ -10,13 +10,13 @@ import com.telsalor.app.base.BaseData;
 import com.telsalor.app.details.beans.TraderBean;
 import com.telsalor.app.details.ui.CollectionDetailsActivity;
 import com.telsalor.app.details.ui.CollectionGiveAwayFragment;
-import com.telsalor.app.details.ui.ShowConfirmDialogCallback;
+import com.telsalor.app.details.ui.ConfirmDialogAction;
 import com.telsalor.app.details.view.GiveAwayInputView;
 import com.telsalor.app.details.viewmodel.CollectionGiveAwayViewModel;
 import com.telsalor.app.util.ToastUtils;
 
-import app.dialog.keys.DialogCollectionGiveConfirmFragment;
-import v4.Intrinsics;
+import dialog.TraderConfirmDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the give-away screen: kind 0 goes back, any other kind validates input and shows the confirm dialog.
@@ -37,7 +37,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String targetAreaChainAddrOrPhone = ((GiveAwayInputView) this$0._$_findCachedViewById(R.id.giveawayMsgEditLayout))
                         .getTargetAreaChainAddrOrPhone()
                 ;
-                this$0.targetAddress = targetAreaChainAddrOrPhone;
+                this$0.targetAreaChainAddrOrPhone = targetAreaChainAddrOrPhone;
                 // A null target is thrown as an uninitialized-property error before any length
                 // check.
                 if (targetAreaChainAddrOrPhone == null) {
@@ -54,8 +54,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String veriCode =
                             ((GiveAwayInputView) this$0._$_findCachedViewById(R.id.giveawayMsgEditLayout))
                                     .getVeriCode();
-                    this$0.memo = veriCode;
-                    // Missing or empty code stops here; memo has already been overwritten with it.
+                    this$0.setVeriCode(veriCode);
+                    // Missing or empty code stops here; veriCode has already been overwritten with it.
                     if (veriCode == null || veriCode.length() == 0) {
                         ToastUtils.show("请输入验证码");
 
@@ -72,12 +72,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // If the confirm result holds no data, nothing is shown and no message
                         // appears.
                         if (data != null) {
-                            ShowConfirmDialogCallback callback = new ShowConfirmDialogCallback(this$0
+                            ConfirmDialogAction callback = new ConfirmDialogAction(this$0
                                     , data);
-                            DialogCollectionGiveConfirmFragment dialog = new DialogCollectionGiveConfirmFragment();
-                            dialog.confirmCallback = callback;
+                            TraderConfirmDialog dialog = new TraderConfirmDialog();
+                            dialog.setOnConfirmListener(callback);
 
-                            dialog.cancelCallback = null;
+                            dialog.setOnCancelListener(null);
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("CONFIRM_BEAN"
                                     , data);

@@ -6,14 +6,16 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.telsalor.app.details.ui.CollectionDetailsActivity;
-import com.telsalor.app.details.ui.CollectionUseFragment$initViews$2$1;
+import com.telsalor.app.details.ui.CollectionUseSaveKt;
 import com.telsalor.app.details.viewmodel.CollectionUseViewModel;
 import com.telsalor.app.my.bean.CollectBean;
 
-import f5.BuildersKt;
-import f5.CoroutineScopeKt;
-import f5.Dispatchers;
-import v4.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Objects;
 
@@ -37,7 +39,7 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
         switch (this.action) {
             case 0:
                 CollectionHeaderFragment collectionHeaderFragment = this.fragment;
-                CollectionHeaderFragment companion = CollectionHeaderFragment.Companion;
+                CollectionHeaderFragment.Companion companion = CollectionHeaderFragment.Companion;
                 Intrinsics.checkNotNullParameter(collectionHeaderFragment, "this$0");
                 FragmentActivity activity = collectionHeaderFragment.getActivity();
                 // The fragment may be detached or hosted elsewhere; in either case the click does
@@ -52,24 +54,24 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
                 return;
             case 1:
                 CollectionHeaderFragment collectionUseFragment = this.fragment;
-                CollectionHeaderFragment companion2 = CollectionHeaderFragment.Companion;
+                CollectionHeaderFragment.Companion companion2 = CollectionHeaderFragment.Companion;
                 Intrinsics.checkNotNullParameter(collectionUseFragment, "this$0");
                 // The loading view is shown before the background work starts so it is visible
                 // while the request runs.
                 collectionUseFragment.showLoadingView(true);
                 // The work runs on a fresh IO scope that is not tied to the fragment lifecycle.
-                BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.IO), null, null, new CollectionUseFragment$initViews$2$1(collectionUseFragment, null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CollectionUseSaveKt.saveHdAvatar(collectionUseFragment, continuation));
                 return;
             default:
                 CollectionHeaderFragment collectionHeaderFragment2 = this.fragment;
-                CollectionHeaderFragment companion3 = CollectionHeaderFragment.Companion;
+                CollectionHeaderFragment.Companion companion3 = CollectionHeaderFragment.Companion;
                 Intrinsics.checkNotNullParameter(collectionHeaderFragment2, "this$0");
                 FragmentActivity activity2 = collectionHeaderFragment2.getActivity();
                 if (activity2 instanceof CollectionDetailsActivity) {
                     collectionDetailsActivity = (CollectionDetailsActivity) activity2;
                 }
                 if (collectionDetailsActivity != null) {
-                    CollectionAvatarFragment companion4 = CollectionAvatarFragment.Companion;
+                    CollectionAvatarFragment.Companion companion4 = CollectionAvatarFragment.Companion;
                     CollectBean value = (CollectBean) ((CollectionUseViewModel) collectionHeaderFragment2.getMViewModel()).getCollectBean().getValue();
                     CollectionAvatarFragment collectionAvatarFragment = new CollectionAvatarFragment();
                     Bundle bundle = new Bundle();
@@ -80,7 +82,7 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
                         bundle.putParcelable(CollectBean.TAG, value);
                     }
                     collectionAvatarFragment.setArguments(bundle);
-                    CollectionAvatarFragment companion6 = CollectionAvatarFragment.Companion;
+                    CollectionAvatarFragment.Companion companion6 = CollectionAvatarFragment.Companion;
                     collectionDetailsActivity.showSecondaryFragment(collectionAvatarFragment, CollectionAvatarFragment.TAG);
                     return;
                 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import app.details.click.CountdownTicker;
-import com.telsalor.app.R$id;
+import com.telsalor.app.R;
 import com.telsalor.app.base.BaseData;
 import com.telsalor.app.base.State;
 import com.telsalor.app.base.http.HttpCodeUtils;
@@ -21,8 +21,8 @@ import com.telsalor.app.giveaway.ui.GiveAwayActivity;
 import com.telsalor.app.my.bean.CollectBean;
 import com.telsalor.app.util.ImageViewExtensionsKt;
 import com.telsalor.app.util.ToastUtils;
-import g2.LiveDataHub;
-import v4.Intrinsics;
+import event.LiveDataHub;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer class serves four LiveData streams, chosen by action: 0 fills the collection
@@ -45,20 +45,20 @@ public final class CollectionGiveAwayObserver implements Observer {
             case 0:
                 CollectionGiveAwayFragment giveAwayFragment = this.fragment;
                 BaseData baseData = (BaseData) obj;
-                CollectionGiveAwayFragment companion = CollectionGiveAwayFragment.Companion;
+                CollectionGiveAwayFragment.Companion companion = CollectionGiveAwayFragment.Companion;
                 Intrinsics.checkNotNullParameter(giveAwayFragment, "this$0");
                 if (baseData.getState() == State.Success) {
                     CollectBean collectBean = (CollectBean) baseData.getData();
                     if (collectBean != null) {
-                        ((TextView) giveAwayFragment._$_findCachedViewById(R$id.collectionNameText)).setText(collectBean.getPname());
+                        ((TextView) giveAwayFragment._$_findCachedViewById(R.id.collectionNameText)).setText(collectBean.getPname());
                         String name = collectBean.getName();
                         // A missing serial name leaves the text as it was rather than clearing it.
                         if (name != null) {
-                            ((TextView) giveAwayFragment._$_findCachedViewById(R$id.collectionSerialText)).setText(name);
+                            ((TextView) giveAwayFragment._$_findCachedViewById(R.id.collectionSerialText)).setText(name);
                         }
                         String url = collectBean.getUrl();
                         if (url != null) {
-                            ImageView imageView = (ImageView) giveAwayFragment._$_findCachedViewById(R$id.collectionAvatarView);
+                            ImageView imageView = (ImageView) giveAwayFragment._$_findCachedViewById(R.id.collectionAvatarView);
                             Intrinsics.checkNotNullExpressionValue(imageView, "collectionAvatarView");
                             // The image is loaded with a corner radius of 13.
                             ImageViewExtensionsKt.loadRoundedImage(imageView, url, 13.0f);
@@ -73,7 +73,7 @@ public final class CollectionGiveAwayObserver implements Observer {
             case 1:
                 CollectionGiveAwayFragment giveAwayFragment2 = this.fragment;
                 BaseData baseData2 = (BaseData) obj;
-                CollectionGiveAwayFragment companion2 = CollectionGiveAwayFragment.Companion;
+                CollectionGiveAwayFragment.Companion companion2 = CollectionGiveAwayFragment.Companion;
                 Intrinsics.checkNotNullParameter(giveAwayFragment2, "this$0");
                 if (baseData2.getState() == State.Success) {
                     TraderBean traderBean = (TraderBean) baseData2.getData();
@@ -94,19 +94,19 @@ public final class CollectionGiveAwayObserver implements Observer {
             case 2:
                 CollectionGiveAwayFragment giveAwayFragment3 = this.fragment;
                 BaseData baseData3 = (BaseData) obj;
-                CollectionGiveAwayFragment companion3 = CollectionGiveAwayFragment.Companion;
+                CollectionGiveAwayFragment.Companion companion3 = CollectionGiveAwayFragment.Companion;
                 Intrinsics.checkNotNullParameter(giveAwayFragment3, "this$0");
                 // A failed state never touches the views here; every branch hands code and message
                 // to HttpCodeUtils instead.
                 if (baseData3.getState() == State.Success) {
                     // disable the code button and start a 60-second countdown on it
-                    GiveAwayInputView giveAwayInputView = (GiveAwayInputView) giveAwayFragment3._$_findCachedViewById(R$id.giveawayMsgEditLayout);
-                    int getCodeBtn = R$id.getCodeBtn;
-                    ((TextView) giveAwayInputView._$_findCachedViewById(getCodeBtn)).setEnabled(false);
+                    GiveAwayInputView giveAwayInputView = (GiveAwayInputView) giveAwayFragment3._$_findCachedViewById(R.id.giveawayMsgEditLayout);
+                    int getCodeBtn = R.id.getCodeBtn;
+                    ((TextView) giveAwayInputView.getCachedView(getCodeBtn)).setEnabled(false);
                     // The countdown is set before the ticker is posted so the first tick already
                     // sees 60 seconds left.
-                    giveAwayInputView.countdownSeconds = 60;
-                    ((TextView) giveAwayInputView._$_findCachedViewById(getCodeBtn)).post(new CountdownTicker(giveAwayInputView));
+                    giveAwayInputView.setCountdownTime(60);
+                    ((TextView) giveAwayInputView.getCachedView(getCodeBtn)).post(new CountdownTicker(giveAwayInputView));
                     ToastUtils.show(baseData3.getMsg());
                     return;
                 }
@@ -115,12 +115,12 @@ public final class CollectionGiveAwayObserver implements Observer {
             default:
                 CollectionGiveAwayFragment giveAwayFragment4 = this.fragment;
                 BaseData baseData4 = (BaseData) obj;
-                CollectionGiveAwayFragment companion4 = CollectionGiveAwayFragment.Companion;
+                CollectionGiveAwayFragment.Companion companion4 = CollectionGiveAwayFragment.Companion;
                 Intrinsics.checkNotNullParameter(giveAwayFragment4, "this$0");
                 if (baseData4.getState() == State.Success) {
                     // The hub is notified before navigation, so listeners hear about the give-away
                     // even when the context is gone.
-                    LiveDataHub.getLiveData().postValue("111");
+                    LiveDataHub.get().postValue("111");
                     // getContext is null once the fragment is detached; then no screen is opened,
                     // but the details activity may still be finished below.
                     Context context = giveAwayFragment4.getContext();

@@ -11,7 +11,7 @@ import com.telsalor.app.R;
 import com.telsalor.app.base.BaseData;
 import com.telsalor.app.base.State;
 import com.telsalor.app.base.http.HttpCodeUtils;
-import com.telsalor.app.dsbridge.BridgeCallback;
+import com.telsalor.app.dsbridge.CompletionHandler;
 import com.telsalor.app.dsbridge.BridgeMessage;
 import com.telsalor.app.details.view.CollectionDetailsBottomView;
 import com.telsalor.app.giveaway.beans.GiveAwayBean;
@@ -44,10 +44,10 @@ import com.telsalor.app.util.ToastUtils;
 import com.telsalor.app.util.UserSessionKt;
 import com.telsalor.app.webview.TllWebViewActivity;
 
-import auth.AuthState;
-import e5.StringsKt;
-import format.AddressFormatUtils;
-import v4.Intrinsics;
+import app.listener.AddressFormatUtils;
+import app.login.AuthState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -105,13 +105,13 @@ public final class DataObserver implements Observer {
                                 setText(collectBean.getAuthor_name());
                         String contract_address = collectBean.getContract_address();
                         // A null contract address is stored as "" so the field read by later code
-                        // and by formatAddress is never null.
+                        // and by maskMiddle is never null.
                         if (contract_address == null) {
                             contract_address = "";
                         }
-                        this$0.contractAddress = contract_address;
+                        this$0.textToCopy = contract_address;
                         ((TextView) this$0._$_findCachedViewById(R.id.collectionHashcodeText)).
-                                setText(AddressFormatUtils.formatAddress(this$0.contractAddress));
+                                setText(AddressFormatUtils.maskMiddle(this$0.textToCopy));
                         Number created_at = collectBean.getCreated_at();
                         if (created_at != null) {
                             // created_at holds seconds; SimpleDateFormat.format takes
@@ -206,8 +206,8 @@ public final class DataObserver implements Observer {
                     }
                     ((TextView) this$0._$_findCachedViewById(R.id.user_name)).setText(dataBean.getTransferorNickName());
                     ((TextView) this$0._$_findCachedViewById(R.id.user_qkl_name)).setText(dataBean.getDoneeNickName());
-                    ((TextView) this$0._$_findCachedViewById(R.id.user_hash_value)).setText(this$0.getString(2131755132, AddressFormatUtils.formatAddress(dataBean.getTransferorAddress())));
-                    ((TextView) this$0._$_findCachedViewById(R.id.user_qkl_value)).setText(this$0.getString(2131755132, AddressFormatUtils.formatAddress(dataBean.getDoneeAddress())));
+                    ((TextView) this$0._$_findCachedViewById(R.id.user_hash_value)).setText(this$0.getString(2131755132, AddressFormatUtils.maskMiddle(dataBean.getTransferorAddress())));
+                    ((TextView) this$0._$_findCachedViewById(R.id.user_qkl_value)).setText(this$0.getString(2131755132, AddressFormatUtils.maskMiddle(dataBean.getDoneeAddress())));
                     ((TextView) this$0._$_findCachedViewById(R.id.tvNumberValue)).setText(dataBean.getTxid());
                     ((TextView) this$0._$_findCachedViewById(R.id.tvAddressValue)).setText(dataBean.getContract_address());
                     ((TextView) this$0._$_findCachedViewById(R.id.tvTimeValue)).setText(TextCodecKt.formatTimestamp(dataBean.getCreated_at()));
@@ -227,11 +227,11 @@ public final class DataObserver implements Observer {
                 // appends and ignores a null list. Other load types change nothing.
                 if (this$0.getMViewModel().getLoadType() == LoadType.Refresh ||
                         this$0.getMViewModel().getLoadType() == LoadType.Init) {
-                    this$0.getDonatedAdapter().t(it.getList());
+                    this$0.getDonatedAdapter().setList(it.getList());
                 } else if (this$0.getMViewModel().getLoadType() == LoadType.LoadMore) {
                     List<GiveAwayBean> list = it.getList();
                     if (list != null) {
-                        this$0.getDonatedAdapter().f(list);
+                        this$0.getDonatedAdapter().addData(list);
                     }
                 }
                 Integer value = ((MyDonatedViewModel) this$0.getMViewModel()).getCurrentPage().getValue();
@@ -252,11 +252,11 @@ public final class DataObserver implements Observer {
                 // Same paging rules as the donated list, applied to the owned list.
                 if (this$0.getMViewModel().getLoadType() == LoadType.Refresh ||
                         this$0.getMViewModel().getLoadType() == LoadType.Init) {
-                    this$0.getOwnedAdapter().t(it.getList());
+                    this$0.getOwnedAdapter().setList(it.getList());
                 } else if (this$0.getMViewModel().getLoadType() == LoadType.LoadMore) {
                     List<GiveAwayBean> list = it.getList();
                     if (list != null) {
-                        this$0.getOwnedAdapter().f(list);
+                        this$0.getOwnedAdapter().addData(list);
                     }
                 }
                 Integer value = ((MyOwnedViewModel) this$0.getMViewModel()).getCurrentPage().getValue();
@@ -400,13 +400,13 @@ public final class DataObserver implements Observer {
                             .getTaoLianJsApi()
                             .updateReal(AuthStatusUtils.toRealNameState(UserSessionKt.getAuthStatus()))
                     ;
-                    if (of.isSuccess()) {
+                    if (of.isValid()) {
                         // Answer the pending bridge call with an empty result, then drop it
                         BridgeMessage message = this$0.webResponse;
                         // The pending bridge call is answered at most once; clearing it stops a
                         // later success from calling the same callback again.
                         if (message != null) {
-                            BridgeCallback callback = message.callback;
+                            CompletionHandler callback = message.callback;
                             if (callback != null) {
                                 callback.onResult(null);
                             }

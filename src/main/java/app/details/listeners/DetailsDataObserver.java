@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.telsalor.app.R$id;
+import com.telsalor.app.R;
 import com.telsalor.app.base.BaseData;
 import com.telsalor.app.base.State;
 import com.telsalor.app.base.http.HttpCodeUtils;
@@ -21,8 +21,8 @@ import com.telsalor.app.my.bean.AuthorBean;
 import com.telsalor.app.order.bean.OrderPayCheckBean;
 import com.telsalor.app.order.ui.activity.OrderStateActivity;
 import com.telsalor.app.util.ImageViewExtensionsKt;
-import v4.Intrinsics;
-import z1.AuthState;
+import app.login.AuthState;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -46,18 +46,18 @@ public final class DetailsDataObserver implements Observer {
             case 0:
                 CollectionDetailFragment collectionDetailFragment = this.fragment;
                 AuthState authState = (AuthState) obj;
-                CollectionDetailFragment companion = CollectionDetailFragment.Companion;
+                CollectionDetailFragment.Companion companion = CollectionDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(collectionDetailFragment, "this$0");
                 AuthState authState2 = collectionDetailFragment.authState;
                 boolean hasLoginInfo = false;
                 if (authState2 != null) {
                     boolean isBlank = false;
-                    String token = authState2.token;
+                    String token = authState2.getToken();
                     // Login info counts as blank only when token and user id are both null or
                     // empty and authed is false; any one of them set means logged in.
                     if (token == null || token.length() == 0) {
-                        String userId = authState2.userId;
-                        if ((userId == null || userId.length() == 0) && !authState2.authed) {
+                        String userId = authState2.getUserId();
+                        if ((userId == null || userId.length() == 0) && !authState2.isAuth()) {
                             isBlank = true;
                         }
                     }
@@ -77,30 +77,30 @@ public final class DetailsDataObserver implements Observer {
             case 1:
                 CollectionDetailFragment collectionDetailFragment2 = this.fragment;
                 BaseData baseData = (BaseData) obj;
-                CollectionDetailFragment companion2 = CollectionDetailFragment.Companion;
+                CollectionDetailFragment.Companion companion2 = CollectionDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(collectionDetailFragment2, "this$0");
                 if (baseData.getState() == State.Success) {
                     CollectionBean collectionBean = (CollectionBean) baseData.getData();
                     if (collectionBean != null) {
-                        ((TextView) collectionDetailFragment2._$_findCachedViewById(R$id.collectionNameText)).setText(collectionBean.getName());
-                        ((TextView) collectionDetailFragment2._$_findCachedViewById(R$id.collectionTag1Text)).setText(collectionDetailFragment2.getString(2131755150, Long.valueOf(collectionBean.getStock())));
-                        ((ProductDetailsBottomView) collectionDetailFragment2._$_findCachedViewById(R$id.detailsBottomView)).setCollectionData(collectionBean);
+                        ((TextView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionNameText)).setText(collectionBean.getName());
+                        ((TextView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionTag1Text)).setText(collectionDetailFragment2.getString(2131755150, Long.valueOf(collectionBean.getStock())));
+                        ((ProductDetailsBottomView) collectionDetailFragment2._$_findCachedViewById(R.id.detailsBottomView)).setCollectionData(collectionBean);
                         List<String> tags = collectionBean.getTags();
                         // A null or empty tag list hides the tag view; any tags make it visible
                         // and pass them in.
                         if (tags == null || tags.isEmpty()) {
-                            ((CollectionTagView) collectionDetailFragment2._$_findCachedViewById(R$id.collectionTag2View)).setVisibility(8);
+                            ((CollectionTagView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionTag2View)).setVisibility(8);
                         } else {
-                            ((CollectionTagView) collectionDetailFragment2._$_findCachedViewById(R$id.collectionTag2View)).setVisibility(0);
-                            CollectionTagView collectionTagView = (CollectionTagView) collectionDetailFragment2._$_findCachedViewById(R$id.collectionTag2View);
+                            ((CollectionTagView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionTag2View)).setVisibility(0);
+                            CollectionTagView collectionTagView = (CollectionTagView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionTag2View);
                             Intrinsics.checkNotNullExpressionValue(collectionTagView, "collectionTag2View");
                             collectionTagView.setTags(tags, 0);
                         }
-                        TextView textView = (TextView) collectionDetailFragment2._$_findCachedViewById(R$id.userNameText);
+                        TextView textView = (TextView) collectionDetailFragment2._$_findCachedViewById(R.id.userNameText);
                         AuthorBean author = collectionBean.getAuthor();
                         // A missing author clears the name text instead of keeping the old value.
                         textView.setText(author != null ? author.getName() : null);
-                        TextView textView2 = (TextView) collectionDetailFragment2._$_findCachedViewById(R$id.issuerNameText);
+                        TextView textView2 = (TextView) collectionDetailFragment2._$_findCachedViewById(R.id.issuerNameText);
                         String good_publisher = collectionBean.getGood_publisher();
                         if (good_publisher == null) {
                             // When the publisher is null, this fixed label is shown in its place.
@@ -111,7 +111,7 @@ public final class DetailsDataObserver implements Observer {
                         if (image != null) {
                             String url = image.getUrl();
                             if (url != null) {
-                                ImageView imageView = (ImageView) collectionDetailFragment2._$_findCachedViewById(R$id.collectionAvatarView);
+                                ImageView imageView = (ImageView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionAvatarView);
                                 Intrinsics.checkNotNullExpressionValue(imageView, "collectionAvatarView");
                                 ImageViewExtensionsKt.loadRoundedImage(imageView, url, 13.0f);
                             }
@@ -119,7 +119,7 @@ public final class DetailsDataObserver implements Observer {
                         List<GoodImagaBean> banner = collectionBean.getBanner();
                         // A null banner list leaves the earlier images in place.
                         if (banner != null) {
-                            ((ContentImageViews) collectionDetailFragment2._$_findCachedViewById(R$id.introductionImages)).setImages(banner);
+                            ((ContentImageViews) collectionDetailFragment2._$_findCachedViewById(R.id.introductionImages)).setImages(banner);
                         }
                     }
                 } else {
@@ -129,7 +129,7 @@ public final class DetailsDataObserver implements Observer {
             default:
                 CollectionDetailFragment collectionDetailFragment3 = this.fragment;
                 BaseData baseData2 = (BaseData) obj;
-                CollectionDetailFragment companion3 = CollectionDetailFragment.Companion;
+                CollectionDetailFragment.Companion companion3 = CollectionDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(collectionDetailFragment3, "this$0");
                 // The state is never checked here; any response with data opens the order screen,
                 // and one without data does nothing.

@@ -82,7 +82,7 @@ class ChoiceDialogFragment : DialogFragment(), View.OnClickListener {
 
         // This must be requested before the dialog's content is set, after onCreateView returns.
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog?.setOnKeyListener(BackKeyFinishListener)
+        dialog?.setOnKeyListener(BackKeyFinishListener.INSTANCE)
 
         return view
     }

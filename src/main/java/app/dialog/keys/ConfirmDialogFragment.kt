@@ -27,21 +27,22 @@ class ConfirmDialogFragment : DialogFragment(), View.OnClickListener {
         /**
          * The callbacks are plain fields, while the texts go into arguments. If the system
          * recreates the fragment, only the arguments survive, so both callbacks are null and the
-         * buttons just dismiss. rightEx becomes cancelCallback.
+         * buttons just dismiss. onCancel becomes cancelCallback.
          */
+        @JvmStatic
         fun newInstance(
-            confirmCallback: () -> Unit, rightEx: () -> Unit, okText: String,
-            cancelText: String, title: String
+            onConfirm: () -> Unit, onCancel: () -> Unit, title: String,
+            confirmText: String, cancelText: String
         ): ConfirmDialogFragment {
             val dialogFragment = ConfirmDialogFragment()
 
             dialogFragment.apply {
-                this.confirmCallback = confirmCallback
-                this.cancelCallback = rightEx
+                this.confirmCallback = onConfirm
+                this.cancelCallback = onCancel
 
                 this.arguments = bundleOf(
                     "XING_JI_DIALOG_TITLE" to title,
-                    "xing_ji_DIALOG_OK" to okText,
+                    "xing_ji_DIALOG_OK" to confirmText,
                     "XING_JI_DIALOG_CANCEL" to cancelText
                 )
             }
@@ -120,7 +121,7 @@ class ConfirmDialogFragment : DialogFragment(), View.OnClickListener {
         }
 
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog?.setOnKeyListener(BackKeyHideListener)
+        dialog?.setOnKeyListener(BackKeyHideListener.INSTANCE)
 
         return view
     }

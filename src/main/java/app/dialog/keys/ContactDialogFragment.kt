@@ -12,6 +12,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import app.dialog.keys.ResourceStrings.getResourceString
 import com.telsalor.app.util.LogUtils
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.util.ToastUtils
@@ -88,8 +89,8 @@ class ContactDialogFragment : DialogFragment(), View.OnClickListener {
         gzhView = view.findViewById(com.telsalor.app.R.id.gzhView)
 
         // When a key is absent from storage, the given default is returned.
-        qq = MmkvStorage.getInstance().getStringOrDefault(key = "xing_ji_qq", defValue = "123456")
-        gzh = MmkvStorage.getInstance().getStringOrDefault(key = "xing_ji_gzh", defValue = "暂无")
+        qq = MmkvStorage.getInstance().getStringOrDefault(key = "xing_ji_qq", defaultValue = "123456")
+        gzh = MmkvStorage.getInstance().getStringOrDefault(key = "xing_ji_gzh", defaultValue = "暂无")
 
         val contactConfig = getContactConfig()
 
@@ -103,7 +104,7 @@ class ContactDialogFragment : DialogFragment(), View.OnClickListener {
         // This must be requested before the dialog's content is set, which happens after
         // onCreateView returns.
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog?.setOnKeyListener(BackKeyExitListener)
+        dialog?.setOnKeyListener(BackKeyExitListener.INSTANCE)
 
         return view
     }

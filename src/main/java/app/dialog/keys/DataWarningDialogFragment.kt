@@ -12,6 +12,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import app.dialog.keys.ResourceStrings.getResourceString
 import com.telsalor.app.util.HighlightSpan
 import com.telsalor.app.util.LogUtils
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
@@ -86,7 +87,7 @@ class DataWarningDialogFragment : DialogFragment(), View.OnClickListener {
         view.findViewById<TextView>(com.telsalor.app.R.id.btnCancel).setOnClickListener(this)
 
         messageView?.let { messageView ->
-            messageView.a()
+            messageView.setMovementMethodDefault()
             messageView.setNeedForceEventToParent(true)
             val message =
                 getResourceString(com.telsalor.app.R.string.reapply_message)
@@ -122,7 +123,7 @@ class DataWarningDialogFragment : DialogFragment(), View.OnClickListener {
         // This must be requested before the dialog's content is set, which happens after
         // onCreateView returns.
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog?.setOnKeyListener(BackKeyCloseListener)
+        dialog?.setOnKeyListener(BackKeyCloseListener.INSTANCE)
 
         return view
     }

@@ -33,7 +33,7 @@ class DialogStateHolderS : DialogFragment(), View.OnClickListener {
         configBeanCp?.let {
             val qqCodeUrl = configBeanCp.qqGroupQr
             if (qqCodeUrl != null) {
-                qqGroupImage?.let { loadRoundedImage(it, qqCodeUrl, 5f) }
+                qqGroupImage?.let { it.loadRoundedImage(qqCodeUrl, 5f) }
             }
             qqGroupImage?.setOnLongClickListener(LongClickListener(configBeanCp, this))
         }
@@ -42,7 +42,7 @@ class DialogStateHolderS : DialogFragment(), View.OnClickListener {
         // enough.
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         //按键监听
-        dialog?.setOnKeyListener(DialogKeyListener)
+        dialog?.setOnKeyListener(BackKeyDismissListener.INSTANCE)
         return view
     }
 

@@ -103,7 +103,7 @@ class NicknameDialogFragment : DialogFragment(), View.OnClickListener {
 
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.setOnKeyListener(
-            BackKeyRetryListener
+            BackKeyRetryListener.INSTANCE
         )
 
         return view

@@ -7,7 +7,7 @@ import com.telsalor.app.home.beans.GoodsTabBean
 import com.telsalor.app.home.ui.fragment.HomeCollectionFragment
 
 class HomeBannerAdapter constructor(
-    val fragment: Fragment,
+    @JvmField val fragment: Fragment,
     val goodsTabs: List<GoodsTabBean>
 ) : FragmentStateAdapter(fragment) {
 

@@ -5,7 +5,7 @@ import com.telsalor.app.R;
 import com.telsalor.app.home.ui.HomeFragment;
 import com.telsalor.app.widget.SunnySwipeRefreshLayout;
 
-import app.kotlin.util.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * verticalOffset is 0 when the bar is fully expanded and negative while it collapses.
@@ -21,7 +21,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
  @Override
  public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
   int defaultIndex = HomeFragment.DEFAULT_INDEX;
-  g_2.e(this.fragment, "this$0");
+  Intrinsics.checkNotNullParameter(this.fragment, "this$0");
   ((SunnySwipeRefreshLayout) this.fragment._$_findCachedViewById(R.id.houseRefreshLayout)).setEnabled(verticalOffset >= 0);
  }
 }

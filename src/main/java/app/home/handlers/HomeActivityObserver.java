@@ -10,11 +10,11 @@ import com.telsalor.app.base.BaseData;
 import com.telsalor.app.base.State;
 import com.telsalor.app.home.beans.UpdateBean;
 import com.telsalor.app.home.ui.HomeActivity;
-import com.telsalor.app.home.ui.HomeActivity$showDialogAPPUpdateFragment$1;
-import com.telsalor.app.home.ui.HomeActivity$showDialogAPPUpdateFragment$2;
+import com.telsalor.app.home.ui.HomeActivityAppUpdateCallback1;
+import com.telsalor.app.home.ui.HomeActivityAppUpdateCallback2;
 import com.telsalor.app.my.bean.MesageNumBean;
 import com.telsalor.app.util.LogUtils;
-import com.telsalor.app.util.GsonUtils;
+import com.telsalor.app.util.JsonUtils;
 import com.telsalor.app.util.MmkvStorage;
 
 import app.dialog.keys.DialogStateHolderB;
@@ -22,7 +22,7 @@ import app.login.AuthState;
 
 import java.util.Calendar;
 
-import app.kotlin.util.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves three observed sources. type 0 receives AuthState, type 1 receives update
@@ -40,18 +40,18 @@ public final class HomeActivityObserver implements Observer {
      HomeActivity homeActivity = this.activity;
      AuthState authState = (AuthState) obj;
      int noFlags = HomeActivity.NO_FLAGS;
-     g_2.e(homeActivity, "this$0");
+     Intrinsics.checkNotNullParameter(homeActivity, "this$0");
      LogUtils.log(5, "HomeActivity", "bindData :" + authState);
-     // An empty state branches on isAuth. Any non-empty state passes the same arguments as an
-     // empty, unauthenticated one, except that the third is false.
-     if (authState.isEmpty() && authState.isAuth) {
-      HomeActivity.showAttachedView(homeActivity, false, false, 2);
+     // A logged-in state branches on isAuth: verified hides the banner, else the verification banner
+     // shows; a logged-out state shows the login banner.
+     if (authState.isValid() && authState.isAuth()) {
+      HomeActivity.showAttachedView(homeActivity, false, false);
       return;
-     } else if (authState.isEmpty()) {
-      HomeActivity.showAttachedView(homeActivity, false, true, 1);
+     } else if (authState.isValid()) {
+      HomeActivity.showAttachedView(homeActivity, true, true);
       return;
      } else {
-      HomeActivity.showAttachedView(homeActivity, false, false, 1);
+      HomeActivity.showAttachedView(homeActivity, true, false);
       return;
      }
     }
@@ -59,16 +59,16 @@ public final class HomeActivityObserver implements Observer {
      HomeActivity homeActivity2 = this.activity;
      BaseData data = (BaseData) obj;
      int noFlags = HomeActivity.NO_FLAGS;
-     g_2.e(homeActivity2, "this$0");
+     Intrinsics.checkNotNullParameter(homeActivity2, "this$0");
      if (data.getState() == State.Success) {
       UpdateBean updateBean = (UpdateBean) data.getData();
       if (updateBean != null) {
-       String updateBeans = GsonUtils.toJson(updateBean);
-       MmkvStorage aInstance = MmkvStorage.Companion.getInstance();
-       g_2.d(updateBeans, "updateBean");
+       String updateBeans = JsonUtils.toJson(updateBean);
+       MmkvStorage aInstance = MmkvStorage.getInstance();
+       Intrinsics.checkNotNullExpressionValue(updateBeans, "updateBean");
        // The update JSON is stored on every success, before the once-per-day check.
        aInstance.putString("KEY_UPDATE", updateBeans);
-       long longValue = MmkvStorage.Companion.getInstance().getStore().getLong("UPDATE_TOAST_TIME", 0L);
+       long longValue = MmkvStorage.getInstance().getStore().getLong("UPDATE_TOAST_TIME", 0L);
        long now = System.currentTimeMillis();
        Calendar instance = Calendar.getInstance();
        instance.setTimeInMillis(longValue);
@@ -82,17 +82,17 @@ public final class HomeActivityObserver implements Observer {
         long longVersionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode;
         // A non-numeric newVersionCode throws NumberFormatException out of onChanged.
         if (longVersionCode < Long.parseLong(updateBean.getNewVersionCode())) {
-         DialogStateHolderB dialogInstance = DialogStateHolderB.INSTANCE;
-         DialogStateHolderB updateDialog = DialogStateHolderB.newInstance(HomeActivity$showDialogAPPUpdateFragment$1.INSTANCE,
-                 HomeActivity$showDialogAPPUpdateFragment$2.INSTANCE, updateBean);
+         DialogStateHolderB.Companion dialogInstance = DialogStateHolderB.Companion;
+         DialogStateHolderB updateDialog = DialogStateHolderB.newInstance(HomeActivityAppUpdateCallback1.INSTANCE,
+                 HomeActivityAppUpdateCallback2.INSTANCE, updateBean);
          FragmentManager supportFragmentManager = homeActivity2.getSupportFragmentManager();
-         g_2.d(supportFragmentManager, "supportFragmentManager");
+         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
          updateDialog.show(supportFragmentManager, "DialogImportantTipsFragment");
-         MmkvStorage storage = MmkvStorage.Companion.getInstance();
+         MmkvStorage storage = MmkvStorage.getInstance();
          long shownAt = System.currentTimeMillis();
          // The time is recorded only when the dialog is shown, so a day with no newer version does
          // not block the next day's check.
-         storage.getStore().c("UPDATE_TOAST_TIME", shownAt);
+         storage.getStore().encode("UPDATE_TOAST_TIME", shownAt);
         }
        }
       }
@@ -103,7 +103,7 @@ public final class HomeActivityObserver implements Observer {
      HomeActivity homeActivity3 = this.activity;
      BaseData data2 = (BaseData) obj;
      int noFlags = HomeActivity.NO_FLAGS;
-     g_2.e(homeActivity3, "this$0");
+     Intrinsics.checkNotNullParameter(homeActivity3, "this$0");
      if (data2.getState() == State.Success) {
       MesageNumBean messageNumBean = (MesageNumBean) data2.getData();
       // Dots are hidden only for a count of zero. A null bean shows them.

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.telsalor.app.R;
 import com.telsalor.app.base.BaseMvvmActivity;
 import com.telsalor.app.home.ui.HomeActivity;
@@ -16,9 +18,9 @@ import com.telsalor.app.home.viewmodel.HomeViewModel;
 import com.telsalor.app.widget.SunnySwipeRefreshLayout;
 
 import app.home.adapter.HomeBannerAdapter;
-import app.kotlin.util.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class HomeFragmentClickListener implements u.a_2, SwipeRefreshLayout.OnRefreshListener {
+public final class HomeFragmentClickListener implements OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
  public final HomeFragment fragment;
 
  public HomeFragmentClickListener(HomeFragment homeFragment, int type) {
@@ -29,16 +31,16 @@ public final class HomeFragmentClickListener implements u.a_2, SwipeRefreshLayou
   * Selecting a tab moves the pager to the same position.
   */
  @Override
- public void a(t.c_2 adapter, View view, int position) {
+ public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
   int defaultIndex = HomeFragment.DEFAULT_INDEX;
-  g_2.e(this.fragment, "this$0");
+  Intrinsics.checkNotNullParameter(this.fragment, "this$0");
   ((ViewPager2) this.fragment._$_findCachedViewById(R.id.homeViewPager)).setCurrentItem(position);
  }
 
  @Override
  public void onRefresh() {
   int defaultIndex = HomeFragment.DEFAULT_INDEX;
-  g_2.e(this.fragment, "this$0");
+  Intrinsics.checkNotNullParameter(this.fragment, "this$0");
   int currentItem = ((ViewPager2) this.fragment._$_findCachedViewById(R.id.homeViewPager)).getCurrentItem();
   HomeBannerAdapter bannerAdapter = this.fragment.bannerAdapter;
   if (bannerAdapter != null) {

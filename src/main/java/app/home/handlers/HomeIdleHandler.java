@@ -5,7 +5,7 @@ import android.os.MessageQueue;
 import com.telsalor.app.home.ui.HomeActivity;
 import com.telsalor.app.home.viewmodel.HomeViewModel;
 
-import app.kotlin.util.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delays the config and update requests until the main thread's queue is idle.
@@ -17,7 +17,7 @@ public final class HomeIdleHandler implements MessageQueue.IdleHandler {
  @Override
  public final boolean queueIdle() {
   int noFlags = HomeActivity.NO_FLAGS;
-  g_2.e(this.activity, "this$0");
+  Intrinsics.checkNotNullParameter(this.activity, "this$0");
   ((HomeViewModel) this.activity.getMViewModel()).getSysconFig();
   ((HomeViewModel) this.activity.getMViewModel()).getAppUpdateConfig();
   return false;

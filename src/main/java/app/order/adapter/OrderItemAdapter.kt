@@ -17,7 +17,7 @@ import com.telsalor.app.util.LogUtils
 import com.telsalor.app.util.formatTimestamp
 import com.telsalor.app.util.loadImage
 import com.telsalor.app.util.loadRoundedImage
-import loadmore.ItemAnimator
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import android.view.View
 
 /**
@@ -31,7 +31,7 @@ class OrderItemAdapter :
 
     override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule =
         OrderItemHolder(adapter).also {
-            it.loadMoreView = ItemAnimator()
+            it.loadMoreView = SimpleLoadMoreView()
         }
 
     override fun convert(holder: BaseViewHolder, item: OrderDetailBean) {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.telsalor.app.order.bean.OrderDetailBean;
 import com.telsalor.app.order.ui.activity.OrderStateActivity;
 
-import u4.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One listener class serves the item body and two action buttons of an order row, chosen by the
@@ -24,12 +24,12 @@ public final class OrderItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                // Status -1 and 0 take the else branch, which sends "order_state" 0 instead of
-                // "state" and "from", so the target activity receives different extras.
+                // Status -1 and 0 take the else branch, which sends "order_state" 0 instead of the
+                // order's own status.
                 if (item.getOrderStatus() != -1 && item.getOrderStatus() != 0) {
                     Intent intent = new Intent(owner.getContext(), OrderStateActivity.class);
                     intent.putExtra("order_no", item.getOrderNo());
-                    intent.putExtra("state", item.getOrderStatus());
+                    intent.putExtra("order_state", item.getOrderStatus());
                     intent.putExtra("from", 1);
                     // Starting an activity from a context that is not an Activity requires the
                     // new-task flag.
@@ -54,14 +54,14 @@ public final class OrderItemClickListener implements View.OnClickListener {
             case 1: {
                 // Codes 1 and any other value hand the item to the adapter's callbacks, which are
                 // read at click time and skipped when null.
-                l_2 primaryAction = owner.primaryAction;
+                Function1 primaryAction = owner.getOnItemClick();
                 if (primaryAction != null) {
                     primaryAction.invoke(item);
                 }
                 return;
             }
             default: {
-                l_2 secondaryAction = owner.secondaryAction;
+                Function1 secondaryAction = owner.getOnActionClick();
                 if (secondaryAction != null) {
                     secondaryAction.invoke(item);
                 }

@@ -16,15 +16,13 @@ import com.telsalor.app.order.bean.CollectionInfo;
 import com.telsalor.app.order.bean.OrderDetailBean;
 import com.telsalor.app.order.bean.PaymentInfo;
 import com.telsalor.app.order.ui.activity.OrderStateActivity;
-import com.telsalor.app.order.ui.activity.OrderStateActivity$orderCancel$1;
-import com.telsalor.app.order.ui.activity.OrderStateActivity$orderCancel$2;
 import com.telsalor.app.util.ToastUtils;
+import com.telsalor.app.util.UserSession;
 
 import java.util.Calendar;
 
 import app.dialog.keys.ConfirmDialogFragment;
-import session.UserSession;
-import v4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler shared by several views of the order screen; the action code given at
@@ -144,7 +142,7 @@ public final class OrderActionListener implements View.OnClickListener {
                         long longValue = createdTime;
                         long currentTimeMillis = System.currentTimeMillis();
                         Calendar createdCalendar = Calendar.getInstance();
-                        createdCalendar.setTimeInMillis(longValue);
+                        createdCalendar.setTimeInMillis(longValue * 1000);
                         Calendar nowCalendar = Calendar.getInstance();
                         nowCalendar.setTimeInMillis(currentTimeMillis);
                         // Order created on the current calendar day
@@ -164,7 +162,7 @@ public final class OrderActionListener implements View.OnClickListener {
                                     Bundle bundle = new Bundle();
                                     // The detail page reads the collection id under this key.
                                     bundle.putString("collect_token_id", id);
-                                    CollectionDetailsActivity companion = CollectionDetailsActivity.Companion;
+                                    CollectionDetailsActivity.Companion companion = CollectionDetailsActivity.Companion;
                                     CollectionDetailsActivity.startDetailsPage(orderStateActivity5, bundle);
                                 }
                             }
@@ -184,7 +182,7 @@ public final class OrderActionListener implements View.OnClickListener {
                         if (payment != null) {
                             // Payment opens only when both the order detail and its payment info
                             // are present; otherwise the tap is silently ignored.
-                            orderStateActivity6.openPayment(payment);
+                            orderStateActivity6.openPaymentUrl(payment);
                         }
                     }
                 }
@@ -197,14 +195,14 @@ public final class OrderActionListener implements View.OnClickListener {
                 if (!UserSession.shouldIgnoreClick()) {
                     // Cancelling goes through a confirmation dialog; the cancel request itself
                     // runs in the confirm callback.
-                    ConfirmDialogFragment companion = ConfirmDialogFragment.Companion;
-                    OrderStateActivity$orderCancel$1 onConfirm = new OrderStateActivity$orderCancel$1(orderStateActivity7);
-                    OrderStateActivity$orderCancel$2 onCancel = OrderStateActivity$orderCancel$2.INSTANCE;
-                    String string = ContextProvider.Holder.INSTANCE.getMainAppContext().getString(2131755022);
+                    ConfirmDialogFragment.Companion companion = ConfirmDialogFragment.Companion;
+                    OrderStateActivity.OrderCancelCallback onConfirm = new OrderStateActivity.OrderCancelCallback(orderStateActivity7);
+                    OrderStateActivity.OrderCancelNoOp onCancel = new OrderStateActivity.OrderCancelNoOp();
+                    String string = ContextProvider.get().getString(2131755022);
                     Intrinsics.checkNotNullExpressionValue(string, "getInstance().mainAppContext.getString(resId)");
-                    String string2 = ContextProvider.Holder.INSTANCE.getMainAppContext().getString(2131755017);
+                    String string2 = ContextProvider.get().getString(2131755017);
                     Intrinsics.checkNotNullExpressionValue(string2, "getInstance().mainAppContext.getString(resId)");
-                    String string3 = ContextProvider.Holder.INSTANCE.getMainAppContext().getString(2131755021);
+                    String string3 = ContextProvider.get().getString(2131755021);
                     Intrinsics.checkNotNullExpressionValue(string3, "getInstance().mainAppContext.getString(resId)");
                     ConfirmDialogFragment confirmDialog = ConfirmDialogFragment.newInstance(onConfirm, onCancel, string, string2, string3);
                     FragmentManager supportFragmentManager = orderStateActivity7.getSupportFragmentManager();

@@ -23,14 +23,14 @@ import com.telsalor.app.order.bean.ProductInfo;
 import com.telsalor.app.order.ui.activity.OrderStateActivity;
 import com.telsalor.app.order.viewmodel.OrderViewModel;
 import com.telsalor.app.util.CollectionRefreshKt;
-import com.telsalor.app.util.GsonUtils;
+import com.telsalor.app.util.JsonUtils;
 import com.telsalor.app.util.ImageViewExtensionsKt;
 import com.telsalor.app.util.TextCodecKt;
 import com.telsalor.app.widget.TitleBar;
 
-import adapter.PaymentAdapter;
-import dialog.LoadingDialog2;
-import format.AddressFormatUtils;
+import app.order.adapter.OrderPaymentAdapter;
+import app.timer.LoadingDialog2;
+import app.listener.AddressFormatUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public final class OrderStateObserver implements Observer {
                 if (!(orderPayCheckBean == null)) {
                     // The check result is saved every time it arrives non-null, whether or not the
                     // status changed.
-                    GsonUtils.save(orderPayCheckBean);
+                    JsonUtils.toJson(orderPayCheckBean);
                     // The order is reloaded only when the status has changed. Repeated checks that
                     // report the same status therefore trigger no extra detail request, and no
                     // redraw of the whole screen.
@@ -558,7 +558,7 @@ public final class OrderStateObserver implements Observer {
                         viewGroup7.setVisibility(8);
                         // orderStateOrderReverseLayout is shown only for status 5. This branch
                         // never hides it, so it stays as the layout or an earlier draw left it.
-                        View view11 = orderStateActivity4.orderStateOrderReverseLayout;
+                        View view11 = orderStateActivity4.orderStateReverseLayout;
                         if (view11 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("orderStateOrderReverseLayout");
                             throw null;
@@ -911,7 +911,7 @@ public final class OrderStateObserver implements Observer {
                         }
                         // The success text is overwritten with the formatted pay time.
                         textView99.setText(TextCodecKt.formatTimestamp(orderDetailBean.getPayTime()));
-                        TitleBar titleBar3 = orderStateActivity4.titleBar;
+                        TitleBar titleBar3 = orderStateActivity4.titleContainer;
                         if (titleBar3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("titleContainer");
                             throw null;
@@ -926,7 +926,7 @@ public final class OrderStateObserver implements Observer {
                         // The argument 1 is passed as given to the shared refresh helper.
                         CollectionRefreshKt.postRefreshCollection(1);
                     } else if (orderStateCode == 5) {
-                        TitleBar titleBar = orderStateActivity4.titleBar;
+                        TitleBar titleBar = orderStateActivity4.titleContainer;
                         if (titleBar == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("titleContainer");
                             throw null;
@@ -958,7 +958,7 @@ public final class OrderStateObserver implements Observer {
                         }
                         CollectionInfo collection = orderDetailBean.getCollection();
                         // A missing collection passes null to formatAddress.
-                        textView102.setText(AddressFormatUtils.formatAddress(collection != null ? collection.getHash() : null));
+                        textView102.setText(AddressFormatUtils.maskMiddle(collection != null ? collection.getHash() : null));
                         TextView textView103 = orderStateActivity4.orderCreateTimeValue;
                         if (textView103 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("orderCreateTimeValue");
@@ -1010,7 +1010,7 @@ public final class OrderStateObserver implements Observer {
                                 Intrinsics.throwUninitializedPropertyAccessException("userHashValue");
                                 throw null;
                             }
-                            textView109.setText(Intrinsics.stringPlus("哈希值：", AddressFormatUtils.formatAddress(transfer2.getBlock_address())));
+                            textView109.setText(Intrinsics.stringPlus("哈希值：", AddressFormatUtils.maskMiddle(transfer2.getBlock_address())));
                         }
                         // The owner rows are filled only when an owner exists, independently of
                         // the transfer.
@@ -1036,7 +1036,7 @@ public final class OrderStateObserver implements Observer {
                                 Intrinsics.throwUninitializedPropertyAccessException("userQklValue");
                                 throw null;
                             }
-                            textView112.setText(Intrinsics.stringPlus("区块链地址：", AddressFormatUtils.formatAddress(owner2.getBlock_address())));
+                            textView112.setText(Intrinsics.stringPlus("区块链地址：", AddressFormatUtils.maskMiddle(owner2.getBlock_address())));
                         }
                     } else if (orderStateCode == 10) {
                         TextView textView113 = orderStateActivity4.orderInfoNoValue;
@@ -1101,7 +1101,7 @@ public final class OrderStateObserver implements Observer {
                             throw null;
                         }
                         textView121.setText(orderDetailBean.getCancelReason());
-                        TitleBar titleBar2 = orderStateActivity4.titleBar;
+                        TitleBar titleBar2 = orderStateActivity4.titleContainer;
                         if (titleBar2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("titleContainer");
                             throw null;
@@ -1171,7 +1171,7 @@ public final class OrderStateObserver implements Observer {
                             throw null;
                         }
                         textView125.setText(Intrinsics.stringPlus("￥", orderDetailBean2.getTotalPrice()));
-                        ImageView imageView7 = orderStateActivity4.userAvatarImage;
+                        ImageView imageView7 = orderStateActivity4.orderAuthorAvatar;
                         if (imageView7 != null) {
                             AuthorBean author4 = orderDetailBean2.getAuthor();
                             // icon_default is used as the fallback image in both slots. A missing
@@ -1202,8 +1202,8 @@ public final class OrderStateObserver implements Observer {
                         ((OrderPaymentBean) list.get(0)).setSelected(true);
                         // lastOrderState is set to the first method's value so that it matches the
                         // preselected item. It changes only when a non-empty list arrives.
-                        orderStateActivity.lastOrderState = ((OrderPaymentBean) list.get(0)).getValue();
-                        PaymentAdapter paymentAdapter = orderStateActivity.paymentAdapter;
+                        orderStateActivity.selectedPayValue = ((OrderPaymentBean) list.get(0)).getValue();
+                        OrderPaymentAdapter paymentAdapter = orderStateActivity.paymentAdapter;
                         if (paymentAdapter != null) {
                             // The list is handed over after the first item is marked selected, so
                             // the adapter draws with the preselection already in place.

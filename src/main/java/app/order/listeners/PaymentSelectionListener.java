@@ -5,8 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.PaymentAdapter;
-import adapterlistener.ItemClickCallback;
+import app.order.adapter.OrderPaymentAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.telsalor.app.order.bean.OrderPaymentBean;
 import com.telsalor.app.order.ui.activity.OrderStateActivity;
@@ -14,30 +15,30 @@ import com.telsalor.app.widget.TitleBar;
 
 import java.util.Iterator;
 
-import v4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles both payment option taps and the title bar back button for the order screen.
  */
-public final class PaymentSelectionListener implements ItemClickCallback, TitleBar.OnLeftClickListener {
+public final class PaymentSelectionListener implements OnItemClickListener, TitleBar.OnLeftClickListener {
     public final OrderStateActivity activity;
 
     /**
      * Selection is single-choice: every item is reset so the clicked one is the only selected
      * option.
      */
-    @Override // adapterlistener.ItemClickCallback
-    public void onPaymentSelected(PaymentAdapter adapter, View view, int position) {
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         OrderStateActivity orderStateActivity = this.activity;
         int i = OrderStateActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(orderStateActivity, "this$0");
-        PaymentAdapter paymentAdapter = orderStateActivity.paymentAdapter;
+        OrderPaymentAdapter paymentAdapter = orderStateActivity.paymentAdapter;
         if (paymentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("paymentAdapter");
             throw null;
         }
         // Mark only the clicked payment option as selected
-        Iterator iterator = paymentAdapter.data.iterator();
+        Iterator iterator = paymentAdapter.getData().iterator();
         int index = 0;
         while (iterator.hasNext()) {
             // The counter is advanced before comparing, but the comparison uses the old value, so
@@ -53,14 +54,14 @@ public final class PaymentSelectionListener implements ItemClickCallback, TitleB
         }
         // The whole list is redrawn because the previously selected item may be anywhere in it.
         recyclerAdapter.notifyDataSetChanged();
-        PaymentAdapter paymentAdapter2 = orderStateActivity.paymentAdapter;
+        OrderPaymentAdapter paymentAdapter2 = orderStateActivity.paymentAdapter;
         if (paymentAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("paymentAdapter");
             throw null;
         }
         // The stored value is what the pay action later sends; a position outside the list throws
         // here after the flags were already reset.
-        orderStateActivity.selectedPayValue = ((OrderPaymentBean) paymentAdapter2.data.get(position)).getValue();
+        orderStateActivity.selectedPayValue = ((OrderPaymentBean) paymentAdapter2.getData().get(position)).getValue();
     }
 
     @Override // com.telsalor.app.widget.TitleBar.OnLeftClickListener

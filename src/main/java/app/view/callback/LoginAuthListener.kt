@@ -1,13 +1,15 @@
 package app.view.callback
 
 /**
- * onDismiss is called when the close view of CertificationAttachedView is clicked.
+ * Actions of the attached banners: LoginAttachedView's login and close buttons, and
+ * CertificationAttachedView's verify button. hideAttachedView is also called when the close view
+ * of CertificationAttachedView is clicked.
  */
 interface LoginAuthListener {
 
-    fun onAccept()
+    fun openLogin()
 
-    fun onReject()
+    fun openRealNameAuth()
 
-    fun onDismiss();
+    fun hideAttachedView();
 }

@@ -4,18 +4,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsalor.app.home.ui.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
-    @Before
-    fun server() {
-        TestServer.start()
-    }
-
+class AppStartTest : AppTest() {
     @Test
     fun launcherStartsHomeWithThreeTabs() {
         val activity = launchApp()

@@ -21,10 +21,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class RunApp {
+class RunApp : AppTest() {
     @Test
     fun launch() {
-        TestServer.start()
         val root = launchApp().window.decorView
         settle(root)
         val shot = System.getProperty("app.shot", "target/app.png")

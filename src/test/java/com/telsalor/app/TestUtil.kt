@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -13,9 +14,18 @@ import stubserver.ApiServer
 
 /** The API server's stand-in, started once for all tests; the app's base URL setting points at it. */
 object TestServer {
-    val server: ApiServer by lazy { ApiServer.start(0) }
+    val server: ApiServer by lazy { ApiServer.start(0).also { System.setProperty("api.base.url", it.baseUrl()) } }
+}
 
-    fun start(): ApiServer = server.also { System.setProperty("api.base.url", it.baseUrl()) }
+/** Tests of the app: the server runs before Robolectric creates MyApplication. */
+abstract class AppTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            TestServer.server
+        }
+    }
 }
 
 /** Runs the main looper (Robolectric PAUSED mode) until [done] or the timeout; requests run on other threads. */

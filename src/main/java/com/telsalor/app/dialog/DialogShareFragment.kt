@@ -40,7 +40,7 @@ import com.telsalor.app.util.saveBitmapToCache
 import com.telsalor.app.util.saveImageToGallery
 import activitystack.ActivityStack
 import appcontext.ContextProvider
-import ext.toast
+import extensions.showToast as toast
 import permission.PermissionHelper
 import java.util.Hashtable
 import kotlinx.coroutines.CoroutineScope
@@ -130,7 +130,7 @@ class DialogShareFragment : DialogFragment(), View.OnClickListener {
         CoroutineScope(Dispatchers.IO).launch {
             var drawable = CoilUtils.loadDrawable(bean.image ?: "")
             var resIcon: Bitmap? = null
-            val density = ContextProvider.Holder.instance.getContext().resources.displayMetrics.density
+            val density = ContextProvider.get().resources.displayMetrics.density
             // Sixty dp rounded to the nearest pixel, e.g. a density of 3.0 gives (180 +
             // 0.5).toInt() = 180 px for each side of the QR code.
             val width = (60.0f * density + 0.5f).toInt()

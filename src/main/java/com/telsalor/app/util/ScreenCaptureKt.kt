@@ -13,7 +13,7 @@ import android.util.Log
 import android.view.PixelCopy
 import android.view.View
 import android.view.Window
-import common.MediaStoreUtils
+import extensions.MediaStoreUtils
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream

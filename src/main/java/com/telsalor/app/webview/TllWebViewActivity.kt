@@ -7,15 +7,15 @@ import android.os.Message
 import android.text.TextUtils
 import com.telsalor.app.R
 import com.telsalor.app.base.BaseActivity
-import com.telsalor.app.dsbridge.WebResponse
+import com.telsalor.app.dsbridge.BridgeMessage
 import com.telsalor.app.login.ui.LoginActivity
 import com.telsalor.app.my.ui.activity.RealNameAuthActivity
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import kotlinx.android.synthetic.main.activity_webview.*
-import listeners.BackClickListener
+import app.listener.BackClickListener
 import app.details.listeners.DataObserver
-import state.AuthStateHolder
+import app.login.AuthStateHolder
 
 class TllWebViewActivity: BaseActivity() {
 
@@ -32,9 +32,9 @@ class TllWebViewActivity: BaseActivity() {
     @SuppressLint("HandlerLeak")
     val messageHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            // msg.obj must be a WebResponse; any other object throws here, and a response whose
+            // msg.obj must be a BridgeMessage; any other object throws here, and a response whose
             // data is null is dropped before the what code is read.
-            val webResponseMessage = msg.obj as WebResponse
+            val webResponseMessage = msg.obj as BridgeMessage
             val data = webResponseMessage.data ?: return
 
             data.toString()
@@ -54,7 +54,7 @@ class TllWebViewActivity: BaseActivity() {
             }
         }
     }
-    var webResponse: WebResponse? = null
+    @JvmField var webResponse: BridgeMessage? = null
 
     override fun bindData() {
         AuthStateHolder.getInstance().observe(this, DataObserver(this))

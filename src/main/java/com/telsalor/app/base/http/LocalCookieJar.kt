@@ -21,7 +21,7 @@ class LocalCookieJar : CookieJar {
         val tmp: MutableList<Cookie> = ArrayList()
         for (cookie in cache) {
             // Expired cookies are pruned lazily, only when a request loads cookies.
-            if (cookie.expiresAt() < System.currentTimeMillis()) {
+            if (cookie.expiresAt < System.currentTimeMillis()) {
                 //失效
                 removes.add(cookie)
             } else if (cookie.matches(url)) {
@@ -33,7 +33,7 @@ class LocalCookieJar : CookieJar {
         return tmp
     }
 
-    override fun saveFromResponse(url: HttpUrl, cookies: MutableList<Cookie>) {
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         cache.addAll(cookies)
     }
 }

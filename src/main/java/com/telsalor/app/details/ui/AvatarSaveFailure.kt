@@ -1,12 +1,12 @@
 package com.telsalor.app.details.ui
 
 import app.details.listeners.CollectionAvatarFragment
-import notice.toast
+import extensions.showToast
 
 /**
  * Used when saving throws; it always shows the failure toast and hides the loading view.
  */
 internal fun showSaveFailure(fragment: CollectionAvatarFragment) {
-    toast(fragment, "保存失败")
+    fragment.showToast("保存失败")
     fragment.showLoadingView(false)
 }

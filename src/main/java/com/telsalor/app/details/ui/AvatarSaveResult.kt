@@ -2,16 +2,16 @@ package com.telsalor.app.details.ui
 
 import app.details.listeners.CollectionAvatarFragment
 import kotlin.jvm.internal.Ref
-import notice.toast
+import extensions.showToast
 
 /**
  * Reports the outcome in isSuc and then always hides the loading view, whichever toast is shown.
  */
 internal fun showSaveResult(fragment: CollectionAvatarFragment, isSuc: Ref.BooleanRef) {
     if (isSuc.element) {
-        toast(fragment, "保存成功")
+        fragment.showToast("保存成功")
     } else {
-        toast(fragment, "保存失败")
+        fragment.showToast("保存失败")
     }
     fragment.showLoadingView(false)
 }

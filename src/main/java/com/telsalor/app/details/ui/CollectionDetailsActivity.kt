@@ -15,7 +15,7 @@ import app.details.listeners.CollectionDetailsFragment
 import com.telsalor.app.util.ScreenMatchUtils
 import com.telsalor.app.widget.TitleBar
 import android.view.View
-import handlers.BackClickListener
+import app.listener.BackClickListener
 
 /**
  * @description: 收藏详情与转赠页面的容器
@@ -86,7 +86,7 @@ class CollectionDetailsActivity : BaseActivity() {
         }
         // This listener is set even when pageData is null, right before the activity finishes.
         findViewById<TitleBar>(R.id.detailsTitleView).setRightImageOnClickListener(
-            BackClickListener(pageData)
+            BackClickListener(pageData ?: Pair(null, null))
         )
 
         // The chosen fragment replaces whatever is in the main container under its own tag;
@@ -157,6 +157,7 @@ class CollectionDetailsActivity : BaseActivity() {
          * 启动收藏详情
          *
          */
+        @JvmStatic
         fun startDetailsPage(context: Context?, detailsBundle: Bundle?) {
             // A null context starts nothing.
             context?.run {
@@ -171,6 +172,7 @@ class CollectionDetailsActivity : BaseActivity() {
         /**
          * 启动转赠页面
          */
+        @JvmStatic
         fun startGiveAwayPage(context: Context?, detailsBundle: Bundle?) {
             context?.run {
                 val intent = Intent()

@@ -61,7 +61,7 @@ class CollectionGiveAwayFragment : BaseMvvmFragment<CollectionGiveAwayViewModel>
         // Submit starts disabled and is only enabled once the input view reports true in its
         // change listener.
         setSubmitEnabled(false)
-        requireView().findViewById<GiveAwayInputView>(R.id.giveawayMsgEditLayout).setEditChangeListener {
+        requireView().findViewById<GiveAwayInputView>(R.id.giveawayMsgEditLayout).editChangeListener = {
             // Restyles only when the state actually changes, so repeated reports of the same state
             // do nothing.
             if (it) {

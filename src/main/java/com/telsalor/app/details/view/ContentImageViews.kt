@@ -108,11 +108,11 @@ class ContentImageViews @JvmOverloads constructor(
                     callback.onResult(null)
                 } else {
                     val imageLoader = ImageLoader.Builder(
-                        ContextProvider.getInstance().mainAppContext
+                        ContextProvider.get()
                     ).build()
                     imageLoader.enqueue(
                         ImageRequest.Builder(
-                            ContextProvider.getInstance().mainAppContext,
+                            ContextProvider.get(),
                         ).data(
                             image.url,
                         ).target(DrawableCallbackAdapter(callback))

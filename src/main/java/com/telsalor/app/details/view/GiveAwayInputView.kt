@@ -14,7 +14,7 @@ import com.telsalor.app.R
 import app.details.click.InputChangeWatcher
 import app.details.click.NonBlankTextWatcher
 
-import listener.BackClickListener
+import app.listener.BackClickListener
 
 /**
  * Input form with an address-or-phone field, a code field and a get-code button; the text watchers
@@ -26,7 +26,7 @@ class GiveAwayInputView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
     private val viewCache = mutableMapOf<Int, View>()
-    private var sendVerificationCodeListener: (() -> Unit)? = null
+    internal var sendVerificationCodeListener: (() -> Unit)? = null
     var editChangeListener: ((Boolean) -> Unit)? = null
     /**
      * Countdown length for the get-code button, 60 by default; it is public so callers can change

@@ -40,7 +40,7 @@ class ProductDetailsBottomView @JvmOverloads constructor(
      * Start point for the sale countdown; setCollectionData replaces it with the start stored on
      * the bean, when there is one.
      */
-    private var startTime = System.currentTimeMillis()
+    var startTime = System.currentTimeMillis()
     /**
      * Time of the last countdown redraw, used to skip repeat calls within the same millisecond.
      */
@@ -63,12 +63,12 @@ class ProductDetailsBottomView @JvmOverloads constructor(
         )
         // Disabled-state buttons still get a listener that does nothing, so they take the tap and
         // nothing else happens.
-        getCachedView<TextView>(R.id.soldOutBtn).setOnClickListener(ProductDetailsNoOpClickListener)
+        getCachedView<TextView>(R.id.soldOutBtn).setOnClickListener(ProductDetailsNoOpClickListener.INSTANCE)
         getCachedView<TextView>(R.id.alreadyBoughtBtn).setOnClickListener(
-            ProductDetailsNoOpClickListener
+            ProductDetailsNoOpClickListener.INSTANCE
         )
         getCachedView<LinearLayout>(R.id.comingSoonBtn).setOnClickListener(
-            ProductDetailsNoOpClickListener
+            ProductDetailsNoOpClickListener.INSTANCE
         )
         getCachedView<LinearLayout>(R.id.singlePayLayout).setOnClickListener(
             ProductDetailsClickListener(
@@ -94,17 +94,17 @@ class ProductDetailsBottomView @JvmOverloads constructor(
         collection?.let {
             // A stored start above zero is reused, so rebinding the same bean keeps the countdown
             // running from its first start instead of resetting it.
-            startTime = if ((it.getStartCountDown() ?: 0L) > 0) {
-                it.getStartCountDown()!!
+            startTime = if ((it.startCountDown ?: 0L) > 0) {
+                it.startCountDown!!
             } else {
                 System.currentTimeMillis()
             }
             when {
                 // Bought takes priority over every sale state: the bar shows the price and the
                 // already-bought button.
-                it.getIsbuy() == 1 -> {
+                it.isbuy == 1 -> {
                     getCachedView<CollectionMoneyView>(R.id.collectionPriceText).setMoneyNum(
-                        it.getSale_price()
+                        it.sale_price
                     )
                     getCachedView<TextView>(R.id.buyItNowBtn).visibility = GONE
                     getCachedView<TextView>(R.id.soldOutBtn).visibility = GONE
@@ -116,10 +116,10 @@ class ProductDetailsBottomView @JvmOverloads constructor(
 
                 // good_status 1 branches on sale_status. 0 is before sale, 1 is on sale, 3 and any
                 // other value show the sold-out button with different text.
-                it.getGood_status() == 1 -> {
-                    if (it.getSale_status() == 0) {
+                it.good_status == 1 -> {
+                    if (it.sale_status == 0) {
                         getCachedView<CollectionMoneyView>(R.id.collectionPriceText).setMoneyNum(
-                            it.getSale_price()
+                            it.sale_price
                         )
                         getCachedView<LinearLayout>(R.id.comingSoonBtn).visibility = VISIBLE
                         getCachedView<TextView>(R.id.buyItNowBtn).visibility = GONE
@@ -130,8 +130,8 @@ class ProductDetailsBottomView @JvmOverloads constructor(
                         getCachedView<LinearLayout>(R.id.groupPurchaseLayout).visibility = GONE
                         // The start is written back on the bean so a later rebind finds it at line
                         // 176.
-                        it.setStartCountDown(startTime)
-                        val countDown = it.getCountdown()
+                        it.startCountDown = startTime
+                        val countDown = it.countdown
                         // A live countdown is shown only for 1 to 86400 seconds, at most one day.
                         // Anything else shows the sale date or time instead.
                         if (countDown != null && countDown > 0 && countDown <= 24 * 60 * 60L) {
@@ -139,7 +139,7 @@ class ProductDetailsBottomView @JvmOverloads constructor(
                                 SaleCountdownTask(
                                     this,
                                     countDown,
-                                    it.getSale_time()
+                                    it.sale_time
                                 ), 500
                             )
                             // The first value is drawn at once, so the text is filled before the
@@ -151,9 +151,9 @@ class ProductDetailsBottomView @JvmOverloads constructor(
                             mHandler.removeCallbacksAndMessages(null)
                             // sale_time is in seconds; times 1000 gives millis for comparing and
                             // formatting.
-                            val saleTime = it.getSale_time() * 1000
+                            val saleTime = it.sale_time * 1000
                             val nowTime = System.currentTimeMillis()
-                            var saleTimeS = ""
+                            var saleTimeS: String? = ""
                             if (saleTime > nowTime) {
                                 getCachedView<LinearLayout>(R.id.comingSoonBtn).visibility =
                                     VISIBLE
@@ -161,41 +161,41 @@ class ProductDetailsBottomView @JvmOverloads constructor(
                                 getCachedView<TextView>(R.id.soldOutBtn).visibility = GONE
                                 getCachedView<TextView>(R.id.alreadyBoughtBtn).visibility = GONE
                                 val saleTimeDate =
-                                    CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateFormat)
+                                    CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateFormat2)
                                 // A sale later today shows only the time of day; a sale on another
                                 // day shows the date.
                                 saleTimeS =
                                     if (CalendarReminderUtils.formatDate(
                                             nowTime,
-                                            CalendarReminderUtils.dateFormat
+                                            CalendarReminderUtils.dateFormat2
                                         )
                                             .equals(saleTimeDate)
                                     ) {
-                                        CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.timeFormat)
+                                        CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateFormat3)
                                     } else {
-                                        CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateFormat)
+                                        CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateFormat2)
                                     }
                             } else {
-                                saleTimeS = CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateFormat)
+                                saleTimeS = CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateFormat2)
                             }
                             getCachedView<TextView>(R.id.comingSoonTimeText).text = saleTimeS
                         }
-                    } else if (it.getSale_status() == 1) {
+                    } else if (it.sale_status == 1) {
                         // order_type 2 shows both the single price and the discounted group price,
                         // each in its own layout, in place of the single buy button.
-                        if (it.getOrder_type() == 2) {
+                        if (it.order_type == 2) {
                             getCachedView<CollectionMoneyView>(R.id.singlePriceText).setMoneyNum(
-                                it.getSale_price()
+                                it.sale_price
                             )
                             getCachedView<CollectionMoneyView>(R.id.groupPriceText).setMoneyNum(
-                                it.getDiscount_price()
+                                it.discount_price
                             )
                             getCachedView<FrameLayout>(R.id.orderSeparatelyLayout).visibility = GONE
                             getCachedView<LinearLayout>(R.id.groupPurchaseLayout).visibility =
                                 VISIBLE
                         } else {
                             getCachedView<CollectionMoneyView>(R.id.collectionPriceText).setMoneyNum(
-                                it.getSale_price()
+                                it.sale_price
                             )
                             getCachedView<TextView>(R.id.buyItNowBtn).visibility = VISIBLE
                             getCachedView<TextView>(R.id.soldOutBtn).visibility = GONE
@@ -206,9 +206,9 @@ class ProductDetailsBottomView @JvmOverloads constructor(
                             getCachedView<LinearLayout>(R.id.groupPurchaseLayout).visibility =
                                 GONE
                         }
-                    } else if (it.getSale_status() == 3) {
+                    } else if (it.sale_status == 3) {
                         getCachedView<CollectionMoneyView>(R.id.collectionPriceText).setMoneyNum(
-                            it.getSale_price()
+                            it.sale_price
                         )
                         getCachedView<TextView>(R.id.buyItNowBtn).visibility = GONE
                         getCachedView<TextView>(R.id.soldOutBtn).visibility = VISIBLE
@@ -219,7 +219,7 @@ class ProductDetailsBottomView @JvmOverloads constructor(
                         getCachedView<LinearLayout>(R.id.groupPurchaseLayout).visibility = GONE
                     } else {
                         getCachedView<CollectionMoneyView>(R.id.collectionPriceText).setMoneyNum(
-                            it.getSale_price()
+                            it.sale_price
                         )
                         getCachedView<TextView>(R.id.buyItNowBtn).visibility = GONE
                         getCachedView<TextView>(R.id.soldOutBtn).visibility = VISIBLE
@@ -233,7 +233,7 @@ class ProductDetailsBottomView @JvmOverloads constructor(
 
                 else -> {
                     getCachedView<CollectionMoneyView>(R.id.collectionPriceText).setMoneyNum(
-                        it.getSale_price()
+                        it.sale_price
                     )
                     getCachedView<TextView>(R.id.buyItNowBtn).visibility = GONE
                     getCachedView<TextView>(R.id.soldOutBtn).visibility = VISIBLE

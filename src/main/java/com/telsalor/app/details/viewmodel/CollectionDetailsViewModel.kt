@@ -10,7 +10,7 @@ import com.telsalor.app.base.BaseViewModel
 import com.telsalor.app.base.State
 import com.telsalor.app.my.bean.CollectBean
 
-import i1.DetailsRepo
+import com.telsalor.app.details.repo.DetailsRepo
 
 class CollectionDetailsViewModel(application: Application) : BaseViewModel(application) {
 

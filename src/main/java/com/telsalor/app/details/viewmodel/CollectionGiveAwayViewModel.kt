@@ -11,7 +11,7 @@ import com.telsalor.app.base.State
 import com.telsalor.app.details.beans.TraderBean
 import com.telsalor.app.my.bean.CollectBean
 
-import i1.DetailsRepo
+import com.telsalor.app.details.repo.DetailsRepo
 
 class CollectionGiveAwayViewModel(application: Application) : BaseViewModel(application) {
 

@@ -21,7 +21,7 @@ class ProductDetailsViewModel(application: Application) : BaseViewModel(applicat
 
     fun createOrder(sign: String){
         // On failure the error message is shown as a toast.
-        launchRequest(liveData = orderPayBean,customHandleError = {
+        launchRequest(liveData = orderPayBean,error = {
             ToastUtils.show(it.msg)
         }){
             val req=jsonRequest().p("product_id",sign).body()
@@ -48,7 +48,7 @@ class ProductDetailsViewModel(application: Application) : BaseViewModel(applicat
      * the id goes out as null.
      */
     fun loadCollectionDetail() {
-        launchRequest(liveData = collectionBean,createRequest = {
+        launchRequest(liveData = collectionBean,request = {
             val body= jsonRequest().p("id",collection?.id).body()
             repo.reqProductDetail(body)
         })

@@ -9,12 +9,12 @@ import com.telsalor.app.giveaway.beans.GiveAwayBean
 import com.telsalor.app.util.CoilUtils
 import com.telsalor.app.util.formatTimestamp
 import n1.GiveAwayClickListener
-import t.PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * Binds GiveAwayBean rows into R.layout.item_my_donated; the view holder must be a DonatedHolder.
  */
-class MyDonatedAdapter :PaymentAdapter(
+class MyDonatedAdapter :BaseQuickAdapter<Any, MyDonatedAdapter.DonatedHolder>(
     layoutResId = R.layout.item_my_donated
 ) {
     /**
@@ -29,13 +29,13 @@ class MyDonatedAdapter :PaymentAdapter(
         val collectionImage: ImageView = view.findViewById(R.id.collection_image)
         val pnameView: TextView = view.findViewById(R.id.pname)
     }
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: DonatedHolder, item: Any) {
         // Fails with ClassCastException unless the adapter created a DonatedHolder and the item is
         // a GiveAwayBean.
         val data = holder as DonatedHolder
         val bean = item as GiveAwayBean
         data.pnameView.text = bean.pname
-        CoilUtils.loadImage(
+        CoilUtils.loadRounded(
             data.collectionImage,
             bean.url ?:  "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fimg.jj20.com%2Fup%2Fallimg%2F1113%2F052420110515%2F200524110515-2-1200.jpg&refer=http%3A%2F%2Fimg.jj20.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=auto?sec=1654656805&t=1560841a7cc9ca001bcbf93f77c986de",
             10f
@@ -46,7 +46,7 @@ class MyDonatedAdapter :PaymentAdapter(
         data.setText(R.id.cid, data.itemView.context.getString(R.string.cid, bean.hash))
         data.setText(R.id.owner, data.itemView.context.getString(R.string.owner, bean.author_name))
         data.setText(R.id.seller, data.itemView.context.getString(R.string.seller, bean.other?.nickname.toString()))
-        data.setText(R.id.created_at, data.itemView.context.getString(R.string.tradetime,bean.created_at.formatTimestamp()))
+        data.setText(R.id.created_at, data.itemView.context.getString(R.string.tradetime,formatTimestamp(bean.created_at)))
 
         // A new listener is set on each bind, so a recycled row never keeps the previous bean.
         data.itemView.setOnClickListener(GiveAwayClickListener(data,bean))

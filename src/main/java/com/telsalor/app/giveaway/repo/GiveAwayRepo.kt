@@ -1,17 +1,19 @@
 package com.telsalor.app.giveaway.repo
 
 import com.telsalor.app.base.BaseData
+import com.telsalor.app.base.BaseRepository
+import com.telsalor.app.base.http.RetrofitUtil
 import com.telsalor.app.base.http.api.ApiService
 import com.telsalor.app.giveaway.beans.GiveAwayListBean
 import com.telsalor.app.giveaway.beans.GiveAwayRecordDetailBean
 import okhttp3.RequestBody
 
-class GiveAwayRepo {
+class GiveAwayRepo : BaseRepository() {
     /**
-     * One ApiService from XApi, shared by every request in this repo.
+     * One ApiService from RetrofitUtil, shared by every request in this repo.
      */
     private val apiService: ApiService =
-        XApi.getInstance().getApiService(ApiService::class.java)
+        RetrofitUtil.getService(ApiService::class.java)
 
 
     /**
@@ -19,12 +21,12 @@ class GiveAwayRepo {
      * keep the pairing.
      */
     suspend fun reqGiveMineAway(requestBody: RequestBody): BaseData<GiveAwayListBean> =
-        apiService.reqGiftAway(requestBody)
+        executeRequest { apiService.reqGiftAway(requestBody) }
 
     suspend fun reqGiveOtherAway(requestBody: RequestBody): BaseData<GiveAwayListBean> =
-        apiService.reqGiveAway(requestBody)
+        executeRequest { apiService.reqGiveAway(requestBody) }
 
     suspend fun getGiveAwayRecordDetail(requestBody: RequestBody): BaseData<GiveAwayRecordDetailBean> =
-        apiService.getGiveAwayRecordDetail(requestBody)
+        executeRequest { apiService.getGiveAwayRecordDetail(requestBody) }
 
 }

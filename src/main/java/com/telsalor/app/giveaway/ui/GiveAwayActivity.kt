@@ -1,5 +1,7 @@
 package com.telsalor.app.giveaway.ui
 
+import android.content.Context
+import android.content.Intent
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
@@ -9,7 +11,7 @@ import com.telsalor.app.R
 import com.telsalor.app.base.BaseActivity
 import giveaway.GiveAwayPagerAdapter
 import kotlinx.android.synthetic.main.activity_give_away.*
-import listener.BackClickListener
+import app.listener.BackClickListener
 
 /** 赠送 */
 class GiveAwayActivity : BaseActivity() {
@@ -20,6 +22,7 @@ class GiveAwayActivity : BaseActivity() {
 
     override fun initViews() {
         super.initViews()
+        instance = this
         giveAwayTitlte.setTitle(getString(R.string.give_away))
         giveAwayTitlte.setLeftOnClickListener(BackClickListener(this@GiveAwayActivity))
         // The adapter is built lazily on first access here, after the views exist, because it
@@ -74,6 +77,17 @@ class GiveAwayActivity : BaseActivity() {
                 }
             }
         }).attach()
+    }
+
+    companion object {
+        /** The last record screen opened. */
+        @JvmField
+        var instance: GiveAwayActivity? = null
+
+        @JvmStatic
+        fun jumpToGiveAway(context: Context) {
+            context.startActivity(Intent(context, GiveAwayActivity::class.java))
+        }
     }
 
     private val giveAwayAdapter: GiveAwayPagerAdapter by lazy {

@@ -8,13 +8,13 @@ import com.telsalor.app.giveaway.viewmodel.GiveAwayRecordDetailsViewModel
 import com.telsalor.app.widget.TitleBar
 import giveaway.RecordDetailClickListener
 import kotlinx.android.synthetic.main.activity_give_away_record_detail.*
-import manager.ActivityStack
+import activitystack.ActivityStack
 import app.details.listeners.DataObserver
 
 /** 赠送记录详情 Activity类 */
 class GiveAwayRecordDetailActivity : BaseMvvmActivity<GiveAwayRecordDetailsViewModel>() {
 
-    private var clipboardManager: ClipboardManager? = null
+    var clipboardManager: ClipboardManager? = null
     private var titleBar: TitleBar? = null
 
     companion object {
@@ -35,7 +35,7 @@ class GiveAwayRecordDetailActivity : BaseMvvmActivity<GiveAwayRecordDetailsViewM
         // The clipboard service is taken from whatever activity is on top of ActivityStack, not
         // necessarily this one.
         clipboardManager =
-            ActivityStack.getInstance().currentActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            ActivityStack.getInstance().currentActivity()?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
         tvNumberTextCopy.setOnClickListener(RecordDetailClickListener(this, 1))
         tvAddressTextCopy.setOnClickListener(RecordDetailClickListener(this, 2))
     }

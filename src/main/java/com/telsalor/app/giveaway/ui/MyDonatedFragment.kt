@@ -19,7 +19,8 @@ class MyDonatedFragment : BaseMvvmFragment<MyDonatedViewModel>() {
 
     private var scrolledDown = false
 
-    private var autoLoadMore = true
+    @JvmField
+    var autoLoadMore = true
 
     override fun getLayoutId() = R.layout.fragment_my_donated
 
@@ -56,7 +57,7 @@ class MyDonatedFragment : BaseMvvmFragment<MyDonatedViewModel>() {
         }
     }
 
-    private fun getDonatedAdapter(): MyDonatedAdapter {
+    fun getDonatedAdapter(): MyDonatedAdapter {
         return myDonatedAdapter
     }
 
@@ -75,12 +76,12 @@ class MyDonatedFragment : BaseMvvmFragment<MyDonatedViewModel>() {
         myDonatedRecyclerView.addOnScrollListener(mOnScrollListener)
         myDonatedRecyclerView.adapter = getDonatedAdapter()
         donatedRefreshLayout.setOnRefreshListener {
-            mViewModel.firstCollections()
+            mViewModel.refreshCollections()
         }
 
         // The empty view needs a context, so it is skipped while the fragment is detached.
         context?.let {
-            getDonatedAdapter().r(XjEmptyView(it).apply {
+            getDonatedAdapter().setEmptyView(XjEmptyView(it).apply {
                 setEmptyImage()
                 setEmptyText(R.string.empty_data)
             })

@@ -18,7 +18,8 @@ import app.details.listeners.DataObserver
 class MyOwnedFragment : BaseMvvmFragment<MyOwnedViewModel>() {
 
     private var scrolledDown = false
-    private var autoLoadMore = true
+    @JvmField
+    var autoLoadMore = true
     override fun getLayoutId() = R.layout.fragment_my_owned
 
     private val myOwnedAdapter by lazy { MyOwnedAdapter() }
@@ -55,7 +56,7 @@ class MyOwnedFragment : BaseMvvmFragment<MyOwnedViewModel>() {
         }
     }
 
-    private fun getOwnedAdapter(): MyOwnedAdapter {
+    fun getOwnedAdapter(): MyOwnedAdapter {
         return myOwnedAdapter
     }
 
@@ -76,12 +77,12 @@ class MyOwnedFragment : BaseMvvmFragment<MyOwnedViewModel>() {
         myOwnedRecyclerView.adapter = getOwnedAdapter()
         ownerRefreshLayout.setOnRefreshListener {
 
-            mViewModel.firstCollections()
+            mViewModel.refreshCollections()
         }
 
         // The empty view needs a context, so it is skipped while the fragment is detached.
         context?.let {
-            getOwnedAdapter().r(XjEmptyView(it).apply {
+            getOwnedAdapter().setEmptyView(XjEmptyView(it).apply {
                 setEmptyImage()
                 setEmptyText(R.string.empty_data)
             })

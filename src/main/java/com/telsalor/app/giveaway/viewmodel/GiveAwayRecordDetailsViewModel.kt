@@ -16,7 +16,7 @@ class GiveAwayRecordDetailsViewModel(application: Application) : BaseViewModel(a
     }
     val detailBean = MutableLiveData<BaseData<GiveAwayRecordDetailBean>>()
     fun loadGiveAwayRecordDetail(transferId: String, type: String) {
-        launchRequest(resultData = detailBean) {
+        launchRequest(liveData = detailBean) {
             // The body sends transferId under the "id" field, and type is passed through
             // unchanged.
             val body = jsonRequest().p("id", transferId).p("type", type).body()

@@ -1,6 +1,7 @@
 package com.telsalor.app.giveaway.viewmodel
 
 import android.app.Application
+import app.details.listeners.DataObserver
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.telsalor.app.base.BaseData
@@ -27,11 +28,17 @@ class MyOwnedViewModel(application: Application) : BaseViewModel(application) {
 
     init {
         // Forward successful results to updateData, report failures
-        updateData.addSource(myOwneds) { data ->
+        updateData.addSource(myOwneds, DataObserver(this))
+    }
+
+    companion object {
+        /** DataObserver kind 7: the source added in init. */
+        @JvmStatic
+        fun onOwnedChanged(viewModel: MyOwnedViewModel, data: BaseData<GiveAwayListBean>) {
             if (data.state == State.Success) {
-                updateData.postValue(data.data)
+                viewModel.updateData.postValue(data.data)
             } else {
-                HttpCodeUtils.errorCode(context, data.code, data.msg)
+                HttpCodeUtils.errorCode(viewModel.context, data.code, data.msg)
             }
         }
     }
@@ -45,7 +52,7 @@ class MyOwnedViewModel(application: Application) : BaseViewModel(application) {
     fun loadMoreCollections() {
         this.loadType = LoadType.LoadMore
         // The next page is one past the last posted page, or 1 when none is set. currentPage is
-        // posted in startExecute, before the result is known, so a failed page is not retried.
+        // posted when the request starts, before the result is known, so a failed page is not retried.
         loadMyOwnedData(currentPage.value?.plus(1) ?: 1)
     }
 
@@ -55,11 +62,9 @@ class MyOwnedViewModel(application: Application) : BaseViewModel(application) {
         if (loadingLiveData.value?.isLoading == true) return
 
         launchRequest(
-            resultData = myOwneds,
-            showLoading = showLoading,
-            startExecute = {
-                currentPage.postValue(pageNum)
-            }) {
+            liveData = myOwneds,
+            showLoading = showLoading) {
+            currentPage.postValue(pageNum)
             val params =
                 jsonRequest().p("page", pageNum).p("limit", 100)
                     .body()

@@ -1,6 +1,6 @@
 package com.telsalor.app.home.beans
 
-import reflect.TypeRef
+import com.google.gson.reflect.TypeToken as TypeRef
 
 /**
  * Captures the generic type List<HomeBannerBean> for deserialization.

@@ -8,5 +8,5 @@ import okhttp3.RequestBody
  * Suspends until the update-config call returns; the body is passed through unchanged.
  */
 suspend fun HomeRepo.getAppUpdateConfig(requestBody: RequestBody): BaseData<UpdateBean> {
-    return apiService.getAppUpdateConfig(requestBody)
+    return executeRequest { apiService.getAppUpdateConfig(requestBody) }
 }

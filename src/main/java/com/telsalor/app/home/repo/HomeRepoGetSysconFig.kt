@@ -8,5 +8,5 @@ import okhttp3.RequestBody
  * Suspends for the system config call; wraps the result in BaseData.
  */
 suspend fun HomeRepo.getSysconFig(requestBody: RequestBody): BaseData<ConFigBean> {
-    return apiService.getSysconFig(requestBody)
+    return executeRequest { apiService.getSysconFig(requestBody) }
 }

@@ -6,5 +6,5 @@ import com.telsalor.app.base.BaseData
  * Takes no body; the payload type is left open as Any.
  */
 suspend fun HomeRepo.reqAllSubscribe(): BaseData<Any> {
-    return apiService.reqAllSubscribe()
+    return executeRequest { apiService.reqAllSubscribe() }
 }

@@ -8,5 +8,5 @@ import okhttp3.RequestBody
  * Shares CollectionListBean with reqPreSellList, so both lists parse the same shape.
  */
 suspend fun HomeRepo.reqCollectionList(requestBody: RequestBody): BaseData<CollectionListBean> {
-    return apiService.reqCollectionList(requestBody)
+    return executeRequest { apiService.reqCollectionList(requestBody) }
 }

@@ -7,5 +7,5 @@ import okhttp3.RequestBody
  * Forwards the body as given; the response payload is a plain String.
  */
 suspend fun HomeRepo.reqCollectionSubscribe(requestBody: RequestBody): BaseData<String> {
-    return apiService.reqCollectionSubscribe(requestBody)
+    return executeRequest { apiService.reqCollectionSubscribe(requestBody) }
 }

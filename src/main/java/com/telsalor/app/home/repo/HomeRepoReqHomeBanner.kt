@@ -7,5 +7,5 @@ import com.telsalor.app.home.beans.HomeBannerBean
  * Banners arrive as a list inside BaseData; the request takes no body.
  */
 suspend fun HomeRepo.reqHomeBanner(): BaseData<List<HomeBannerBean>> {
-    return apiService.reqHomeBanner()
+    return executeRequest { apiService.reqHomeBanner() }
 }

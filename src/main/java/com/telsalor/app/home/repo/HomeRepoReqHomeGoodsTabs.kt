@@ -7,5 +7,5 @@ import com.telsalor.app.home.beans.GoodsTabBean
  * Goods tabs arrive as a list; the request takes no body.
  */
 suspend fun HomeRepo.reqHomeGoodsTabs(): BaseData<List<GoodsTabBean>> {
-    return apiService.reqHomeGoodsTabs()
+    return executeRequest { apiService.reqHomeGoodsTabs() }
 }

@@ -7,5 +7,5 @@ import com.telsalor.app.widget.flip.bean.NoticeBean
  * Returns NoticeBean from the flip widget package, not the home beans.
  */
 suspend fun HomeRepo.reqHomeNotice(): BaseData<List<NoticeBean>> {
-    return apiService.reqHomeNotice()
+    return executeRequest { apiService.reqHomeNotice() }
 }

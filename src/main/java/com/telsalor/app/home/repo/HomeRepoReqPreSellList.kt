@@ -8,5 +8,5 @@ import okhttp3.RequestBody
  * Uses the same CollectionListBean as reqCollectionList, so changing one affects both.
  */
 suspend fun HomeRepo.reqPreSellList(requestBody: RequestBody): BaseData<CollectionListBean> {
-    return apiService.reqPreSellList(requestBody)
+    return executeRequest { apiService.reqPreSellList(requestBody) }
 }

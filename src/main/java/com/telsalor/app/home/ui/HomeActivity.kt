@@ -1,6 +1,6 @@
 package com.telsalor.app.home.ui
 
-import a1.ActivityStack
+import activitystack.ActivityStack
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -39,16 +39,15 @@ import com.telsalor.app.util.dpToPx
 import com.telsalor.app.util.getToken
 import com.telsalor.app.util.getUserId
 import com.telsalor.app.util.getUserInfo
-import h1.ActivityHomeBinding
-import q2.HomeFragmentNavigator
-import s1.BottomNavSelectListener
-import s1.HomeActivityObserver
-import s1.HomeIdleHandler
-import v1.LoginAuthListener
-import x1.ContextProvider
-import y1.IntentLauncher
-import z1.AuthState
-import z1.AuthStateHolder
+import databinding.ActivityHomeBinding
+import app.home.handlers.BottomNavSelectListener
+import app.home.handlers.HomeActivityObserver
+import app.home.handlers.HomeIdleHandler
+import app.view.callback.LoginAuthListener
+import appcontext.ContextProvider
+import app.router.IntentLauncher
+import app.login.AuthState
+import app.login.AuthStateHolder
 import java.util.Calendar
 import kotlin.system.exitProcess
 
@@ -61,7 +60,7 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
     companion object {
         const val NO_FLAGS = 0
         /**
-         * Shows or hides the banner in binding.container. Existing children are always removed
+         * Shows or hides the banner in binding.homeOnlyContainer. Existing children are always removed
          * first, so at most one attached view is present at a time.
          */
         @JvmStatic
@@ -70,13 +69,13 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
             // Hiding clears the container as well as collapsing it, so a later show starts from an
             // empty container.
             if (!show) {
-                homeActivity.binding.container.removeAllViews()
-                homeActivity.binding.container.visibility = View.GONE
+                homeActivity.binding.homeOnlyContainer.removeAllViews()
+                homeActivity.binding.homeOnlyContainer.visibility = View.GONE
                 return
             }
 
-            homeActivity.binding.container.removeAllViews()
-            val authListener = com.telsalor.app.home.ui.AuthListener()
+            homeActivity.binding.homeOnlyContainer.removeAllViews()
+            val authListener = homeActivity.AuthListener()
             // Real-name mode shows the certification view; otherwise the login view. Both get the
             // same listener, so their callbacks behave the same.
             val attachedView = if (isRealNameAuthMode){
@@ -90,8 +89,8 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
             }
             // Full width, but only as tall as the banner's content.
             val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
-            homeActivity.binding.container.addView(attachedView,layoutParams)
-            homeActivity.binding.container.visibility = View.VISIBLE
+            homeActivity.binding.homeOnlyContainer.addView(attachedView,layoutParams)
+            homeActivity.binding.homeOnlyContainer.visibility = View.VISIBLE
         }
     }
 
@@ -114,19 +113,19 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
         super.bindData()
         // Registered before postValue below, so this activity also sees the state built from the
         // stored session.
-        AuthStateHolder.state.observe(this, HomeActivityObserver(this, 0))
-        val account = getUserId()
+        AuthStateHolder.getInstance().observe(this, HomeActivityObserver(this, 0))
+        val account = com.telsalor.app.util.getUserId()
         val token = getToken()
         // Counts as certified only when user info exists and auth_status is exactly 1.
         val isCertification = getUserInfo() != null && getUserInfo()?.auth_status == 1
 
         // Reuses the current state object if there is one; postValue delivers it later on the main
         // thread, not immediately.
-        val newState = AuthStateHolder.state.value ?: AuthState()
+        val newState = AuthStateHolder.getInstance().value ?: AuthState()
         newState.userId = account
         newState.token = token
-        newState.authenticated = isCertification
-        AuthStateHolder.state.postValue(newState)
+        newState.isAuth = isCertification
+        AuthStateHolder.getInstance().postValue(newState)
         mViewModel.sysconFig.observe(this, BaseObservers.sysConfigObserver)
         mViewModel.appUpdate.observe(this, HomeActivityObserver(this, 1))
         mViewModel.mesageNumBean.observe(this, HomeActivityObserver(this, 2))
@@ -143,8 +142,8 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
         }
 
         override fun hideAttachedView() {
-            binding.container.removeAllViews()
-            binding.container.visibility = View.GONE
+            binding.homeOnlyContainer.removeAllViews()
+            binding.homeOnlyContainer.visibility = View.GONE
         }
 
         override fun openRealNameAuth() {
@@ -174,8 +173,9 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
 
     override fun initViews() {
         super.initViews()
-        // A stored scheme URL is handled once and then cleared below, so it does not reopen on the
-        // next launch.
+        // A scheme URL the app was opened with is stored, handled once and then cleared below, so
+        // it does not reopen on the next launch.
+        intent?.dataString?.let { MmkvStorage.getInstance().putString("APP_URL_SCHEME", it) }
         val scheme = MmkvStorage.getInstance().getString2("APP_URL_SCHEME")
         if (!TextUtils.isEmpty(scheme)) {
             val uri = Uri.parse(scheme)
@@ -194,7 +194,7 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
                 }
 
                 if (result != null) {
-                    IntentLauncher.openUrl(this, uri.toString())
+                    IntentLauncher.dispatch(this, uri.toString())
                 }
                 // Cleared whether or not a URL was opened.
                 MmkvStorage.getInstance().putString("APP_URL_SCHEME", "")
@@ -257,14 +257,14 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
         menuView?.let {
             // All dot sizes and margins are in px. For example, at density 2 the dot is 16 px, the
             // left margin 32 px and the top margin 16 − 4 = 12 px.
-            val dotSize = dpToPx(ContextProvider.AppContextProvider.getContext(), 8F)
+            val dotSize = ContextProvider.get().dpToPx(8F)
 
             for (i in 0 until it.childCount) {
                 val layoutParams =
                     FrameLayout.LayoutParams(dotSize, dotSize)
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL
                 layoutParams.leftMargin = dotSize * 2 // Adjust margin to position the dot outside the icon
-                layoutParams.topMargin = dotSize - dpToPx(ContextProvider.AppContextProvider.getContext(), 2F)
+                layoutParams.topMargin = dotSize - ContextProvider.get().dpToPx(2F)
                 val tab =
                     it.getChildAt(i) as BottomNavigationItemView
 
@@ -279,7 +279,7 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
         }
         // A value of 0 means no timestamp has been stored, which is treated as a different day, so
         // the current time gets stored.
-        val lastToastTimestamp = MmkvStorage.getInstance().store.getLong("UPDATE_TOAST_TIME", 0L)
+        val lastToastTimestamp = MmkvStorage.getInstance().getStore().getLong("UPDATE_TOAST_TIME", 0L)
 
         // 获取当前时间戳
         val currentTimestamp = System.currentTimeMillis()
@@ -294,7 +294,7 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
                 lastToastCalendar[Calendar.DAY_OF_MONTH] == currentCalendar[Calendar.DAY_OF_MONTH]
         // The timestamp is written at most once per calendar day.
         if (!isSameDay) {
-            MmkvStorage.getInstance().store.putLong("UPDATE_TOAST_TIME", System.currentTimeMillis())
+            MmkvStorage.getInstance().getStore().putLong("UPDATE_TOAST_TIME", System.currentTimeMillis())
         }
 
     }
@@ -327,7 +327,7 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
         super.onResume()
 
         // Unread messages are fetched only when a session token exists.
-        if (getToken().isNotEmpty()){
+        if (!getToken().isNullOrEmpty()){
             mViewModel.unMessageCount()
         }
         LogUtils.log(5, "HomeActivity", "onResume")

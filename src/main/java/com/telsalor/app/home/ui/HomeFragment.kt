@@ -15,11 +15,11 @@ import com.telsalor.app.home.viewmodel.HomeViewModel
 import com.telsalor.app.util.dpToPx
 import com.telsalor.app.util.loadRoundedImage
 import kotlinx.android.synthetic.main.home_fragment_home.*
-import r2.BannerHolderCreator
-import s1.AppBarOffsetListener
-import s1.HomeFragmentClickListener
-import s1.HomeFragmentObserver
-import t1.HomeBannerAdapter
+import banner.BannerHolderCreator
+import app.home.handlers.AppBarOffsetListener
+import app.home.handlers.HomeFragmentClickListener
+import app.home.handlers.HomeFragmentObserver
+import app.home.adapter.HomeBannerAdapter
 
 /**
  * Home tab, which holds the banner, the goods tab strip, a pager and pull-to-refresh.
@@ -29,7 +29,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel>(){
 
     override fun getLayoutId() = R.layout.home_fragment_home
 
-    var bannerAdapter: HomeBannerAdapter? = null
+    @JvmField var bannerAdapter: HomeBannerAdapter? = null
 
     /**
      * Created on first use and shared by the tab list and the pager callback.
@@ -69,7 +69,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel>(){
         )
         homeTopBanner.loPageTurningPoint.visibility =  View.VISIBLE
 
-        val indicatorBottomMargin = dpToPx(homeTopBanner.context, 4F)
+        val indicatorBottomMargin = homeTopBanner.context.dpToPx(4F)
         val indicatorParams = homeTopBanner.loPageTurningPoint.layoutParams as RelativeLayout.LayoutParams
         // Lifts the page indicator 4 dp above the banner's bottom edge.
         indicatorParams.setMargins(0, 0, 0, indicatorBottomMargin)
@@ -80,7 +80,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel>(){
         rvTabGoods.setHasFixedSize(true)
         rvTabGoods.adapter = goodsTabAdapter
 
-        goodsTabAdapter.mOnItemClickListener = HomeFragmentClickListener(this,0)
+        goodsTabAdapter.setOnItemClickListener(HomeFragmentClickListener(this,0))
 
         homeViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback(){
             @SuppressLint("NotifyDataSetChanged")
@@ -90,8 +90,8 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel>(){
                 var prePosition = DEFAULT_INDEX
                 // Exactly one tab is marked selected, the one matching the page. If position is
                 // past the list, none are.
-                goodsTabAdapter.dataList.forEachIndexed { index, item ->
-                    item.isSelected  = position == index
+                goodsTabAdapter.data.forEachIndexed { index, item ->
+                    item.selected  = position == index
                 }
                 goodsTabAdapter.notifyDataSetChanged()
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.details.listeners.DataObserver
 import com.telsalor.app.base.BaseData
 import com.telsalor.app.base.BaseViewModel
 import com.telsalor.app.base.State
@@ -16,9 +17,9 @@ import com.telsalor.app.util.CalendarReminderUtils
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.util.transferAsObject
 import com.telsalor.app.util.transferAsString
-import com.umeng.umzid.R
+import com.telsalor.app.R
 import kotlinx.coroutines.launch
-import r1.HomeRepo
+import com.telsalor.app.home.repo.*
 
 class HomeCollectionViewModel(application: Application) :
     BaseViewModel(application) {
@@ -34,12 +35,18 @@ class HomeCollectionViewModel(application: Application) :
     var loadType = LoadType.Init
 
     init {
-        collectionList.addSource(baseCollection) { data ->
+        collectionList.addSource(baseCollection, DataObserver(this))
+    }
+
+    companion object {
+        /** DataObserver kind 8: the source added in init. */
+        @JvmStatic
+        fun onBaseCollectionChanged(viewModel: HomeCollectionViewModel, data: BaseData<CollectionListBean>) {
             if (data.state == State.Success) {
-                collectionList.postValue(data.data)
+                viewModel.collectionList.postValue(data.data)
             } else {
                 HttpCodeUtils.errorCode(
-                    context,
+                    viewModel.context,
                     data.code,
                     data.msg
                 )
@@ -114,6 +121,7 @@ class HomeCollectionViewModel(application: Application) :
             // without that this line throws.
             repo.reqCollectionList(
                 jsonRequest().p("category_id", mGoodsTabBean.id)
+                    .p("page", pageNum)
                     .body()
             )
         }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.details.listeners.DataObserver
 import com.telsalor.app.base.BaseData
 import com.telsalor.app.base.BaseViewModel
 import com.telsalor.app.base.State
@@ -13,9 +14,9 @@ import com.telsalor.app.home.beans.CollectionListBean
 import com.telsalor.app.util.CalendarReminderUtils
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.util.getUserId
-import com.umeng.umzid.R
+import com.telsalor.app.R
 import kotlinx.coroutines.launch
-import repository.HomeRepo
+import com.telsalor.app.home.repo.*
 
 class HomeSaleDateViewModel(application: Application) : BaseViewModel(application) {
 
@@ -26,17 +27,23 @@ class HomeSaleDateViewModel(application: Application) : BaseViewModel(applicatio
     val saleDateList = MediatorLiveData<CollectionListBean>()
     val baseSaleDate = MutableLiveData<BaseData<CollectionListBean>>()
     val collectionSubscribe = MediatorLiveData<BaseData<String>>()
-    val allSubscribe = MutableLiveData<BaseData<Any?>>()
+    val allSubscribe = MutableLiveData<BaseData<Any>>()
 
     //记录当前加载类型
     var loadType = LoadType.Init
 
     init {
         // 处理发售日历数据
-        saleDateList.addSource(baseSaleDate) {
+        saleDateList.addSource(baseSaleDate, DataObserver(this))
+    }
+
+    companion object {
+        /** DataObserver kind 9: the source added in init. */
+        @JvmStatic
+        fun handleSaleDates(viewModel: HomeSaleDateViewModel, it: BaseData<CollectionListBean>) {
             if (it.state == State.Success) {
-                saleDateList.postValue(it.data)
-            } else HttpCodeUtils.errorCode(context, it.code, it.msg)
+                viewModel.saleDateList.postValue(it.data)
+            } else HttpCodeUtils.errorCode(viewModel.context, it.code, it.msg)
         }
     }
 
@@ -83,7 +90,7 @@ class HomeSaleDateViewModel(application: Application) : BaseViewModel(applicatio
     /**
      * 是否已经全部预约
      */
-    fun isAllSubscribe() = MmkvStorage.getStore().getBoolean("key_allsubscribe_${getUserId()}", false)
+    fun isAllSubscribe() = MmkvStorage.getInstance().getStore().getBoolean("key_allsubscribe_${getUserId()}", false)
 
 
     /**
@@ -118,8 +125,8 @@ class HomeSaleDateViewModel(application: Application) : BaseViewModel(applicatio
     fun reqAllSubscribe() {
         // The "all subscribed" flag is stored per user id, so switching accounts does not carry it
         // over.
-        launchRequest(liveData = allSubscribe, onSuccess = {
-            MmkvStorage.getStore().putBoolean("key_allsubscribe_${getUserId()}", true)
+        launchRequest(liveData = allSubscribe, success = {
+            MmkvStorage.getInstance().getStore().putBoolean("key_allsubscribe_${getUserId()}", true)
         }) {
             repo.reqAllSubscribe()
         }
@@ -131,12 +138,13 @@ class HomeSaleDateViewModel(application: Application) : BaseViewModel(applicatio
     fun reqCollectionSubscribe(pid: String?) {
         // On both success and error the pid is put into data, so observers can tell which item the
         // result belongs to.
-        launchRequest(false, onSuccess = {
+        launchRequest(false, success = {
             collectionSubscribe.postValue(BaseData<String>().apply {
                 code = 0
+                state = State.Success
                 data = pid
             })
-        }, onError = {
+        }, error = {
             it.data = pid
             collectionSubscribe.postValue(it)
         }) {

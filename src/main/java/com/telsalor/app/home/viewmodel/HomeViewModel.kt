@@ -16,10 +16,10 @@ import com.telsalor.app.home.beans.HomeBannerBean
 import com.telsalor.app.home.beans.HomeBannerListType
 import com.telsalor.app.home.beans.ObjectListType
 import com.telsalor.app.home.beans.UpdateBean
-import com.telsalor.app.home.repo.HomeRepo
+import com.telsalor.app.home.repo.*
 import com.telsalor.app.my.bean.MesageNumBean
 import com.telsalor.app.my.repo.MyRepo
-import com.telsalor.app.util.GsonUtils
+import com.telsalor.app.util.JsonUtils
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.widget.flip.bean.NoticeBean
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 class HomeViewModel(application: Application) : BaseViewModel(application) {
     val appUpdate = MutableLiveData<BaseData<UpdateBean>>()
-    val sysconFig = MutableLiveData<BaseData<ConFigBean>>()
+    @get:JvmName("getSysconFigLiveData") val sysconFig = MutableLiveData<BaseData<ConFigBean>>()
     val mesageNumBean = MutableLiveData<BaseData<MesageNumBean>>()
     val goodsTabBean = MutableLiveData<BaseData<List<GoodsTabBean>>>()
     val noticeBean = MutableLiveData<BaseData<List<NoticeBean>>>()
@@ -60,7 +60,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
 
     private fun loadLocalBanner() {
         viewModelScope.launch {
-            val jsonStr = MmkvStorage.store.getString("key_home_banner")
+            val jsonStr = MmkvStorage.getInstance().getString2("key_home_banner")
             var localList: List<HomeBannerBean>? = null
 
             if (jsonStr.isNotEmpty()) {
@@ -121,7 +121,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                     }
                 }
                 jsonStr?.let {
-                    MmkvStorage.store.putString("key_home_banner", it)
+                    MmkvStorage.getInstance().putString("key_home_banner", it)
                 }
             }
         }) {
@@ -144,17 +144,17 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 val jsonStr = if (it.isNullOrEmpty()) {
                     ""
                 } else {
-                    GsonUtils.toJson(it)
+                    JsonUtils.toJson(it)
                 }
 
                 jsonStr?.let {
-                    MmkvStorage.store.putString("key_home_goods_tab", it)
+                    MmkvStorage.getInstance().putString("key_home_goods_tab", it)
                 }
             }
         }, {
             // Fall back to the cached tabs, or a single default tab
             viewModelScope.launch {
-                val jsonStr = MmkvStorage.store.getString("key_home_goods_tab")
+                val jsonStr = MmkvStorage.getInstance().getString2("key_home_goods_tab")
                 val localList = mutableListOf<GoodsTabBean>()
                 if (jsonStr.isNotEmpty()) {
                     val gson = Gson()

@@ -20,7 +20,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import router.IntentLauncher;
+import app.router.IntentLauncher;
 
 @SuppressLint("RestrictedApi")
 public class CommonWebView extends DWebView {
@@ -159,7 +159,7 @@ public class CommonWebView extends DWebView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if(IntentLauncher.handleUrl(getContext(), url)){
+                if(IntentLauncher.dispatch(getContext(), url)){
                     return true;
                 }
                 if(webClientListener!=null){
@@ -167,7 +167,7 @@ public class CommonWebView extends DWebView {
                         return true;
                     }
                 }
-                if(IntentLauncher.getRouterAction(url) == AppConstants.ROUTER_ACTION.DEFAULT){
+                if(IntentLauncher.parseAction(url) == AppConstants.ROUTER_ACTION.DEFAULT){
                     loadUrl(url);
                     return true;
                 }

@@ -1,6 +1,6 @@
 package com.telsalor.app.library.webview;
 
-import activity.ActivityStack;
+import activitystack.ActivityStack;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,22 +17,22 @@ import com.telsalor.app.core.EasterEgg;
 import com.telsalor.app.dialog.DialogShareFragment;
 import com.telsalor.app.dsbridge.CompletionHandler;
 import com.telsalor.app.dsbridge.DWebView;
-import com.telsalor.app.dsbridge.c_2;
+import com.telsalor.app.dsbridge.BridgeMessage;
 import com.telsalor.app.library.webview.router.bean.H5ShareBean;
 import com.telsalor.app.my.bean.UserInfoBean;
 import com.telsalor.app.util.ActivityStackManager;
 import com.telsalor.app.util.AuthStatusUtils;
 import com.telsalor.app.util.CollectionRefreshKt;
-import com.telsalor.app.util.GsonUtils;
+import com.telsalor.app.util.JsonUtils;
 import com.telsalor.app.util.HandlerUtils;
 import com.telsalor.app.util.TextCodecKt;
 import com.telsalor.app.util.UserSessionKt;
 
 import org.json.JSONObject;
 
-import appcontext.AppContextProvider;
+import appcontext.ContextProvider;
 
-import auth.AuthStateHolder;
+import app.login.AuthStateHolder;
 
 import lombok.SneakyThrows;
 
@@ -76,15 +76,15 @@ public class WebViewJsApi {
     }
 
     private static void showShareDialog(Object object){
-        if(format.AddressFormatUtils.isEmpty(object.toString())){
+        if(app.listener.AddressFormatUtils.isBlankOrNull(object.toString())){
             return;
         }
-        H5ShareBean it = GsonUtils.fromJson(object.toString(), H5ShareBean.class);
+        H5ShareBean it = JsonUtils.fromJson(object.toString(), H5ShareBean.class);
         if(it!=null) {
             Activity act = ActivityStack.getInstance().getTopActivity();
             FragmentActivity fragmentActivity = act instanceof FragmentActivity ? (FragmentActivity) act : null;
             if (fragmentActivity != null) {
-                DialogShareFragment.Companion companion = DialogShareFragment.instance;
+                DialogShareFragment.Companion companion = DialogShareFragment.Companion;
                 DialogShareFragment newInstance = companion.newInstance(it);
                 FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                 newInstance.show(supportFragmentManager, "DialogShareFragment");
@@ -112,7 +112,7 @@ public class WebViewJsApi {
         }
         Message msg = Message.obtain();
         msg.what = tag;
-        msg.obj = new c_2(data,handler);
+        msg.obj = new BridgeMessage(data,handler);
         getHandler().sendMessage(msg);
     }
 
@@ -136,7 +136,7 @@ public class WebViewJsApi {
 
     @JavascriptInterface
     public String isReal(Object unUse){//实名认证状态回调
-        return AuthStatusUtils.toRealState(UserSessionKt.getAuthStatus());
+        return AuthStatusUtils.toRealNameState(UserSessionKt.getAuthStatus());
     }
 
     @JavascriptInterface
@@ -155,7 +155,7 @@ public class WebViewJsApi {
     public String getSign(Object unUse){
         if(unUse instanceof String) {
             try {
-                if (format.AddressFormatUtils.isEmpty(unUse.toString())) {
+                if (app.listener.AddressFormatUtils.isBlankOrNull(unUse.toString())) {
                     return "";
                 }
                 String encodeBase64 = TextCodecKt.encodeBase64(EasterEgg.sign(unUse.toString()));
@@ -182,7 +182,7 @@ public class WebViewJsApi {
     @SneakyThrows
     @JavascriptInterface
     public Long getAppVersionCode(Object unUse){
-        Context context = AppContextProvider.Holder.INSTANCE.getContext();
+        Context context = ContextProvider.get();
         PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         if (Build.VERSION.SDK_INT >= 28) {
             return Long.valueOf(packageInfo.getLongVersionCode());
@@ -221,7 +221,7 @@ public class WebViewJsApi {
         CollectionRefreshKt.postRefreshCollection(1);
         UserSessionKt.clearUserSession();
         ActivityStackManager.INSTANCE.logoutAndGoToLogin(context);
-        AuthStateHolder.clear();
+        AuthStateHolder.clearLoginState();
     }
 
 }

@@ -15,17 +15,22 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import appcontext.MainAppContext
+import appcontext.ContextProvider
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.lifecycle.lifecycleScope
+import app.details.listeners.DataObserver
 import com.gyf.immersionbar.ImmersionBar
 import com.telsalor.app.R
 import com.telsalor.app.base.BaseMvvmActivity
 import com.telsalor.app.login.viewmodel.LoginViewModel
-import com.telsalor.app.util.DataStoreHolder
+import com.telsalor.app.util.DataStoreManager
 import com.telsalor.app.util.PhoneNumberFormatWatcher
 import com.telsalor.app.util.PhoneNumberFormatter
 import com.telsalor.app.util.SpannableUtil
 import com.telsalor.app.util.ToastUtils
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
+import kotlinx.coroutines.launch
 
 class LoginActivity:BaseMvvmActivity<LoginViewModel>() {
     companion object{
@@ -75,11 +80,8 @@ class LoginActivity:BaseMvvmActivity<LoginViewModel>() {
                 ToastUtils.showToast("发送${it.code}验证码成功")
             }
         }
-        mViewModel.loginBean.observe(this) {
-            it?.let {
-                finish()
-            }
-        }
+        // DataObserver kind 10 saves the session, finishes this screen and shows the message.
+        mViewModel.loginBean.observe(this, DataObserver(this))
     }
 
     override fun enableWhiteStatusBar(): Boolean {
@@ -159,14 +161,14 @@ class LoginActivity:BaseMvvmActivity<LoginViewModel>() {
             // Lets taps that miss a span fall through to the parent row, which toggles the
             // checkbox.
             setNeedForceEventToParent(true)
-            text = SpannableUtil.createSpannable(
-                MainAppContext.getInstance().mainAppContext.getString(R.string.login_agreement_tips),
+            text = SpannableUtil.getClickableSpan(
+                ContextProvider.get().getString(R.string.login_agreement_tips),
                 Color.parseColor("#191919")
             )
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v?.id) {
             R.id.ivBack -> {
                 finish()
@@ -212,8 +214,11 @@ class LoginActivity:BaseMvvmActivity<LoginViewModel>() {
                 val channelId = "1001"
                 // Can yield null when no adapter or value exists; toString() then passes the text
                 // "null".
-                val oouid = DataStoreHolder.instance.getPreferenceAdapter()?.readNullableData("KEY_UM_OAID", "")
-                mViewModel.login(mobilePhone, vericode, channelId, oouid.toString())
+                lifecycleScope.launch {
+                    val oouid = DataStoreManager.getInstance().getAdapter()
+                        .readNullableData(stringPreferencesKey("KEY_UM_OAID") as Preferences.Key<Any?>, "")
+                    mViewModel.login(mobilePhone, vericode, channelId, oouid.toString())
+                }
             }
         }
         // Runs for every view, including after finish(), so the base class also sees each click.

@@ -1,6 +1,6 @@
 package com.telsalor.app.login.viewmodel
 
-import repo.LoginRepo
+import com.telsalor.app.login.repo.LoginRepo
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -8,8 +8,8 @@ import com.telsalor.app.base.BaseData
 import com.telsalor.app.base.BaseViewModel
 import com.telsalor.app.login.bean.LoginBean
 import com.telsalor.app.util.encodeBase64
-import auth.AuthState
-import auth.AuthStateHolder
+import app.login.AuthState
+import app.login.AuthStateHolder
 
 class LoginViewModel(application: Application) : BaseViewModel(application) {
 
@@ -33,17 +33,17 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
      */
     fun login(mobile: String, code: String, appId: String = "1001", dhId: String) {
         launchRequest(
-            result = loginBean,
+            liveData = loginBean,
             success = {
-                val authStateVal = AuthStateHolder.state.value ?: AuthState()
+                val authStateVal = AuthStateHolder.getInstance().value ?: AuthState()
                 authStateVal.userId = it?.user?.id?.takeIf { id -> id > 0 }?.toString()
                 authStateVal.token = it?.token
-                authStateVal.isAuthenticated = it?.user?.auth_status == 1
-                AuthStateHolder.state.postValue(authStateVal)
+                authStateVal.isAuth = it?.user?.auth_status == 1
+                AuthStateHolder.getInstance().postValue(authStateVal)
             },
         ) {
             jsonRequest()
-                .p("phone", encodeBase64(mobile))
+                .p("phone", mobile.encodeBase64())
                 .p("code", code)
                 .p("appid", appId)
                 .p("dhid", dhId)
@@ -59,10 +59,10 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
      */
     fun sendVerificationCode(mobile: String) {
         launchRequest(
-            result = sendVeriCode,
+            liveData = sendVeriCode,
         ) {
             jsonRequest()
-                .p("phone", encodeBase64(mobile))
+                .p("phone", mobile.encodeBase64())
                 .body()
                 .let { body ->
                     LoginRepo().sendVerificationCode(body)

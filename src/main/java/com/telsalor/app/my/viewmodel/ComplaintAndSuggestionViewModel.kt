@@ -9,7 +9,7 @@ import com.telsalor.app.base.BaseData
 import com.telsalor.app.base.BaseViewModel
 import com.telsalor.app.base.State
 import com.telsalor.app.util.ToastUtils
-import repo.ComplaintRepo
+import com.telsalor.app.my.repo.ComplaintRepo
 
 class ComplaintAndSuggestionViewModel(application: Application) : BaseViewModel(application) {
 
@@ -28,13 +28,13 @@ class ComplaintAndSuggestionViewModel(application: Application) : BaseViewModel(
     fun complaint(content:String){
         // On success this builds its own result with code 2000 and a fixed message instead of
         // forwarding the response, so observers of comSug never see server data.
-        launchRequest(onSuccess = {
+        launchRequest(success = { _: Any? ->
             val data = BaseData<Any>()
             data.state = State.Success
             data.code= 2000
             data.msg= " 提交成功"
             comSug.postValue(data)
-        }, onError = {
+        }, error = {
             ToastUtils.show(it.msg)
         }) {
             val params = jsonRequest()

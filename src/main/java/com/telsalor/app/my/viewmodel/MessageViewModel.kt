@@ -8,8 +8,8 @@ import com.telsalor.app.base.BaseData
 import com.telsalor.app.base.BaseViewModel
 import com.telsalor.app.my.bean.MessageBean
 import com.telsalor.app.my.bean.MessageListBean
-import repo.MesageRepo
-import repo.MyRepo
+import com.telsalor.app.my.repo.MesageRepo
+import com.telsalor.app.my.repo.MyRepo
 
 class MessageViewModel(application: Application) : BaseViewModel(application) {
 

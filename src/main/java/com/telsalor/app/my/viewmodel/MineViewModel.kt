@@ -11,7 +11,7 @@ import com.telsalor.app.my.bean.CollectListBean
 import com.telsalor.app.my.bean.MesageNumBean
 import com.telsalor.app.my.bean.UserInfoBean
 import com.telsalor.app.util.getToken
-import repo.MyRepo
+import com.telsalor.app.my.repo.MyRepo
 
 class MineViewModel(application: Application) : BaseViewModel(application) {
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.telsalor.app.base.BaseData
 import com.telsalor.app.base.BaseViewModel
-import repo.PersonalInfoRepo
+import com.telsalor.app.my.repo.PersonalInfoRepo
 
 class PersonalInfoViewModel(application: Application) : BaseViewModel(application) {
 

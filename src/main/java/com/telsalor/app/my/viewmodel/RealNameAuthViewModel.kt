@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.telsalor.app.base.BaseData
 import com.telsalor.app.base.BaseViewModel
-import repo.RealNameRepo
-import auth.AuthState
-import auth.AuthStateHolder
+import com.telsalor.app.my.repo.RealNameRepo
+import app.login.AuthState
+import app.login.AuthStateHolder
 
 /**
  * ViewModel for real-name verification and invite-code submission; each request publishes its
@@ -24,10 +24,10 @@ class RealNameAuthViewModel(application: Application) : BaseViewModel(applicatio
     fun verifyRealName(idCard: String, name: String) {
         // Only on success is the shared auth state marked verified; a failed call leaves it
         // unchanged.
-        launchRequest(varName = verifyName, onSuccess = {
-            val state = AuthStateHolder.authState().value ?: AuthState()
-            state.verified = true
-            AuthStateHolder.authState().postValue(state)   // 通知登录状态变化
+        launchRequest(liveData = verifyName, success = { _: Any? ->
+            val state = AuthStateHolder.getInstance().value ?: AuthState()
+            state.isAuth = true
+            AuthStateHolder.getInstance().postValue(state)   // 通知登录状态变化
         }) {
             // The request body carries the ID number under "idcard" and the name under "name".
             val body = jsonRequest()
@@ -43,7 +43,7 @@ class RealNameAuthViewModel(application: Application) : BaseViewModel(applicatio
      * The code is sent under the key "invite"; the result goes to inviteCode.
      */
     fun invite(invite_code: String) {
-        launchRequest(varName = inviteCode) {
+        launchRequest(liveData = inviteCode) {
             val body = jsonRequest()
                 .p("invite", invite_code)
                 .body()

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.telsalor.app.base.BaseData
 import com.telsalor.app.base.BaseViewModel
-import repo.SettingRepo
+import com.telsalor.app.my.repo.SettingRepo
 
 class SettingViewModel(application: Application) : BaseViewModel(application) {
 
@@ -22,7 +22,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
      * Deletes the account; the result is posted to logOut, not exit.
      */
     fun delUser() {
-        launchRequest(varName = logOut) {
+        launchRequest(liveData = logOut) {
             SettingRepo().delUser()
         }
     }
@@ -35,7 +35,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
      * Signs out the current session; the result is posted to exit, not logOut.
      */
     fun logout() {
-        launchRequest(varName = exit) {
+        launchRequest(liveData = exit) {
             SettingRepo().logOut()
         }
     }

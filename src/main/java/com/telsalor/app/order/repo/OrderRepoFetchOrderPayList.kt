@@ -8,5 +8,5 @@ import okhttp3.RequestBody
  * Sends the prebuilt body unchanged and returns the raw BaseData wrapper, so callers check status.
  */
 suspend fun OrderRepo.fetchOrderPayList(requestBody: RequestBody): BaseData<List<OrderPaymentBean>> {
-    return this.apiService.fetchOrderPayList(requestBody)
+    return executeRequest { this.apiService.fetchOrderPayList(requestBody) }
 }

@@ -8,5 +8,5 @@ import okhttp3.RequestBody
  * Thin suspend wrapper; the caller supplies paging or filter fields inside requestBody.
  */
 suspend fun OrderRepo.myOrders(requestBody: RequestBody): BaseData<OrderDetailListBean> {
-    return this.apiService.myOrders(requestBody)
+    return executeRequest { this.apiService.myOrders(requestBody) }
 }

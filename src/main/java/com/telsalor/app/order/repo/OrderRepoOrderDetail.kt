@@ -8,5 +8,5 @@ import okhttp3.RequestBody
  * Returns the server's BaseData as is; any failure propagates from apiService.
  */
 suspend fun OrderRepo.orderDetail(requestBody: RequestBody): BaseData<OrderDetailBean> {
-    return this.apiService.orderDetail(requestBody)
+    return executeRequest { this.apiService.orderDetail(requestBody) }
 }

@@ -7,5 +7,5 @@ import okhttp3.RequestBody
  * Payload is typed Any? because only the response status matters here.
  */
 suspend fun OrderRepo.orderPayCancel(requestBody: RequestBody): BaseData<Any?> {
-    return this.apiService.orderPayCancel(requestBody)
+    return executeRequest { this.apiService.orderPayCancel(requestBody) }
 }

@@ -8,5 +8,5 @@ import okhttp3.RequestBody
  * Suspends until the service reports payment state; callers may need to poll repeatedly.
  */
 suspend fun OrderRepo.orderPayCheck(requestBody: RequestBody): BaseData<OrderPayCheckBean> {
-    return this.apiService.orderPayCheck(requestBody)
+    return executeRequest { this.apiService.orderPayCheck(requestBody) }
 }

@@ -8,5 +8,5 @@ import okhttp3.RequestBody
  * Delegates to apiService; the returned PaymentInfo is wrapped in BaseData, not unwrapped.
  */
 suspend fun OrderRepo.payOrder(requestBody: RequestBody): BaseData<PaymentInfo> {
-    return this.apiService.payOrder(requestBody)
+    return executeRequest { this.apiService.payOrder(requestBody) }
 }

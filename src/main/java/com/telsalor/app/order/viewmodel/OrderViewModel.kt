@@ -12,7 +12,7 @@ import com.telsalor.app.order.bean.OrderDetailListBean
 import com.telsalor.app.order.bean.OrderPayCheckBean
 import com.telsalor.app.order.bean.OrderPaymentBean
 import com.telsalor.app.order.bean.PaymentInfo
-import com.telsalor.app.order.repo.OrderRepo
+import com.telsalor.app.order.repo.*
 import com.telsalor.app.util.ToastUtils
 import com.telsalor.app.util.getToken
 
@@ -30,7 +30,7 @@ class OrderViewModel(application: Application) : BaseViewModel(application) {
     var mOrderPaymentBean = MutableLiveData<BaseData<List<OrderPaymentBean>>>()
     var mPaymentInfoBean = MutableLiveData<BaseData<PaymentInfo>>()
     var orderPayCheckBean= MutableLiveData<BaseData<OrderPayCheckBean>>()
-    var orderCancelState = MutableLiveData<BaseData<Any>>()
+    var orderCancelState = MutableLiveData<BaseData<Any?>>()
     var myOrders = MutableLiveData<BaseData<OrderDetailListBean>>()
     var orderDetail = MutableLiveData<BaseData<OrderDetailBean>>()
 
@@ -39,7 +39,7 @@ class OrderViewModel(application: Application) : BaseViewModel(application) {
      * send "order_sn".
      */
     fun fetchOrderPayList(orderNo: String) {
-        launchRequest(liveData = mOrderPaymentBean, onError = { ToastUtils.show(it.msg) }) {
+        launchRequest(liveData = mOrderPaymentBean, error = { ToastUtils.show(it.msg) }) {
             val body = jsonRequest().p("orderno", orderNo).body()
             OrderRepo().fetchOrderPayList(body)
         }
@@ -49,14 +49,14 @@ class OrderViewModel(application: Application) : BaseViewModel(application) {
      */
     fun myOrders(status: Int,page:Int) {
         // Unlike the payment calls, this passes false as launchRequest's first argument.
-        launchRequest(false, myOrders, onError = { ToastUtils.show(it.msg) }) {
+        launchRequest(false, myOrders, error = { ToastUtils.show(it.msg) }) {
             val body = jsonRequest().p("type", status).p("page",page).p("token",getToken()).body()
             OrderRepo().myOrders(body)
         }
     }
 
     fun orderDetail(orderNo: String){
-        launchRequest(false, orderDetail, onError = { ToastUtils.show(it.msg) }) {
+        launchRequest(false, orderDetail, error = { ToastUtils.show(it.msg) }) {
             val body = jsonRequest().p("order_sn",orderNo).body()
             OrderRepo().orderDetail(body)
         }
@@ -66,21 +66,21 @@ class OrderViewModel(application: Application) : BaseViewModel(application) {
      * payType is sent as "payment_id", so it must be an id from the payment list.
      */
     fun orderPay(orderno: String, payType:Int) {
-        launchRequest(liveData = mPaymentInfoBean, onError = { ToastUtils.show(it.msg) }) {
+        launchRequest(liveData = mPaymentInfoBean, error = { ToastUtils.show(it.msg) }) {
             val body = jsonRequest().p("order_sn",orderno).p("payment_id",payType).body()
             OrderRepo().payOrder(body)
         }
     }
 
     fun orderPayCancel(orderNo: String){
-        launchRequest(liveData = orderCancelState, onError = { ToastUtils.show(it.msg) }) {
+        launchRequest(liveData = orderCancelState, error = { ToastUtils.show(it.msg) }) {
             val body = jsonRequest().p("order_sn",orderNo).body()
             OrderRepo().orderPayCancel(body)
         }
     }
 
     fun orderPayCheck(orderNo: String){
-        launchRequest(liveData = orderPayCheckBean, onError = { ToastUtils.show(it.msg) }) {
+        launchRequest(liveData = orderPayCheckBean, error = { ToastUtils.show(it.msg) }) {
             val body = jsonRequest().p("order_sn",orderNo).body()
             OrderRepo().orderPayCheck(body)
         }

@@ -14,9 +14,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import appcontext.AppContextProvider
+import android.os.Bundle
+import appcontext.ContextProvider
+import coil.load
 import coil.transform.RoundedCornersTransformation
 import com.telsalor.app.R
+import com.telsalor.app.details.ui.CollectionDetailsActivity
 import com.telsalor.app.details.view.CollectionMoneyView
 import com.telsalor.app.home.beans.CollectionBean
 import com.telsalor.app.home.ui.view.CollectionTagView
@@ -24,12 +27,13 @@ import com.telsalor.app.home.viewmodel.HomeCollectionViewModel
 import com.telsalor.app.util.CalendarReminderUtils
 import com.telsalor.app.util.CoilUtils
 import com.telsalor.app.util.LogUtils
+import com.telsalor.app.util.ToastUtils
 import com.telsalor.app.util.dpToPx
+import com.telsalor.app.util.getToken
 import com.telsalor.app.util.loadImage
 import java.lang.ref.SoftReference
 import java.util.Collections
 import java.util.LinkedHashMap
-import org.json.JSONObject
 import textspan.GradientColorSpan
 
 class HomeCollectionAdapter(
@@ -40,7 +44,7 @@ class HomeCollectionAdapter(
     val collections: MutableList<CollectionBean> = ArrayList()
 
     val round: Float by lazy {
-        dpToPx(context, 15f).toFloat()
+        context.dpToPx(15f).toFloat()
     }
 
     // Sale countdown handlers keyed by collection id
@@ -63,13 +67,13 @@ class HomeCollectionAdapter(
             val url = goodImagaBean?.url
             if (url != null) {
                 val iconPlaceholderId: Int = R.drawable.image_default_cover
-                CoilUtils.loadWithTransformation(
-                    collectionHolder.collectionImage, url, RoundedCornersTransformation(round, round, round, round),
-                    iconPlaceholderId
-                )
+                collectionHolder.collectionImage.load(url) {
+                    transformations(RoundedCornersTransformation(round, round, round, round))
+                    placeholder(iconPlaceholderId)
+                }
             }
-            loadImage(
-                collectionHolder.userAvatarImage, bean.author?.avatar,
+            collectionHolder.userAvatarImage.loadImage(
+                bean.author?.avatar,
                 R.drawable.userinfor_default_gray_head_icon, R.drawable.userinfor_default_gray_head_icon
             )
 
@@ -88,7 +92,7 @@ class HomeCollectionAdapter(
             if (tag != null) {
                 if (tag != bean.id) {
                     LogUtils.println(Log.INFO, "HomeCollectionAdapter", "3 collectionSaleLayout position:" + position + ", startCountDown:" + bean.startCountDown + ",curtime:" + System.currentTimeMillis())
-                    collectionHolder.getSaleHandler(bean.id, position).removeCallbacksAndMessages(null)
+                    collectionHolder.getSaleHandler(bean.id.orEmpty(), position).removeCallbacksAndMessages(null)
                     collectionHolder.saleLayout.tag = null
                     collectionHolder.actionText.tag = null
                     collectionHolder.countdownText.tag = null
@@ -98,7 +102,7 @@ class HomeCollectionAdapter(
                     // refresh. The stored start time is dropped so the new countdown is measured
                     // from now.
                     if (collectionHolder.actionText.tag != null && collectionHolder.actionText.tag != bean.countdown) {
-                        collectionHolder.getSaleHandler(bean.id, position).removeCallbacksAndMessages(null)
+                        collectionHolder.getSaleHandler(bean.id.orEmpty(), position).removeCallbacksAndMessages(null)
                         bean.startCountDown = null
                         collectionHolder.actionText.tag = null
                         collectionHolder.countdownText.tag = null
@@ -131,7 +135,7 @@ class HomeCollectionAdapter(
                         && collectionHolder.actionText.tag != null && collectionHolder.actionText.tag == bean.countdown
                     ) {
                         LogUtils.println(Log.INFO, "HomeCollectionAdapter", "2 collectionSaleLayout position:" + position + ", startCountDown:" + bean.startCountDown + ",curtime:" + System.currentTimeMillis())
-                        collectionHolder.getSaleHandler(bean.id, position).removeCallbacksAndMessages(null)
+                        collectionHolder.getSaleHandler(bean.id.orEmpty(), position).removeCallbacksAndMessages(null)
                     } else {
                         LogUtils.println(Log.DEBUG, "HomeCollectionAdapter", "1 collectionSaleLayout position:" + position + ", startCountDown:" + bean.startCountDown + ",curtime:" + System.currentTimeMillis())
                         // A positive startCountDown is kept so a rebind resumes the same countdown
@@ -153,13 +157,13 @@ class HomeCollectionAdapter(
 
                     // 设置按钮显示状态
                     if (bean.subscribe_state == 0) {
-                        collectionHolder.actionText.text = AppContextProvider.AppContextHolder.mainAppContext.getString(R.string.home_collection_action_subscribe_star)
+                        collectionHolder.actionText.text = ContextProvider.get().getString(R.string.home_collection_action_subscribe_star)
                     } else {
-                        collectionHolder.actionText.text = AppContextProvider.AppContextHolder.mainAppContext.getString(R.string.home_collection_action_subscribe_over)
+                        collectionHolder.actionText.text = ContextProvider.get().getString(R.string.home_collection_action_subscribe_over)
                     }
                     // 设置倒计时
                     if (bean.countdown > 0 && bean.countdown <= 24 * 60 * 60) {
-                        val handler = collectionHolder.getSaleHandler(bean.id, position)
+                        val handler = collectionHolder.getSaleHandler(bean.id.orEmpty(), position)
                         handler.postDelayed(
                             SaleCountdownRunnable(handler, bean, collectionHolder, position),
                             500L
@@ -187,61 +191,47 @@ class HomeCollectionAdapter(
                         // System.currentTimeMillis().
                         val timeMillis = bean.sale_time * 1000
                         val currentTimeMillis = System.currentTimeMillis()
-                        val dateString: String
+                        val dateString: String?
                         if (timeMillis > currentTimeMillis) {
                             collectionHolder.saleLayout.visibility = View.VISIBLE
-                            val timeStr = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateFormat)
-                            val currentDate = CalendarReminderUtils.formatDate(currentTimeMillis, CalendarReminderUtils.dateFormat)
+                            val timeStr = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateFormat2)
+                            val currentDate = CalendarReminderUtils.formatDate(currentTimeMillis, CalendarReminderUtils.dateFormat2)
                             // A sale later today shows only the time; any other day shows the full
                             // date.
                             if (currentDate.equals(timeStr, false)) {
-                                dateString = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.timeFormat)
+                                dateString = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateFormat3)
                             } else {
-                                dateString = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateFormat)
+                                dateString = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateFormat2)
                             }
                         } else {
-                            dateString = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateFormat)
+                            dateString = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateFormat2)
                         }
                         collectionHolder.countdownText.text = collectionHolder.itemView.context.getString(R.string.home_collection_sale_time, dateString)
                     }
 
                     collectionHolder.actionText.setOnClickListener {
-                        if (AppContextProvider.AppContextHolder.mainAppContext.isLoggedInOnly()) {
+                        if (!getToken().isNullOrEmpty()) {
                             if (bean.subscribe_state == 0) { //订阅提醒
                                 // The calendar reminder is only offered before the sale starts;
                                 // afterwards a toast says the sale is on.
                                 if (System.currentTimeMillis() > bean.sale_time * 1000) {
-                                    ToastUtils.showShort(AppContextProvider.AppContextHolder.mainAppContext.getString(R.string.home_collection_reserver_ok_sale))
+                                    ToastUtils.showShort(ContextProvider.get().getString(R.string.home_collection_reserver_ok_sale))
                                 } else {
-                                    CalendarReminderUtils.addCalendarEvent(
-                                        collectionHolder.itemView.context, bean.name, bean.cover?.url, bean.id, bean.sale_time * 1000, bean.sale_time * 1000 + 600000,
-                                        object : CalendarReminderUtils.CalendarCallback {
-                                            override fun onSuccess() {
-                                                bean.subscribe_state = 1
-                                                // adapterPosition is read at callback time because
-                                                // the row may have moved since the click.
-                                                notifyItemChanged(collectionHolder.adapterPosition)
-                                                ToastUtils.showShort(AppContextProvider.AppContextHolder.mainAppContext.getString(R.string.home_collection_reserver_ok_tip))
-                                            }
-
-                                            override fun onError(error: String) {
-                                                ToastUtils.showShort(error)
-                                            }
-                                        }
-                                    )
+                                    // The result (row state, toast, calendar reminder) arrives
+                                    // through FragmentLoadObserver type 1.
+                                    viewModel?.reqCollectionSubscribe(bean.id)
                                 }
                             } else if (bean.subscribe_state == 1) { //购买
                                 // A subscribed user can only open the order sheet once sale_time
                                 // has passed.
                                 if (System.currentTimeMillis() < bean.sale_time * 1000) { //还未开售
-                                    ToastUtils.showShort(AppContextProvider.AppContextHolder.mainAppContext.getString(R.string.home_collection_status_not_sale))
+                                    ToastUtils.showShort(ContextProvider.get().getString(R.string.home_collection_status_not_sale))
                                 } else {
-                                    CollectionOrderBottomSheet(collectionHolder.itemView.context, bean).show()
+                                    openDetails(collectionHolder.itemView.context, bean)
                                 }
                             }
-                        } else if (AppContextProvider.AppContextHolder.mainAppContext.isTouristMode()) {
                         } else {
-                            ToastUtils.showShort(AppContextProvider.AppContextHolder.mainAppContext.getString(R.string.utils_account_activation_tip))
+                            ToastUtils.showShort(ContextProvider.get().getString(R.string.utils_account_activation_tip))
                         }
                     }
                 } else if (bean.sale_status == 3) { //已售罄
@@ -264,15 +254,14 @@ class HomeCollectionAdapter(
             }
 
             holder.itemView.setOnClickListener {
-                val jSONObject = JSONObject()
-                jSONObject.put("route", "collectionDetailPage")
-                val jSONObject2 = JSONObject()
-                jSONObject2.put("collectionCode", bean.id)
-                jSONObject.put("params", jSONObject2)
-                val intent = WebViewActivity.newIntent(collectionHolder.itemView.context, jSONObject.toString())
-                collectionHolder.itemView.context.startActivity(intent)
+                openDetails(collectionHolder.itemView.context, bean)
             }
         }
+    }
+
+    /** Opens the product details page of bean (CollectionDetailsActivity, type 1). */
+    private fun openDetails(context: Context, bean: CollectionBean) {
+        CollectionDetailsActivity.startGiveAwayPage(context, Bundle().apply { putParcelable(CollectionBean.TAG, bean) })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -339,6 +328,16 @@ class HomeCollectionAdapter(
                 return strTime
             }
             return "00"
+        }
+
+        /**
+         * Called when a countdown stops: if this row still shows bean, it is bound again, which
+         * replaces the ended countdown with the sale time.
+         */
+        fun showHideCountdown(bean: CollectionBean) {
+            if (bean.id == saleLayout.tag && adapterPosition != RecyclerView.NO_POSITION) {
+                notifyItemChanged(adapterPosition)
+            }
         }
 
         /**

@@ -26,10 +26,15 @@ import java.text.SimpleDateFormat
 //交易日期适配器
 class HomeSaleDateAdapter(
     private val lifecycleOwner: LifecycleOwner,
-    private val viewModel: HomeSaleDateViewModel
+    val viewModel: HomeSaleDateViewModel
 ) : BaseQuickAdapter<CollectionBean, HomeSaleDateAdapter.SaleDateHolder>(R.layout.item_home_collection_sale_date_layout) {
 
     var onBeanClickListener: ((CollectionBean) -> Unit)? = null
+    var subscribeListener: ((CollectionBean) -> Unit)? = null
+
+    fun setOnSubscribeListener(listener: (CollectionBean) -> Unit) {
+        subscribeListener = listener
+    }
 
     private val dateFormat = SimpleDateFormat("MM月dd日")
     private val timeFormat = SimpleDateFormat("HH:mm")
@@ -87,7 +92,7 @@ class HomeSaleDateAdapter(
             CoilUtils.loadImage(
                 authorAvatarImg,
                 if (it.isNotEmpty() && !it.contains("?")) "$it?x-image-process=image/resize,m_lfit,w_${toPx(22)},h_${toPx(22)}" else it,
-                placeholder = R.mipmap.avatar_default
+                placeholder = R.mipmap.avatar_default, default = null
             )
         }
         item.author?.name?.let {
@@ -120,7 +125,7 @@ class HomeSaleDateAdapter(
         if (position == 0) {
             dateLineImg.visibility = View.INVISIBLE
             holder.setGone(R.id.dateText, false)
-            dateImgLayoutParams.height = dpToPx(dateLineImg.context, 17f)
+            dateImgLayoutParams.height = dateLineImg.context.dpToPx(17f)
         } else {
             dateLineImg.visibility = View.VISIBLE
             //是否是同一天
@@ -133,10 +138,10 @@ class HomeSaleDateAdapter(
                 // line to 7dp.
                 if (dateStr.isNullOrEmpty() || dateStr != lastDay) {
                     holder.setGone(R.id.dateText, false)
-                    dateImgLayoutParams.height = dpToPx(dateLineImg.context, 17f)
+                    dateImgLayoutParams.height = dateLineImg.context.dpToPx(17f)
                 } else {
                     holder.setGone(R.id.dateText, true)
-                    dateImgLayoutParams.height = dpToPx(dateLineImg.context, 7f)
+                    dateImgLayoutParams.height = dateLineImg.context.dpToPx(7f)
                 }
             }
 
@@ -153,7 +158,7 @@ class HomeSaleDateAdapter(
         // updated afterwards.
         val headerView = LayoutInflater.from(context).inflate(R.layout.collection_header_view, null)
         val allSubscribeBtn = headerView.findViewById<TextView>(R.id.orderSubmitBtn)
-        if (viewModel.isAllSubscribe) {
+        if (viewModel.isAllSubscribe()) {
             allSubscribeBtn.isEnabled = false
             allSubscribeBtn.setTextColor(
                 ContextCompat.getColor(

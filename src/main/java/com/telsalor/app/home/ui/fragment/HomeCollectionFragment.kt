@@ -15,12 +15,14 @@ import observer.FragmentLoadObserver
 class HomeCollectionFragment : BaseMvvmFragment<HomeCollectionViewModel>() {
 
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.home_collection_fragment
     }
 
+    /** Set while a pull-to-refresh of this page waits for its list. */
+    @JvmField var isRefreshing = false
     private var isScrollingDown = false
     private var canLoadMore = true
 

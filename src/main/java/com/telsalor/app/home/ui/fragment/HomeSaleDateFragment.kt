@@ -14,10 +14,9 @@ import com.telsalor.app.home.ui.adapter.HomeSaleDateAdapter
 import com.telsalor.app.home.ui.view.XjEmptyView
 import com.telsalor.app.home.viewmodel.HomeSaleDateViewModel
 import com.telsalor.app.home.viewmodel.LoadType
-import com.telsalor.app.util.CalendarUtil
-import com.telsalor.app.util.RRule
 import kotlinx.android.synthetic.main.fragment_sale_date.*
-import permission.PermissionManager
+import app.home.handlers.BottomNavSelectListener
+import permission.PermissionHelper
 
 /**
  * Paged list of sale dates with pull-to-refresh, scroll-triggered load-more, per-item collect
@@ -51,55 +50,18 @@ class HomeSaleDateFragment : BaseMvvmFragment<HomeSaleDateViewModel>(){
         swipeRefreshLayout?.setOnRefreshListener {
             // Blocks load-more until the refreshed list is delivered in bindData.
             canLoadMore = false
-            mViewModel.refreshSaleDates()
+            mViewModel.refreshSaleDatas()
         }
-        // pos indexes the adapter's current list, so it must be read before the list is replaced
-        // by a refresh.
-        saleDateAdapter.onCollectClickListener = { pos ->
-            val saleDataModel = saleDateAdapter.getList()[pos]
-            mViewModel.subscribeCollectionSelf(saleDataModel.code)
+        // A row's subscribe button asks the server to subscribe it; once subscribed, the calendar
+        // reminder is added (setOnSubscribeListener).
+        saleDateAdapter.onBeanClickListener = { saleDataModel ->
+            mViewModel.reqCollectionSubscribe(saleDataModel.id)
         }
 
         saleDateAdapter.setOnSubscribeListener {
-            PermissionManager.with(context).runtime()
-                .permission(arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR))
-                .onGranted { _ ->
-                    if (CalendarUtil.getAccountID(requireContext())<0){
-                        CalendarUtil.addCalendarAccount(requireContext())
-                        Toast.makeText(requireContext(),"还需要执行一次",Toast.LENGTH_SHORT).show()}
-                    else{
-                        val time=it.openTime
-                        var resultid=0.toLong()
-                        // Items with status 5 or without an open time add no event.
-                        if (time!=null&&it.status!=5)
-                        {
-                            // openTime is expected as "yyyy.MM.dd HH:mm:ss", e.g. "2024.03.15
-                            // 09:30:00" splits into [2024,03,15] and [09,30,00]; other shapes are
-                            // skipped. A non-numeric part makes toInt throw.
-                            val timeArray=time.split(" ")
-                            if (timeArray.size>1)
-                            {
-                                val dateArray=timeArray[0].split(".")
-                                val timeArray1=timeArray[1].split(":")
-                                if (dateArray.size==3&&timeArray1.size==3)
-                                {
-
-                                    val eventId=CalendarUtil.checkAndAddEvent(requireContext(),"工银瑞信债券分级（封闭）",dateArray[0].toInt(),dateArray[1].toInt(),dateArray[2].toInt(),timeArray1[0].toInt(),timeArray1[1].toInt(),timeArray1[2].toInt(),"发售",false,"","")
-                                    // -1 means the event already exists; the existing one is
-                                    // looked up and deleted, so a second tap removes the reminder.
-                                    if (eventId==-1L) {
-                                        Toast.makeText(requireContext(),"今天已添加过",Toast.LENGTH_SHORT).show()
-                                        resultid=CalendarUtil.getEvent(requireContext(),"工银瑞信债券分级（封闭）",dateArray[0].toInt(),dateArray[1].toInt(),dateArray[2].toInt(),timeArray1[0].toInt(),timeArray1[1].toInt(),timeArray1[2].toInt())
-                                        if (resultid!=-1.toLong()) { CalendarUtil.deleteEvent(requireContext(), resultid) }
-                                    }else
-                                    {  CalendarUtil.setReg(eventId,dateArray[0].toInt(),dateArray[1].toInt(),dateArray[2].toInt(),timeArray1[0].toInt(),-10, RRule.FREQ_YEARLY)
-                                        Toast.makeText(requireContext(),"设置成功，可以在系统日历中查看",Toast.LENGTH_SHORT).show() }
-
-                                }
-                            }
-                        }
-                    }
-                }
+            PermissionHelper.getComponent(context).requestFactory
+                .requestPermissions(arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR))
+                .onGranted(BottomNavSelectListener(this, it))
                 .onDenied { }
                 .start()
         }
@@ -121,35 +83,27 @@ class HomeSaleDateFragment : BaseMvvmFragment<HomeSaleDateViewModel>(){
             if(mViewModel.loadType == LoadType.Refresh){
                 swipeRefreshLayout?.isRefreshing = false
                 canLoadMore = true
-                saleDateAdapter.setList(it)
+                saleDateAdapter.setList(it.list)
             }else{
-                saleDateAdapter.addData(it!!)
+                saleDateAdapter.addData(it!!.list)
             }
         })
         // First page is requested only after the observer is registered so the result is not
         // missed.
         mViewModel.loadSaleDatas()
-        // Updates only the first item whose id matches; both collect states are set so the old and
-        // current state agree after success.
+        // Updates only the first item whose id matches; the header row shifts the adapter position.
         mViewModel.collectionSubscribe.observe(this, Observer { bean->
             swipeRefreshLayout?.isRefreshing = false
             if (bean.isSuccess()){
-                val isCollect = bean.collectionStatus == 1; // 1 收藏，0未收藏
-                val tag = if (isCollect) "收藏成功" else "取消收藏"
-                showMessage(tag)
-                val id = bean.id
-                val list = saleDateAdapter.getList();
+                showMessage("预约成功")
+                val id = bean.data
+                val list = saleDateAdapter.data
                 for (i in list.indices){
                     val saleDateModel = list[i]
                     if (id == saleDateModel.id){
-                        val anyId = bean.anyId
-                        // A null anyId keeps the item's existing value.
-                        anyId?.let {
-                            saleDateModel.anyId = it
-                        }
-                        saleDateModel.collectStateOld = isCollect
-                        saleDateModel.collectState = isCollect
-                        saleDateAdapter.notifyItemChanged(i)
+                        saleDateModel.subscribe_state = 1
+                        saleDateAdapter.notifyItemChanged(i + saleDateAdapter.headerLayoutCount)
+                        saleDateAdapter.subscribeListener?.invoke(saleDateModel)
                         break
                     }
                 }

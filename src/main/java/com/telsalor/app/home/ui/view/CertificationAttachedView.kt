@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.telsalor.app.R
 import kotlinx.android.synthetic.main.certification_attached.view.*
-import v1.LoginAuthListener
+import app.view.callback.LoginAuthListener
 
 /**
  * Banner prompting verification; the click is forwarded to mLoginAuthListener, and nothing happens
@@ -22,7 +22,7 @@ class CertificationAttachedView @JvmOverloads constructor(context: Context, attr
         this.setBackgroundResource(R.drawable.shape_bg_attach_view)
 
         this.toVerifyBtn.setOnClickListener {
-            mLoginAuthListener?.toVerification()
+            mLoginAuthListener?.openRealNameAuth()
         }
     }
     companion object {

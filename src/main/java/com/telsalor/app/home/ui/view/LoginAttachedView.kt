@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.telsalor.app.R
 import kotlinx.android.synthetic.main.login_attached.view.*
-import v1.LoginAuthListener
+import app.view.callback.LoginAuthListener
 
 /**
  * Login prompt banner; close and login taps are forwarded to mLoginAuthListener, and ignored while
@@ -22,11 +22,11 @@ class LoginAttachedView @JvmOverloads constructor(context: Context, attrs: Attri
         this.setBackgroundResource(R.drawable.icon_text_layout_background)
         //关闭
         this.toCloseBtn.setOnClickListener {
-            mLoginAuthListener?.toClose()
+            mLoginAuthListener?.hideAttachedView()
         }
         //登录
         this.toLoginBtn.setOnClickListener {
-            mLoginAuthListener?.toLogin()
+            mLoginAuthListener?.openLogin()
         }
     }
     companion object {

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.telsalor.app.R
@@ -46,7 +47,7 @@ class XjEmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             emptyTextView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 ta.getDimensionPixelSize(
-                    10, dpToPx(context, 16f)
+                    10, context.dpToPx(16f)
                 ).toFloat()
             )
 
@@ -69,7 +70,7 @@ class XjEmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 emptyImageView.layoutParams = layoutParams?.apply {
                     bottomMargin = ta.getDimensionPixelSize(
                         5,
-                        dpToPx(context, 20f)
+                        context.dpToPx(20f)
                     )
                 }
             }
@@ -106,7 +107,7 @@ class XjEmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 // Padding between the text and its compound icons, 3dp unless it is set.
                 val iconPadding = ta.getDimensionPixelSize(
                     2,
-                    dpToPx(context, 3f)
+                    context.dpToPx(3f)
                 )
                 emptyTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     startIcon, topIcon, endIcon, bottomIcon
@@ -130,13 +131,19 @@ class XjEmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * Takes effect only after line 112 has run, because that is when the root view gets
      * FrameLayout params, which carry margins.
      */
-    fun setEmptyMarginBottm(bottomMargin: Int = dpToPx(context, 100f)) {
+    fun setEmptyMarginBottm(bottomMargin: Int = context.dpToPx(100f)) {
         // 获取当前的 LayoutParams
         val layoutParams = view.layoutParams as? ViewGroup.MarginLayoutParams
         // 设置新的 marginBottom
         view.layoutParams = layoutParams?.apply {
             this.bottomMargin = bottomMargin
         }
+    }
+
+    /** Shows the empty image, replaced by resId when one is given. */
+    fun setEmptyImage(@DrawableRes resId: Int? = null) {
+        resId?.let { emptyImageView.setImageResource(it) }
+        emptyImageView.visibility = View.VISIBLE
     }
 
     fun setEmptyText(@StringRes resId: Int) {

@@ -13,13 +13,13 @@ import com.telsalor.app.base.BaseMvvmActivity
 import com.telsalor.app.home.beans.UpdateBean
 import com.telsalor.app.my.viewmodel.SettingViewModel
 import com.telsalor.app.util.SpannableUtil
-import com.telsalor.app.util.UserSessionUtil
+import com.telsalor.app.util.getUpdateInfo
 import com.telsalor.app.widget.TitleBar
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
-import f2.SetWebViewFragment
+import com.telsalor.app.dialog.InputUrlDialogFragment
 import app.dialog.keys.DialogStateHolderB
-import w.b_2
-import x1.ContextProvider
+import app.listener.BackClickListener
+import appcontext.ContextProvider
 
 class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
     private val MAX_CLICKS = 3
@@ -54,7 +54,7 @@ class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
             versionName= "星迹" + packageInfo?.versionName
             tvLxVersionName.text=versionName
         }
-        val updateInfo = UserSessionUtil.getUpdateInfo()
+        val updateInfo = getUpdateInfo()
         if (updateInfo != null) {
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
             // longVersionCode exists only from API 28; older devices fall back to the int
@@ -89,14 +89,14 @@ class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
         val tvAgreement=findViewById<QMUISpanTouchFixTextView>(R.id.tvAgreement)
         tvAgreement?.setMovementMethodDefault()
         tvAgreement?.setNeedForceEventToParent(true)
-        tvAgreement?.setText(SpannableUtil.getClickableSpan(ContextProvider.getInstance().mainAppContext.getString(R.string.agreement_1), Color.parseColor("#191919")))
-        nameLayout?.setOnClickListener(b_2(this))
+        tvAgreement?.setText(SpannableUtil.getClickableSpan(ContextProvider.get().getString(R.string.agreement_1), Color.parseColor("#191919")))
+        nameLayout?.setOnClickListener(BackClickListener(this))
     }
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v?.id) {
             R.id.clName -> {
                 // 更新检查逻辑...
-                val updateInfo = UserSessionUtil.getUpdateInfo()
+                val updateInfo = getUpdateInfo()
                 if (updateInfo != null) {
                     val packageInfo = packageManager.getPackageInfo(packageName, 0)
                     val currentVersionCode = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
@@ -110,8 +110,8 @@ class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
                         updateInfo?.let {
                             // Reads the session value again and casts it; this fails if it is no
                             // longer an UpdateBean.
-                            val currentUpdateInfo = UserSessionUtil.getUpdateInfo() as UpdateBean
-                            val dialog = DialogStateHolderB.create(event = {}, event1 = {}, bean = currentUpdateInfo)
+                            val currentUpdateInfo = getUpdateInfo() as UpdateBean
+                            val dialog = DialogStateHolderB.newInstance(event = {}, event1 = {}, bean = currentUpdateInfo)
                             dialog.show(supportFragmentManager, "DialogImportantTipsFragment")
                         }
                     }
@@ -128,7 +128,7 @@ class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
                     clickTimes = LongArray(MAX_CLICKS)
                     // 短时间内连续点击时打开 WebView 设置
                     if ("WEB_VIEW" == "WEB_VIEW") {
-                        val dialog = SetWebViewFragment()
+                        val dialog = InputUrlDialogFragment()
                         dialog.show(supportFragmentManager, "SetWebViewFragment")
                     }
                 }

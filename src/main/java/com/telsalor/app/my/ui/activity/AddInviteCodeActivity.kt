@@ -10,7 +10,7 @@ import com.telsalor.app.base.BaseMvvmActivity
 import com.telsalor.app.my.viewmodel.RealNameAuthViewModel
 import com.telsalor.app.widget.TitleBar
 import app.details.listeners.DataObserver
-import w.b_2
+import app.listener.BackClickListener
 
 class AddInviteCodeActivity : BaseMvvmActivity<RealNameAuthViewModel>() {
     private var titleBar:TitleBar?=null
@@ -53,7 +53,7 @@ class AddInviteCodeActivity : BaseMvvmActivity<RealNameAuthViewModel>() {
             }
         })
         // Not null-safe, so this throws if the layout has no tvSub view.
-        findViewById<TextView>(R.id.tvSub).setOnClickListener(b_2(this))
+        findViewById<TextView>(R.id.tvSub).setOnClickListener(BackClickListener(this))
     }
     override fun bindData() {
         titleBar!!.setTitle("填写邀请码")
@@ -61,6 +61,6 @@ class AddInviteCodeActivity : BaseMvvmActivity<RealNameAuthViewModel>() {
             finish()
         }
         // Observe the submit result here so the response is handled once bindData has run.
-        mViewModel.getInviteCode().observe(this, DataObserver(this))
+        mViewModel.inviteCode.observe(this, DataObserver(this))
     }
 }

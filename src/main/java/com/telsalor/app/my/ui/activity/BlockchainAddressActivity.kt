@@ -6,14 +6,14 @@ import android.widget.TextView
 import com.telsalor.app.R
 import com.telsalor.app.base.BaseMvvmActivity
 import com.telsalor.app.my.viewmodel.SettingViewModel
-import com.telsalor.app.util.UserSessionUtil
+import com.telsalor.app.util.getUserInfo
 import com.telsalor.app.widget.TitleBar
-import w.b_2
+import app.listener.BackClickListener
 
 class BlockchainAddressActivity : BaseMvvmActivity<SettingViewModel>() {
-    private var clipboardManager: ClipboardManager? = null
+    var clipboardManager: ClipboardManager? = null
     private var titleBar:TitleBar?=null
-    private var blockAddressView: TextView?= null
+    var blockAddressView: TextView?= null
     private var copyButton:TextView?= null
     override fun getLayoutId(): Int {
         return R.layout.activity_blockchain_address
@@ -26,10 +26,10 @@ class BlockchainAddressActivity : BaseMvvmActivity<SettingViewModel>() {
         titleBar=findViewById(R.id.titleContainer)
         blockAddressView = findViewById(R.id.tvBlockAddress)
         copyButton = findViewById(R.id.btnCopyAddress)
-        val userInfo= UserSessionUtil.getUserInfo()
+        val userInfo= getUserInfo()
         // If no user is in session, the address view's text is set to null and shows empty.
         blockAddressView?.text = userInfo?.block_address
-        copyButton?.setOnClickListener(b_2(this))
+        copyButton?.setOnClickListener(BackClickListener(this))
     }
 
     override fun bindData() {

@@ -5,7 +5,7 @@ import com.telsalor.app.base.BaseMvvmActivity
 import com.telsalor.app.my.viewmodel.ComplaintAndSuggestionViewModel
 import app.details.listeners.DataObserver
 import kotlinx.android.synthetic.main.activity_complaints_and_suggestions.*
-import w.b_2
+import app.listener.BackClickListener
 
 class ComplaintsAndSuggestionsActivity : BaseMvvmActivity<ComplaintAndSuggestionViewModel>() {
     override fun getLayoutId(): Int {
@@ -19,10 +19,10 @@ class ComplaintsAndSuggestionsActivity : BaseMvvmActivity<ComplaintAndSuggestion
         titleContainer!!.setUpLeftImage {
             finish()
         }
-        mComSugSubmit.setOnClickListener(b_2(this))
+        mComSugSubmit.setOnClickListener(BackClickListener(this))
         // Observing after the listener is set still catches the result, since LiveData delivers
         // values to observers added later.
-        mViewModel.getComSug().observe(this, DataObserver(this))
+        mViewModel.comSug.observe(this, DataObserver(this))
     }
 
     override fun initViews() {

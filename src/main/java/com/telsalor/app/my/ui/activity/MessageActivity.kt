@@ -3,22 +3,22 @@ package com.telsalor.app.my.ui.activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import c2.MessageAdapter
+import com.telsalor.app.my.adapter.MessageAdapter
 import com.telsalor.app.R
 import com.telsalor.app.base.BaseMvvmActivity
 import com.telsalor.app.my.viewmodel.MessageViewModel
 import com.telsalor.app.widget.TitleBar
-import e2.MessageClickListener
-import e2.MessageObserver
+import com.telsalor.app.my.listener.MessageClickListener
+import com.telsalor.app.my.observers.MessageObserver
 
 class MessageActivity : BaseMvvmActivity<MessageViewModel>()  {
     private var titleBar: TitleBar?=null
-    private var refreshLayout: SwipeRefreshLayout?=null
+    var refreshLayout: SwipeRefreshLayout?=null
     private var recyclerView: RecyclerView?=null
     private var loadedPages: Int = 0
-    private var pageIndex = 1
+    var pageIndex = 1
 
-    private val messageAdapter by lazy { MessageAdapter() }
+    val messageAdapter by lazy { MessageAdapter() }
     override fun getLayoutId(): Int {
         return R.layout.activity_message
     }
@@ -35,14 +35,14 @@ class MessageActivity : BaseMvvmActivity<MessageViewModel>()  {
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView?.adapter=messageAdapter
         // Empty-state layout shown by the adapter when the list has no items.
-        messageAdapter.q(R.layout.no_data_view)
+        messageAdapter.setEmptyView(R.layout.no_data_view)
         refreshLayout?.setOnRefreshListener(MessageClickListener(this, 1))
-        val loadMoreModule = messageAdapter.k()
+        val loadMoreModule = messageAdapter.loadMoreModule
         // Codes 1, 2 and 3 pick refresh, load-more and item-click handling inside the shared
         // listener class.
-        loadMoreModule.b = MessageClickListener(this, 2)
-        loadMoreModule.i(true)
-        messageAdapter.g = MessageClickListener(this, 3)
+        loadMoreModule.setOnLoadMoreListener(MessageClickListener(this, 2))
+        loadMoreModule.isEnableLoadMore = true
+        messageAdapter.setOnItemClickListener(MessageClickListener(this, 3))
     }
     override fun bindData() {
         titleBar!!.setTitle("消息")
@@ -51,8 +51,8 @@ class MessageActivity : BaseMvvmActivity<MessageViewModel>()  {
         }
         // Code 0 routes the list result and code 1 the read-message result through the same
         // observer class.
-        mViewModel.getMyMessageList().observe(this, MessageObserver(this, 0))
-        mViewModel.getReadMsg().observe(this, MessageObserver(this, 1))
+        mViewModel.myMessageList.observe(this, MessageObserver(this, 0))
+        mViewModel.readMsg.observe(this, MessageObserver(this, 1))
         // Observers are attached first so the first page, pageIndex 1, is not missed.
         mViewModel.myMessage(pageIndex)
     }

@@ -5,14 +5,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.constraintlayout.core.state.f_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telsalor.app.R
 import com.telsalor.app.base.BaseMvvmActivity
 import com.telsalor.app.my.viewmodel.PersonalInfoViewModel
 import com.telsalor.app.util.getUserInfo
 import com.telsalor.app.widget.TitleBar
-import dialogs.ModifyNicknameDialog
+import app.dialog.keys.NicknameDialogFragment
 import app.details.listeners.DataObserver
 
 /**
@@ -24,8 +23,8 @@ class PersonalInfoActivity : BaseMvvmActivity<PersonalInfoViewModel>(), View.OnC
     private var titleBar: TitleBar? = null
     private var blockchainLayout: ConstraintLayout? = null
     private var nicknameLayout: ConstraintLayout? = null
-    private var nicknameView: TextView? = null
-    private var newNickname: String? = null
+    @JvmField var nicknameView: TextView? = null
+    @JvmField var newNickname: String? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_personal_info
     }
@@ -45,23 +44,23 @@ class PersonalInfoActivity : BaseMvvmActivity<PersonalInfoViewModel>(), View.OnC
 
     override fun bindData() {
         titleBar!!.setTitle("个人信息")
-        titleBar!!.setUpLeftImage(f_2(this))
+        titleBar!!.setUpLeftImage { finish() }
         val userInfoBean = getUserInfo()
         nicknameView?.text = userInfoBean?.nickname
         // DataObserver receives the activity so the result of modifyName can update this screen.
-        getMViewModel().modifyName.observe(this, DataObserver(this))
+        mViewModel.modifyName.observe(this, DataObserver(this))
     }
 
     fun modifyNickname(nickname: String) {
-        val nicknameDialog = ModifyNicknameDialog().apply {
+        val nicknameDialog = NicknameDialogFragment().apply {
             // The new name is kept in newNickname before the request is sent, so the observer can
             // use it once the change succeeds.
-            complete = {
+            confirmCallback = {
                 newNickname = it
-                getMViewModel().modifyName(it)
+                mViewModel.modifyName(it.orEmpty())
 
             }
-            cancel = {
+            cancelCallback = {
 
             }
             this.arguments = Bundle().apply {
@@ -74,7 +73,7 @@ class PersonalInfoActivity : BaseMvvmActivity<PersonalInfoViewModel>(), View.OnC
 
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         val clickId = v?.id
         // A null view's text becomes the string "null" through toString(), so the dialog would be
         // prefilled with that word.

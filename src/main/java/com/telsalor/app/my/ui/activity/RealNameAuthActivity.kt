@@ -33,7 +33,7 @@ class RealNameAuthActivity : BaseMvvmActivity<RealNameAuthViewModel>(), View.OnC
     }
 
     override fun bindData() {
-        getMViewModel().verifyName.observe(this, DataObserver(this))
+        mViewModel.verifyName.observe(this, DataObserver(this))
     }
 
     override fun initViews() {
@@ -102,7 +102,7 @@ class RealNameAuthActivity : BaseMvvmActivity<RealNameAuthViewModel>(), View.OnC
     }
 
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         val clickId = v?.id
 
 
@@ -116,7 +116,7 @@ class RealNameAuthActivity : BaseMvvmActivity<RealNameAuthViewModel>(), View.OnC
                 val strID = idCardInput?.text.toString().trim()
                 // The trimmed ID and name are sent as typed, with no further format check beyond
                 // the length gate above.
-                getMViewModel().verifyRealName(strID1 = strID, strName1 = strName)
+                mViewModel.verifyRealName(idCard = strID, name = strName)
             }
 
         }

@@ -4,20 +4,19 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.constraintlayout.core.state.f_2
 import com.telsalor.app.R
 import com.telsalor.app.base.BaseMvvmActivity
 import com.telsalor.app.my.viewmodel.SettingViewModel
 import com.telsalor.app.util.getUserInfo
 import com.telsalor.app.webview.NativeWebViewActivity
 import com.telsalor.app.widget.TitleBar
-import common.AddressFormatUtils
-import common.BackClickListener
-import core.ContextProvider
-import dialogs.CancelAccountDialog
+import app.listener.AddressFormatUtils
+import app.listener.BackClickListener
+import appcontext.ContextProvider
+import app.dialog.keys.DataWarningDialogFragment
 import app.dialog.keys.ConfirmDialogFragment
-import dialogs.ContactInfoDialog
-import observers.SettingObserver
+import app.dialog.keys.ContactDialogFragment
+import com.telsalor.app.my.observers.SettingObserver
 
 /**
  * Clicks on the menu rows reach the overridden onClick through the base activity's listener, since
@@ -69,7 +68,7 @@ class SettingActivity : BaseMvvmActivity<SettingViewModel>() {
         // from the personal info screen shows edits made there.
         val userInfoBean = getUserInfo()
         nicknameView?.text = userInfoBean?.nickname
-        blockAddressView?.text = "区域链地址：${AddressFormatUtils.accountFormatAddress(userInfoBean?.block_address)}"
+        blockAddressView?.text = "区域链地址：${AddressFormatUtils.maskMiddle(userInfoBean?.block_address)}"
         // compalaint is looked up without a null-safe call, so the layout must contain it or this
         // line throws.
         findViewById<TextView>(R.id.compalaint).setOnClickListener(BackClickListener(this))
@@ -78,17 +77,17 @@ class SettingActivity : BaseMvvmActivity<SettingViewModel>() {
 
     override fun bindData() {
         titleBar!!.setTitle("设置")
-        titleBar!!.setUpLeftImage(f_2(this))
+        titleBar!!.setUpLeftImage { finish() }
 
         // Both observers share SettingObserver. The second argument tells them apart: 0 for
         // logout, 1 for account deletion.
-        getMViewModel().logOut.observe(this, SettingObserver(this, 0))
+        mViewModel.logOut.observe(this, SettingObserver(this, 0))
 
-        getMViewModel().exit.observe(this, SettingObserver(this, 1))
+        mViewModel.exit.observe(this, SettingObserver(this, 1))
 
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         val clickId = v?.id
         when (clickId) {
             R.id.menu_personal_info -> {
@@ -117,16 +116,16 @@ class SettingActivity : BaseMvvmActivity<SettingViewModel>() {
 
             R.id.menu_contact_info -> {
                 // 联系我们
-                ContactInfoDialog().show(supportFragmentManager, "DialogContactInfoFragment")
+                ContactDialogFragment().show(supportFragmentManager, "DialogContactInfoFragment")
             }
 
             // Account deletion runs only from the dialog's complete callback; cancel does nothing.
             R.id.menu_cancel_account -> {
-                CancelAccountDialog().apply {
-                    complete = {
-                        getMViewModel().delUser()
+                DataWarningDialogFragment().apply {
+                    confirmCallback = {
+                        mViewModel.delUser()
                     }
-                    cancel = {
+                    cancelCallback = {
 
                     }
 
@@ -141,14 +140,14 @@ class SettingActivity : BaseMvvmActivity<SettingViewModel>() {
                 // left button text. Logout happens only on confirm.
                 ConfirmDialogFragment.newInstance(
                     {
-                        getMViewModel().logout()
+                        mViewModel.logout()
                     },
                     {
 
                     },
-                    ContextProvider.getInstance().mainAppContext.getString(R.string.logout_tips),
-                    ContextProvider.getInstance().mainAppContext.getString(R.string.logout_tips_right_btn),
-                    ContextProvider.getInstance().mainAppContext.getString(R.string.logout_tips_left_btn),
+                    ContextProvider.get().getString(R.string.logout_tips),
+                    ContextProvider.get().getString(R.string.logout_tips_right_btn),
+                    ContextProvider.get().getString(R.string.logout_tips_left_btn),
                 ).show(
                     supportFragmentManager, "DialogOkAndCancelFragment"
                 )
@@ -164,7 +163,7 @@ class SettingActivity : BaseMvvmActivity<SettingViewModel>() {
         super.onRestart()
         val userInfoBean = getUserInfo()
         nicknameView?.text = userInfoBean?.nickname
-        blockAddressView?.text = "区域链地址：${AddressFormatUtils.accountFormatAddress(userInfoBean?.block_address)}"
+        blockAddressView?.text = "区域链地址：${AddressFormatUtils.maskMiddle(userInfoBean?.block_address)}"
     }
 
 

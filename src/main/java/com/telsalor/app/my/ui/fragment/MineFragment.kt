@@ -27,10 +27,13 @@ import com.telsalor.app.my.ui.activity.SettingActivity
 import com.telsalor.app.my.viewmodel.MineViewModel
 import com.telsalor.app.order.ui.activity.OrderActivity
 import com.telsalor.app.util.MmkvStorage
-import com.telsalor.app.util.UserStateUtils
-import com.telsalor.app.util.refreshCollection
+import com.telsalor.app.util.getToken
+import com.telsalor.app.util.loadImage
+import com.telsalor.app.util.saveUserInfo
+import com.telsalor.app.base.State
+import com.telsalor.app.util.postRefreshCollection
 
-import adapter.CollectionAdapter
+import com.telsalor.app.my.adapter.CollectionAdapter
 
 import event.LiveDataHub
 
@@ -63,6 +66,8 @@ class MineFragment : BaseMvvmFragment<MineViewModel>(), View.OnClickListener {
      */
     private var page = 1
     private var collectionCountTv: TextView? = null
+    private var avatorImg: ImageView? = null
+    private var messageTipTv: TextView? = null
     private var clipboardManager: ClipboardManager? = null
 
     val collectionAdapter: CollectionAdapter by lazy { CollectionAdapter() }
@@ -74,15 +79,32 @@ class MineFragment : BaseMvvmFragment<MineViewModel>(), View.OnClickListener {
     override fun bindData() {
         super.bindData()
         // The refresh spinner stops as soon as any one of the three responses arrives, whichever
-        // comes first.
+        // comes first; each then shows what it received.
         mViewModel.userInfoBean.observe(this) {
             refreshLayout?.isRefreshing = false
+            it.data?.let { user ->
+                saveUserInfo(user)
+                userNameTv?.text = user.nickname
+                avatorImg?.loadImage(user.avatar)
+            }
         }
         mViewModel.mesageNumBean.observe(this) {
             refreshLayout?.isRefreshing = false
+            val count = it.data?.count ?: 0
+            messageTipTv?.text = count.toString()
+            messageTipTv?.visibility = if (count > 0) View.VISIBLE else View.GONE
         }
         mViewModel.mCollectBean.observe(this) {
             refreshLayout?.isRefreshing = false
+            val collections = it.data
+            if (it.state != State.Success || collections == null) {
+                collectionAdapter.loadMoreModule.loadMoreFail()
+                return@observe
+            }
+            collectionCountTv?.text = "我的藏品（${collections.total}）"
+            if (page == 1) collectionAdapter.setList(collections.list) else collectionAdapter.addData(collections.list)
+            if (collectionAdapter.data.size >= collections.total) collectionAdapter.loadMoreModule.loadMoreEnd()
+            else collectionAdapter.loadMoreModule.loadMoreComplete()
         }
         // Any event from the hub, or any auth state change, reloads the collection from the first
         // page.
@@ -100,7 +122,8 @@ class MineFragment : BaseMvvmFragment<MineViewModel>(), View.OnClickListener {
         loginTv = view.findViewById(R.id.loginTv)
         loginLayout = view.findViewById(R.id.loginLayout)
         userInfoLayout = view.findViewById(R.id.userInfoLayout)
-        val avatorImg = view.findViewById<ImageView>(R.id.avatorImg)
+        avatorImg = view.findViewById(R.id.avatorImg)
+        messageTipTv = view.findViewById(R.id.rtv_msg_tip)
         personalInfoTv = view.findViewById(R.id.personalInfoTv)
         dividerView = view.findViewById(R.id.dividerView)
         userNameTv = view.findViewById(R.id.userNameTv)
@@ -179,7 +202,7 @@ class MineFragment : BaseMvvmFragment<MineViewModel>(), View.OnClickListener {
     override fun onClick(view: View?) {
         // A missing token sends every click to the login screen, so the branches below only run
         // for a signed-in user. This includes the loginTv branch.
-        if (UserStateUtils.getToken()
+        if (getToken().orEmpty()
                 .isEmpty()
         ) {
             // When the fragment is detached there is no context, and the click does nothing.
@@ -267,22 +290,22 @@ class MineFragment : BaseMvvmFragment<MineViewModel>(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        if (UserStateUtils.getToken()
+        if (getToken().orEmpty()
                 .isNotEmpty()
         ) {
-            "UserStateUtils.getToken()   " + UserStateUtils.getToken()
+            "UserStateUtils.getToken()   " + getToken().orEmpty()
             loginLayout?.visibility = View.GONE
             userInfoLayout?.visibility = View.VISIBLE
             mViewModel.getUserInfo()
             mViewModel.unMessageCount()
             // The flag is read with a default of 0, so a missing key means no reload. A value of 1
-            // reloads the collection from page 1 once, then refreshCollection(0) is called so the
+            // reloads the collection from page 1 once, then postRefreshCollection(0) is called so the
             // next resume does not repeat it.
-            val refresh = MmkvStorage.getInstance().store.getInt("Refresh_collection", 0)
+            val refresh = MmkvStorage.getInstance().getStore().getInt("Refresh_collection", 0)
             if (refresh == 1) {
                 page = 1
                 mViewModel.getMyCollect(page)
-                refreshCollection(0)
+                postRefreshCollection(0)
             }
         } else {
             collectionAdapter.setList(null)

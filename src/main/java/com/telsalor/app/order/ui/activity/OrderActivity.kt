@@ -7,7 +7,7 @@ import com.telsalor.app.order.viewmodel.OrderViewModel
 import com.telsalor.app.widget.TitleBar
 import com.telsalor.app.widget.sliding.SlidingTabLayout
 import com.telsalor.app.widget.viewpages.SuperViewPager
-import listener.OrderPageChangeListener
+import app.order.listeners.OrderPageChangeListener
 
 class OrderActivity : BaseMvvmActivity<OrderViewModel>() {
     companion object {

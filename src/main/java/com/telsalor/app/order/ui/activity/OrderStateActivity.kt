@@ -1,7 +1,9 @@
 package com.telsalor.app.order.ui.activity
 
 import app.order.adapter.OrderPaymentAdapter
+import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -17,11 +19,11 @@ import com.telsalor.app.order.bean.PaymentInfo
 import com.telsalor.app.order.viewmodel.OrderViewModel
 import com.telsalor.app.webview.TllWebViewActivity
 import com.telsalor.app.widget.TitleBar
-import dialog.DialogPaySureStateFragment
+import com.telsalor.app.dialog.DialogPaySureStateFragment
 import app.order.listeners.OrderActionListener
 import app.order.listeners.OrderStateObserver
 import app.order.listeners.PaymentSelectionListener
-import timer.LoadingDialog2
+import app.timer.LoadingDialog2
 
 /**
  * This is for Collection Order page
@@ -29,15 +31,15 @@ import timer.LoadingDialog2
  */
 class OrderStateActivity : BaseMvvmActivity<OrderViewModel>() {
     /** This is used for the order state code */
-    var orderStateCode: Int = -1
+    @JvmField var orderStateCode: Int = -1
     /** This is used for the order no */
     lateinit var orderNo : String
     /** This is for the count down timer */
-    var countDownTimer: LoadingDialog2? = null
+    @JvmField var countDownTimer: LoadingDialog2? = null
     /** This is for the top bar*/
     lateinit var titleContainer: TitleBar
     /** This is for the timer bar*/
-    lateinit var orderTimerIconLayout: ConstraintLayout
+    lateinit var orderTimerIconCl: ConstraintLayout
     /**
      *  Three kinds of state views for payment
      */
@@ -94,16 +96,27 @@ class OrderStateActivity : BaseMvvmActivity<OrderViewModel>() {
     lateinit var userQklValue : TextView
     lateinit var userQklValueCopy : TextView
     /** This is for the clipboardManager */
-    var clipboardManager : ClipboardManager ?= null
+    @JvmField var clipboardManager : ClipboardManager ?= null
     /** This is for the order detail */
-    var orderDetail: OrderDetailBean ?= null
+    @JvmField var orderDetail: OrderDetailBean ?= null
     /** This is for last order state */
-    var lastOrderState = 0
+    @JvmField var lastOrderState = 0
+    /** Payment method the pay button sends (OrderPaymentBean.value); the first is preselected */
+    @JvmField var selectedPayValue = 0
     companion object {
         /**
          * This holds the starting value given to lastOrderState.
          */
         const val DEFAULT_STATE = 0
+
+        @JvmStatic
+        fun startActivity(context: Context, orderNo: String, state: Int) {
+            val intent = Intent(context, OrderStateActivity::class.java)
+            intent.putExtra("order_no", orderNo)
+            intent.putExtra("order_state", state)
+            if (context !is Activity) intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(intent)
+        }
     }
     /** Dialog that confirms the payment result */
     var paySureDialog : DialogPaySureStateFragment ?= null
@@ -113,7 +126,7 @@ class OrderStateActivity : BaseMvvmActivity<OrderViewModel>() {
     lateinit var paymentRv : RecyclerView
     lateinit var paymentAdapter : OrderPaymentAdapter
     /** This is for the order pay layout*/
-    lateinit var orderPayLayout : ConstraintLayout
+    lateinit var orderPayCl : ConstraintLayout
     lateinit var payPrice: TextView
     lateinit var orderAuthorAvatar: ImageView
     lateinit var orderPayInitBtn: TextView
@@ -214,7 +227,7 @@ class OrderStateActivity : BaseMvvmActivity<OrderViewModel>() {
         this.titleContainer = findViewById(R.id.titleContainer)
         /** Init base views */
         this.orderLine = findViewById(R.id.order_line)
-        this.orderTimerIconLayout = findViewById(R.id.order_timer_icon_cl)
+        this.orderTimerIconCl = findViewById(R.id.order_timer_icon_cl)
 
         /** Init payment views */
         this.orderCancel = findViewById(R.id.order_cancel)
@@ -285,13 +298,13 @@ class OrderStateActivity : BaseMvvmActivity<OrderViewModel>() {
         this.paymentAdapter = OrderPaymentAdapter()
         this.paymentRv.adapter = this.paymentAdapter
         /** Init order pay btn view */
-        this.orderPayLayout = findViewById(R.id.order_pay_cl)
+        this.orderPayCl = findViewById(R.id.order_pay_cl)
         this.payPrice = findViewById(R.id.pay_price)
         this.orderAuthorAvatar = findViewById(R.id.order_author_avatar)
         this.orderPayInitBtn = findViewById(R.id.order_pay_init_btn)
 
         /** Init view listener */
-        this.paymentAdapter.selectionListener = PaymentSelectionListener(this, 0)
+        this.paymentAdapter.setOnItemClickListener(PaymentSelectionListener(this, 0))
         // Indexes 0 to 7 pick the action inside OrderActionListener. Reordering these calls
         // without changing that listener links buttons to the wrong actions.
         this.userQklValueCopy.setOnClickListener(OrderActionListener(this, 0))
@@ -383,6 +396,7 @@ class OrderStateActivity : BaseMvvmActivity<OrderViewModel>() {
                     paySureDialog =  DialogPaySureStateFragment.newInstance(complete = { mViewModel.orderDetail(it.orderNo) }, payAgain = {})
                     paySureDialog?.show(this.supportFragmentManager, "DialogPaySureStateFragment")
                 }
+                else -> {}
             }
         }
 

@@ -16,22 +16,22 @@ import com.telsalor.app.order.viewmodel.OrderViewModel
 import app.dialog.keys.ConfirmDialogFragment
 import app.home.handlers.BottomNavSelectListener
 import app.order.OrderCountdownTimer
-import order.OrderObserver
-import provider.ContextProvider
-import timer.CountdownTimer
+import app.order.listeners.OrderObserver
+import appcontext.ContextProvider
+import app.timer.LoadingDialog2
 
 class OrderFragment : BaseMvvmFragment<OrderViewModel>() {
-    override val layoutId: Int = R.layout.f_order
+    override fun getLayoutId(): Int = R.layout.f_order
     lateinit var recyclerView: RecyclerView
-    var swipeRefreshLayout: SwipeRefreshLayout? = null
+    @JvmField var swipeRefreshLayout: SwipeRefreshLayout? = null
     val adapter by lazy {
         // Stable IDs are on, and load-more is wired at creation so paging works from the first
         // bind.
         OrderItemAdapter().apply { setHasStableIds(true) }.apply {
-            loadMoreModule.setEnableLoadMore(true)
+            loadMoreModule.isEnableLoadMore = true
         // 确保初始化时绑定监听器
-        loadMoreModule.loadMoreListener = BottomNavSelectListener(this@OrderFragment, this)
-            loadMoreModule.setEnableLoadMore(true)
+        loadMoreModule.setOnLoadMoreListener(BottomNavSelectListener(this@OrderFragment, this))
+            loadMoreModule.isEnableLoadMore = true
         }
     }
 
@@ -87,7 +87,7 @@ class OrderFragment : BaseMvvmFragment<OrderViewModel>() {
             changeDuration = 0 // 减少动画时间
         }
 
-        adapter.setEmptyView(null)  // 清除可能无效的旧视图
+        adapter.removeEmptyView()  // 清除可能无效的旧视图
         adapter.setEmptyView(R.layout.view_empty_data)  // 设置新空视图
 
         swipeRefreshLayout?.apply {
@@ -109,13 +109,13 @@ class OrderFragment : BaseMvvmFragment<OrderViewModel>() {
                 mViewModel.orderPayCancel(it.orderNo)
             }, onCancel = {
             },
-                title = ContextProvider.AppContextProvider.AppContextHolder.mainAppContext.getString(R.string.order_confirm_delete),
-                confirmText = ContextProvider.AppContextProvider.AppContextHolder.mainAppContext.getString(R.string.btn_text_confirm),
-                cancelText = ContextProvider.AppContextProvider.AppContextHolder.mainAppContext.getString(R.string.btn_cancel))
+                title = ContextProvider.get().getString(R.string.order_confirm_delete),
+                confirmText = ContextProvider.get().getString(R.string.btn_text_confirm),
+                cancelText = ContextProvider.get().getString(R.string.btn_cancel))
             .show(childFragmentManager, "DialogOkAndCancelFragment")
         }
         adapter.onItemClick = {it ->
-            OrderStateActivity.startActivity(requireActivity(), it.orderNo, 0)
+            OrderStateActivity.startActivity(requireActivity(), it.orderNo, it.orderStatus)
         }
         // Only states 0 and 1 get a countdown. Any earlier timer is cancelled first so two never
         // run together. Long.MAX_VALUE keeps it from ending by itself, so onDestroy has to stop
@@ -132,7 +132,7 @@ class OrderFragment : BaseMvvmFragment<OrderViewModel>() {
         countDownTimer?.cancel();
     }
 
-    var countDownTimer:CountdownTimer?=null
+    var countDownTimer:LoadingDialog2?=null
    var pageNo=INITIAL_INDEX
     var orders: List<OrderDetailBean> =  ArrayList()
 
@@ -156,7 +156,7 @@ class OrderFragment : BaseMvvmFragment<OrderViewModel>() {
             // Converts 5dp to pixels, rounding to nearest. At density 3 this is 15.5, giving 15px
             // above and below each item.
             val spacing =
-                (ContextProvider.AppContextProvider.AppContextHolder.mainAppContext.resources.displayMetrics.density * 5 + 0.5f)
+                (ContextProvider.get().resources.displayMetrics.density * 5 + 0.5f)
                     .toInt()
             outRect.top = spacing
             outRect.bottom = spacing

@@ -1,0 +1,56 @@
+package app.details.listeners
+
+import android.view.View
+import app.details.click.BottomActionListener
+import app.listener.BackClickListener
+import app.login.AuthState
+import app.login.AuthStateHolder
+import com.telsalor.app.R
+import com.telsalor.app.base.BaseMvvmFragment
+import com.telsalor.app.details.viewmodel.ProductDetailsViewModel
+import com.telsalor.app.util.checkLoginAndAuth
+import kotlinx.android.synthetic.main.fragment_collection_product.*
+
+/**
+ * 商品详情 (page type 1 of CollectionDetailsActivity): loads whenever the login state changes, and
+ * each buy button of the bottom bar creates an order for this product.
+ */
+class CollectionDetailFragment : BaseMvvmFragment<ProductDetailsViewModel>(), BottomActionListener {
+
+    companion object {
+        @JvmField
+        val TAG: String = CollectionDetailFragment::class.java.simpleName
+    }
+
+    /** The last login state seen by DetailsDataObserver kind 0. */
+    @JvmField
+    var authState: AuthState? = null
+
+    override fun getLayoutId(): Int = R.layout.fragment_collection_product
+
+    override fun initViews(view: View) {
+        joinGroupText.setOnClickListener(BackClickListener(this))
+        detailsBottomView.detailsBottomListener = this
+    }
+
+    override fun bindData() {
+        AuthStateHolder.getInstance().observe(this, DetailsDataObserver(this, 0))
+        mViewModel.collectionBean.observe(this, DetailsDataObserver(this, 1))
+        mViewModel.orderPayBean.observe(this, DetailsDataObserver(this, 2))
+    }
+
+    /** Buying needs a login and real-name verification; without them the matching screen opens. */
+    private fun buy() {
+        if (!checkLoginAndAuth(context, authState, navigate = true)) return
+        mViewModel.collectionBean.value?.data?.id?.let { mViewModel.createOrder(it) }
+    }
+
+    /** Buy now. */
+    override fun onConfirm() = buy()
+
+    /** Single purchase. */
+    override fun onDismiss() = buy()
+
+    /** Group purchase. */
+    override fun onRetry() = buy()
+}

@@ -1,0 +1,40 @@
+package com.telsalor.app.dialog
+
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import app.listener.BackClickListener
+import com.telsalor.app.R
+
+/**
+ * 输入网址弹窗 (opened from the about page): "open" shows the typed url in TllWebViewActivity,
+ * "cancel" closes.
+ */
+class InputUrlDialogFragment : DialogFragment() {
+
+    var urlEditText: EditText? = null
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        dialog?.window?.let { window ->
+            window.decorView.setPadding(0, 0, 0, 0)
+            window.setBackgroundDrawable(ColorDrawable(0x000000))
+            val width = resources.displayMetrics.widthPixels - 2 * resources.getDimensionPixelOffset(R.dimen.qb_px_100)
+            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.dialog_input_url, container, false)
+        urlEditText = view.findViewById(R.id.url_ed)
+        view.findViewById<View>(R.id.url_ed_submit).setOnClickListener(BackClickListener(this))
+        view.findViewById<View>(R.id.url_ed_cancel).setOnClickListener { dismissAllowingStateLoss() }
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        return view
+    }
+}

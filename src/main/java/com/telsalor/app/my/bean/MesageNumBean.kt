@@ -1,0 +1,8 @@
+package com.telsalor.app.my.bean
+
+/**
+ * Count of unread messages.
+ */
+data class MesageNumBean(
+    val count: Int = 0
+)
