@@ -6,15 +6,38 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.telsalor.app.my.bean.UserInfoBean
+import com.telsalor.app.util.JsonUtils
+import com.telsalor.app.util.MmkvStorage
+import com.telsalor.app.util.saveUserInfo
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.BeforeClass
+import java.util.Base64
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.ApiServer
 
-/** The API server's stand-in, started once for all tests; the app's base URL setting points at it. */
+/** The API server's stand-in, a fresh one (seed data) for each test class; the app's base URL setting points at it. */
 object TestServer {
-    val server: ApiServer by lazy { ApiServer.start(0).also { System.setProperty("api.base.url", it.baseUrl()) } }
+    lateinit var server: ApiServer
+
+    fun restart() {
+        if (::server.isInitialized) server.stop()
+        server = ApiServer.start(0)
+        System.setProperty("api.base.url", server.baseUrl())
+    }
+
+    /** A call to the server outside the app (a test's own step, such as reading an SMS code). */
+    fun call(path: String, json: String = ""): JSONObject {
+        val request = Request.Builder().url(server.baseUrl() + path)
+            .post(json.toRequestBody("application/json".toMediaType())).build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
 }
 
 /** Tests of the app: the server runs before Robolectric creates MyApplication. */
@@ -23,9 +46,24 @@ abstract class AppTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            TestServer.server
+            TestServer.restart()
         }
     }
+}
+
+/** Signs [phone] in on the server and keeps the session as the app's login does (DataObserver kind 10). */
+fun signIn(phone: String = "13800000001") {
+    val encoded = Base64.getEncoder().encodeToString(phone.toByteArray())
+    TestServer.call("api/auth/sendCode", """{"phone":"$encoded"}""")
+    val code = TestServer.call("test/smsCode?phone=$phone").getString("data")
+    val login = TestServer.call("api/auth/login", """{"phone":"$encoded","code":"$code","appid":"1001"}""").getJSONObject("data")
+    val storage = MmkvStorage.getInstance()
+    val user = login.getJSONObject("user")
+    storage.putString("KEY_USERID", user.get("id").toString())
+    storage.putString("KEY_TOKEN", login.getString("token"))
+    storage.putString("KEY_TOKEN_TYPE", login.getString("token_type"))
+    storage.putString("KEY_PHONE", phone)
+    saveUserInfo(JsonUtils.fromJson(user.toString(), UserInfoBean::class.java))
 }
 
 /** Runs the main looper (Robolectric PAUSED mode) until [done] or the timeout; requests run on other threads. */

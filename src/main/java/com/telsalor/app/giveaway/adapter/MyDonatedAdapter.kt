@@ -1,6 +1,8 @@
 package com.telsalor.app.giveaway.adapter
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 /**
  * Binds GiveAwayBean rows into R.layout.item_my_donated; the view holder must be a DonatedHolder.
  */
-class MyDonatedAdapter :BaseQuickAdapter<Any, MyDonatedAdapter.DonatedHolder>(
+class MyDonatedAdapter :BaseQuickAdapter<Any, BaseViewHolder>(
     layoutResId = R.layout.item_my_donated
 ) {
     /**
@@ -29,7 +31,11 @@ class MyDonatedAdapter :BaseQuickAdapter<Any, MyDonatedAdapter.DonatedHolder>(
         val collectionImage: ImageView = view.findViewById(R.id.collection_image)
         val pnameView: TextView = view.findViewById(R.id.pname)
     }
-    override fun convert(holder: DonatedHolder, item: Any) {
+    /** Rows are DonatedHolders; BRVAH's own holders stay for the empty view. */
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+        DonatedHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_my_donated, parent, false))
+
+    override fun convert(holder: BaseViewHolder, item: Any) {
         // Fails with ClassCastException unless the adapter created a DonatedHolder and the item is
         // a GiveAwayBean.
         val data = holder as DonatedHolder

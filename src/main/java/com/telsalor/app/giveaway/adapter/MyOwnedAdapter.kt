@@ -1,6 +1,8 @@
 package com.telsalor.app.giveaway.adapter
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 /**
  * Binds GiveAwayBean rows into R.layout.item_my_owned; the view holder must be an OwnedHolder.
  */
-class MyOwnedAdapter : BaseQuickAdapter<Any, MyOwnedAdapter.OwnedHolder>(
+class MyOwnedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
     layoutResId = R.layout.item_my_owned
 ) {
     class OwnedHolder(view: View) : BaseViewHolder(view) {
@@ -25,7 +27,11 @@ class MyOwnedAdapter : BaseQuickAdapter<Any, MyOwnedAdapter.OwnedHolder>(
         val collectionImage: ImageView = view.findViewById(R.id.collection_image)
         val pnameView: TextView = view.findViewById(R.id.pname)
     }
-    override fun convert(holder: OwnedHolder, item: Any) {
+    /** Rows are OwnedHolders; BRVAH's own holders stay for the empty view. */
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+        OwnedHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_my_owned, parent, false))
+
+    override fun convert(holder: BaseViewHolder, item: Any) {
         // Fails with ClassCastException unless the adapter created an OwnedHolder and the item is
         // a GiveAwayBean.
         val data = holder as OwnedHolder
