@@ -125,7 +125,8 @@ class CollectionDetailsActivity : BaseActivity() {
             // the default handling.
             findViewById<FrameLayout>(R.id.secondContainer).visibility = View.GONE
         } else {
-            super.onBackPressed()
+            // Leaves at once: the secondary pages' back-stack entries would otherwise take this press.
+            finish()
         }
     }
 

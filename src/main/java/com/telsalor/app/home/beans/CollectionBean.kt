@@ -63,7 +63,9 @@ data class CollectionBean(
                 // sale_time is in epoch seconds, so the clock is divided down to seconds. For
                 // example, sale_time 1000 at 940 s gives 60. It goes negative once the time passes
                 // while sale_status is still 0.
-                sale_time - System.currentTimeMillis() / 1000
+                // Measured from startCountDown once a count-down has started, since its readers
+                // subtract the time elapsed since then themselves.
+                sale_time - (startCountDown ?: System.currentTimeMillis()) / 1000
             } else {
                 0
             }

@@ -292,10 +292,8 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
         val isSameDay = lastToastCalendar[Calendar.YEAR] == currentCalendar[Calendar.YEAR] &&
                 lastToastCalendar[Calendar.MONTH] == currentCalendar[Calendar.MONTH] &&
                 lastToastCalendar[Calendar.DAY_OF_MONTH] == currentCalendar[Calendar.DAY_OF_MONTH]
-        // The timestamp is written at most once per calendar day.
-        if (!isSameDay) {
-            MmkvStorage.getInstance().getStore().putLong("UPDATE_TOAST_TIME", System.currentTimeMillis())
-        }
+        // The timestamp is written only by HomeActivityObserver when the update dialog shows; stamping
+        // it here made that once-a-day check see "today" and never offer the update.
 
     }
 
