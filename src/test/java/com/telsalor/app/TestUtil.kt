@@ -15,7 +15,10 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import activitystack.ActivityStack
+import org.junit.After
 import org.junit.BeforeClass
+import org.robolectric.android.controller.ActivityController
 import java.util.Base64
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -42,6 +45,15 @@ object TestServer {
 
 /** Tests of the app: the server runs before Robolectric creates MyApplication. */
 abstract class AppTest {
+    /** Ends the screens a test left open, so late server answers don't reach them in the next test. */
+    @After
+    fun closeScreens() {
+        launchedApps.forEach { runCatching { it.pause().stop().destroy() } }
+        launchedApps.clear()
+        ActivityStack.getInstance().finishAllActivity()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     companion object {
         @BeforeClass
         @JvmStatic
@@ -77,13 +89,15 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     }
 }
 
+private val launchedApps = mutableListOf<ActivityController<out Activity>>()
+
 /** Starts the app the way the launcher does: the manifest's MAIN/LAUNCHER activity, run to RESUMED. */
 fun launchApp(): Activity {
     val app = RuntimeEnvironment.getApplication()
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     @Suppress("UNCHECKED_CAST")
     val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-    return Robolectric.buildActivity(cls, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
+    return Robolectric.buildActivity(cls, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).also { launchedApps.add(it) }.setup().get()
 }
 
 /** The first visible view under [v] that matches [p]. */
