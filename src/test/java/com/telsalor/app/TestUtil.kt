@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.AnimationUtils
 import android.widget.TextView
 import com.telsalor.app.my.bean.UserInfoBean
 import com.telsalor.app.util.JsonUtils
@@ -17,6 +18,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import activitystack.ActivityStack
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.android.controller.ActivityController
 import java.util.Base64
@@ -45,6 +47,15 @@ object TestServer {
 
 /** Tests of the app: the server runs before Robolectric creates MyApplication. */
 abstract class AppTest {
+    /**
+     * Robolectric keeps AnimationUtils' per-thread "time never rewinds" stamp from the last test, whose clock may have run far
+     * on; frames would read that old time and end a pager's smooth scroll at once. A read outside a frame sets it to now.
+     */
+    @Before
+    fun resetAnimationClock() {
+        AnimationUtils.currentAnimationTimeMillis()
+    }
+
     /** Ends the screens a test left open, so late server answers don't reach them in the next test. */
     @After
     fun closeScreens() {
@@ -92,12 +103,15 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
 private val launchedApps = mutableListOf<ActivityController<out Activity>>()
 
 /** Starts the app the way the launcher does: the manifest's MAIN/LAUNCHER activity, run to RESUMED. */
-fun launchApp(): Activity {
+fun launchApp(): Activity = launchAppController().get()
+
+/** [launchApp]'s controller, so a test can pause and resume the screen; it is ended after the test. */
+fun launchAppController(): ActivityController<out Activity> {
     val app = RuntimeEnvironment.getApplication()
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     @Suppress("UNCHECKED_CAST")
     val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-    return Robolectric.buildActivity(cls, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).also { launchedApps.add(it) }.setup().get()
+    return Robolectric.buildActivity(cls, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).also { launchedApps.add(it) }.setup()
 }
 
 /** The first visible view under [v] that matches [p]. */

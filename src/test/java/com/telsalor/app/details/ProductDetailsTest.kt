@@ -61,6 +61,33 @@ private fun Activity.money(id: Int) = findViewById<View>(id).findViewById<TextVi
 class ProductDetailsTest : AppTest() {
 
     @Test
+    fun detailsShowTheProductAndABottomBarBySaleState() {
+        val home = launchApp() as HomeActivity
+        val p = openProduct(home, 0, 0, "星河·初见")
+        assertEquals("限量100份", p.text(R.id.collectionTag1Text))
+        assertTrue(com.telsalor.app.findText(p.findViewById(R.id.collectionTag2View), "数字藏品") != null)
+        assertEquals("林墨", p.text(R.id.userNameText))
+        assertEquals("Telsalor 数字藏馆", p.text(R.id.issuerNameText))
+        assertEquals(2, p.findViewById<android.view.ViewGroup>(R.id.introductionImages).childCount)
+        assertTrue(p.shown(R.id.buyItNowBtn))
+        assertEquals("9.90", p.money(R.id.collectionPriceText))
+
+        val soldOut = openProduct(home, 0, 2, "沙丘")
+        assertTrue(soldOut.shown(R.id.soldOutBtn) && !soldOut.shown(R.id.buyItNowBtn))
+        assertEquals("已售罄", soldOut.text(R.id.soldOutBtn))
+        assertEquals("已暂停", openProduct(home, 0, 3, "极光").text(R.id.soldOutBtn))
+
+        // a sale within the day counts down; a later one shows its date
+        val soon = openProduct(home, 1, 0, "流星雨")
+        assertTrue(soon.shown(R.id.comingSoonBtn) && !soon.shown(R.id.buyItNowBtn))
+        val before = soon.text(R.id.comingSoonTimeText)
+        assertTrue(before, before.matches(Regex("00:5\\d:\\d\\d")))
+        Thread.sleep(1100); idleFor(1000)
+        assertTrue(soon.text(R.id.comingSoonTimeText) != before)
+        assertTrue(openProduct(home, 2, 1, "彩虹桥").text(R.id.comingSoonTimeText).matches(Regex("\\d{4}.\\d\\d.\\d\\d.*")))
+    }
+
+    @Test
     fun goodsDetailsLinkLoadsTheProductAndBoughtShowsAlreadyBought() {
         signIn()
         val token = com.telsalor.app.util.MmkvStorage.getInstance().getString2("KEY_TOKEN")
@@ -103,6 +130,20 @@ class ProductDetailsTest : AppTest() {
         idleUntil { state.orderName.text.toString() == "星河·初见" }
         assertEquals("待支付", state.orderStateTv.text.toString())
         assertEquals("￥9.90", state.payPrice.text.toString())
+    }
+
+    @Test
+    fun groupPriceBuyCreatesAnOrderAtTheGroupPrice() {
+        signIn()
+        val home = launchApp() as HomeActivity
+        val group = openProduct(home, 2, 0, "晨曦")
+        assertTrue(group.shown(R.id.groupPurchaseLayout) && !group.shown(R.id.buyItNowBtn))
+        assertEquals("25.00", group.money(R.id.singlePriceText))
+        assertEquals("20.00", group.money(R.id.groupPriceText))
+        group.findViewById<View>(R.id.groupPayLayout).performClick()
+        val state = follow(group) as OrderStateActivity
+        idleUntil { state.orderName.text.toString() == "晨曦" }
+        assertEquals("￥20.00", state.payPrice.text.toString())
     }
 
     /** Moves the stand-in's sale time of [productId] to [seconds] from now (the seed can only set it from server start). */

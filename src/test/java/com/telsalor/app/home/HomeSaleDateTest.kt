@@ -22,7 +22,6 @@ import com.telsalor.app.util.MmkvStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,9 +65,6 @@ class HomeSaleDateTest : AppTest() {
         @JvmStatic
         fun longLists() = restartServerWithLongLists()
     }
-
-    @After
-    fun close() = closeLaunched()
 
     private fun saleDateList(home: HomeActivity): RecyclerView {
         home.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.tab_dog_fragment

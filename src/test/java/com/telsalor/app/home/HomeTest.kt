@@ -21,6 +21,7 @@ import com.telsalor.app.home.ui.adapter.HomeGoodsTabAdapter
 import com.telsalor.app.home.ui.view.CertificationAttachedView
 import com.telsalor.app.home.ui.view.LoginAttachedView
 import com.telsalor.app.idleUntil
+import com.telsalor.app.launchAppController
 import com.telsalor.app.login.ui.LoginActivity
 import com.telsalor.app.my.ui.activity.RealNameAuthActivity
 import com.telsalor.app.signIn
@@ -31,11 +32,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,21 +62,9 @@ fun restartServerWithLongLists() {
     try { TestServer.restart() } finally { System.clearProperty("stub.seed") }
 }
 
-private val launched = mutableListOf<ActivityController<HomeActivity>>()
-
 /** The launcher's screen, created anew (a controller, so a test can pause and resume it). */
-fun launchHome(): ActivityController<HomeActivity> {
-    val app = RuntimeEnvironment.getApplication()
-    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-    assertEquals(HomeActivity::class.java.name, intent.component!!.className)
-    return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { launched += it }
-}
-
-/** Ends the screens a test launched, so answers still on their way reach no observer in the next test. */
-fun closeLaunched() {
-    launched.forEach { runCatching { it.pause().stop().destroy() } }
-    launched.clear()
-}
+@Suppress("UNCHECKED_CAST")
+fun launchHome() = launchAppController().also { assertTrue(it.get() is HomeActivity) } as ActivityController<HomeActivity>
 
 /** Moves the main looper's clock on (the count-downs and flippers post delayed work). */
 fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -101,9 +88,6 @@ class HomeTest : AppTest() {
         @JvmStatic
         fun longLists() = restartServerWithLongLists()
     }
-
-    @After
-    fun close() = closeLaunched()
 
     private fun banner(home: HomeActivity): View? =
         home.findViewById<FrameLayout>(R.id.bottomAttarchedLayout).takeIf { it.visibility == View.VISIBLE }?.getChildAt(0)

@@ -12,7 +12,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsalor.app.AppTest
 import com.telsalor.app.R
 import com.telsalor.app.TestServer
-import com.telsalor.app.home.closeLaunched
 import com.telsalor.app.home.idleFor
 import com.telsalor.app.home.launchHome
 import com.telsalor.app.home.row
@@ -31,7 +30,6 @@ import com.telsalor.app.util.PhoneNumberFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,9 +41,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class LoginTest : AppTest() {
-    @After
-    fun close() = closeLaunched()
-
     /** LoginActivity as the home screen's login banner opens it. */
     private fun openLoginFromBanner(home: HomeActivity): LoginActivity {
         val banner = home.findViewById<FrameLayout>(R.id.bottomAttarchedLayout)
