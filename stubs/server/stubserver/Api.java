@@ -120,11 +120,16 @@ final class Api {
 
     /** {total, list} of one page: "page" is 1-based, the size is "limit" or "offset" if sent, else 10. */
     private static <T> Map<String, Object> page(Call c, List<T> all, Function<T, Object> f) {
+        return page(c, all, f, false);
+    }
+
+    /** As above; with [pages] total counts pages (the give-away records screens page on while their page is below it). */
+    private static <T> Map<String, Object> page(Call c, List<T> all, Function<T, Object> f, boolean pages) {
         int page = (int) Math.max(1, c.num("page", 1));
         int size = (int) c.num("limit", c.num("offset", 10));
         if (size <= 0 || size > 200) size = 10;
         int from = Math.min(all.size(), (page - 1) * size);
-        return obj("total", all.size(), "list", map(all.subList(from, Math.min(all.size(), from + size)), f));
+        return obj("total", pages ? (all.size() + size - 1) / size : all.size(), "list", map(all.subList(from, Math.min(all.size(), from + size)), f));
     }
 
     /** The app sends phone numbers Base64-encoded; a plain number is taken too. */
@@ -314,7 +319,7 @@ final class Api {
         Store.User u = c.user();
         List<Store.Transfer> list = new ArrayList<>();
         for (Store.Transfer t : s.transfers) if ((given ? t.from_id : t.to_id) == u.id) list.add(0, t);
-        return page(c, list, t -> v.giveAway(t, s.users.get(given ? t.to_id : t.from_id)));
+        return page(c, list, t -> v.giveAway(t, s.users.get(given ? t.to_id : t.from_id)), true);
     }
 
     /** type ("in"/"out") is taken but not needed: the event follows from who calls. */

@@ -24,6 +24,7 @@ import com.telsalor.app.my.started
 import com.telsalor.app.my.tapInto
 import com.telsalor.app.signIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +82,7 @@ class GiveAwayRecordsTest : AppTest() {
         val list = given.requireView().findViewById<RecyclerView>(R.id.myOwnedRecyclerView)
         list.smoothScrollToPosition(99)
         idleUntil { settle(); given.getOwnedAdapter().data.size > 100 }
+        assertFalse(given.autoLoadMore) // the second page was the last
     }
 
     @Test
