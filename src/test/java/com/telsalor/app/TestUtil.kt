@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.telsalor.app.my.bean.UserInfoBean
 import com.telsalor.app.util.JsonUtils
 import com.telsalor.app.util.MmkvStorage
@@ -21,6 +22,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import java.util.Base64
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -113,6 +115,26 @@ fun launchAppController(): ActivityController<out Activity> {
     val cls = Class.forName(intent.component!!.className) as Class<out Activity>
     return Robolectric.buildActivity(cls, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).also { launchedApps.add(it) }.setup()
 }
+
+/** Moves the main looper's clock on (the count-downs and flippers post delayed work). */
+fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** The intent [from] has just started. */
+fun started(from: Activity): Intent {
+    idleUntil { shadowOf(from).peekNextStartedActivity() != null }
+    return shadowOf(from).nextStartedActivity
+}
+
+/** Runs the screen [from] has started (or is about to start) to RESUMED. */
+fun follow(from: Activity): Activity {
+    val intent = started(from)
+    @Suppress("UNCHECKED_CAST")
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
+}
+
+fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
 /** The first visible view under [v] that matches [p]. */
 fun find(v: View, p: (View) -> Boolean): View? {

@@ -15,11 +15,12 @@ import com.telsalor.app.details.ui.CollectionGiveAwayFragment
 import com.telsalor.app.giveaway.ui.GiveAwayActivity
 import com.telsalor.app.idleUntil
 import com.telsalor.app.my.dialog
-import com.telsalor.app.my.ui.fragment.MineFragment
 import com.telsalor.app.my.openMineTab
 import com.telsalor.app.my.settle
-import com.telsalor.app.my.started
+import com.telsalor.app.my.ui.fragment.MineFragment
 import com.telsalor.app.signIn
+import com.telsalor.app.started
+import com.telsalor.app.text
 import com.telsalor.app.util.MmkvStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,7 +47,6 @@ internal fun openFirstCollection(): Pair<MineFragment, CollectionDetailsActivity
     return mine to Robolectric.buildActivity(CollectionDetailsActivity::class.java, intent).setup().get().also { settle() }
 }
 
-internal fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 @RunWith(RobolectricTestRunner::class)
 class CollectionGiveAwayTest : AppTest() {

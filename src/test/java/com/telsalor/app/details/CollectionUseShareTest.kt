@@ -16,8 +16,9 @@ import com.telsalor.app.idleUntil
 import com.telsalor.app.my.dialog
 import com.telsalor.app.my.openMineTab
 import com.telsalor.app.my.settle
-import com.telsalor.app.my.started
 import com.telsalor.app.signIn
+import com.telsalor.app.started
+import com.telsalor.app.text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue

@@ -1,7 +1,6 @@
 package com.telsalor.app.details
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,31 +10,24 @@ import com.telsalor.app.AppTest
 import com.telsalor.app.R
 import com.telsalor.app.TestServer
 import com.telsalor.app.details.ui.CollectionDetailsActivity
+import com.telsalor.app.follow
 import com.telsalor.app.home.ui.HomeActivity
+import com.telsalor.app.idleFor
 import com.telsalor.app.idleUntil
 import com.telsalor.app.launchApp
 import com.telsalor.app.login.ui.LoginActivity
 import com.telsalor.app.order.ui.activity.OrderStateActivity
 import com.telsalor.app.signIn
+import com.telsalor.app.text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
-private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-/** Runs the screen [from] has started (or is about to start) to RESUMED. */
-private fun follow(from: Activity): Activity {
-    idleUntil { shadowOf(from).peekNextStartedActivity() != null }
-    val intent = shadowOf(from).nextStartedActivity
-    @Suppress("UNCHECKED_CAST")
-    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
-}
 
 /** The home list of category tab [tab], its row [row] tapped: the product details screen, loaded. */
 private fun openProduct(home: HomeActivity, tab: Int, row: Int, name: String): CollectionDetailsActivity {

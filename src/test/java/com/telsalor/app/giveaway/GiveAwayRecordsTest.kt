@@ -20,9 +20,9 @@ import com.telsalor.app.idleUntil
 import com.telsalor.app.my.openMineTab
 import com.telsalor.app.my.pull
 import com.telsalor.app.my.settle
-import com.telsalor.app.my.started
 import com.telsalor.app.my.tapInto
 import com.telsalor.app.signIn
+import com.telsalor.app.started
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

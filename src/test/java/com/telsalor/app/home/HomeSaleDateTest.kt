@@ -17,6 +17,7 @@ import com.telsalor.app.R
 import com.telsalor.app.home.ui.HomeActivity
 import com.telsalor.app.home.ui.adapter.HomeSaleDateAdapter
 import com.telsalor.app.idleUntil
+import com.telsalor.app.row
 import com.telsalor.app.signIn
 import com.telsalor.app.util.MmkvStorage
 import org.junit.Assert.assertEquals

@@ -1,6 +1,5 @@
 package com.telsalor.app.home
 
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
@@ -20,11 +19,14 @@ import com.telsalor.app.home.ui.adapter.HomeCollectionAdapter
 import com.telsalor.app.home.ui.adapter.HomeGoodsTabAdapter
 import com.telsalor.app.home.ui.view.CertificationAttachedView
 import com.telsalor.app.home.ui.view.LoginAttachedView
+import com.telsalor.app.idleFor
 import com.telsalor.app.idleUntil
 import com.telsalor.app.launchAppController
 import com.telsalor.app.login.ui.LoginActivity
 import com.telsalor.app.my.ui.activity.RealNameAuthActivity
+import com.telsalor.app.row
 import com.telsalor.app.signIn
+import com.telsalor.app.text
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.widget.flip.NoticeView
 import org.json.JSONObject
@@ -44,7 +46,6 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URLEncoder
 import java.security.Permission
-import java.time.Duration
 import kotlin.math.abs
 
 /** The seed with lists longer than a page: 20 more products in category 1 and 25 more pre-sale ones (same hour). */
@@ -66,8 +67,6 @@ fun restartServerWithLongLists() {
 @Suppress("UNCHECKED_CAST")
 fun launchHome() = launchAppController().also { assertTrue(it.get() is HomeActivity) } as ActivityController<HomeActivity>
 
-/** Moves the main looper's clock on (the count-downs and flippers post delayed work). */
-fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
 /** A pull-to-refresh gesture let go: the spinner shows and the layout's refresh listener runs. */
 fun SwipeRefreshLayout.pull() {
@@ -76,9 +75,7 @@ fun SwipeRefreshLayout.pull() {
     (field.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 }
 
-fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
 
-fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -1,6 +1,5 @@
 package com.telsalor.app.login
 
-import android.text.Spanned
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -12,13 +11,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsalor.app.AppTest
 import com.telsalor.app.R
 import com.telsalor.app.TestServer
-import com.telsalor.app.home.idleFor
 import com.telsalor.app.home.launchHome
-import com.telsalor.app.home.row
 import com.telsalor.app.home.ui.HomeActivity
 import com.telsalor.app.home.ui.view.CertificationAttachedView
+import com.telsalor.app.idleFor
 import com.telsalor.app.idleUntil
 import com.telsalor.app.login.ui.LoginActivity
+import com.telsalor.app.row
 import com.telsalor.app.signIn
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey

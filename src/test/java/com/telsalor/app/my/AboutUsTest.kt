@@ -9,6 +9,7 @@ import com.telsalor.app.AppTest
 import com.telsalor.app.R
 import com.telsalor.app.idleUntil
 import com.telsalor.app.signIn
+import com.telsalor.app.started
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.util.getUpdateInfo
 import com.telsalor.app.webview.TllWebViewActivity

@@ -10,6 +10,7 @@ import com.telsalor.app.TestServer
 import com.telsalor.app.home.ui.view.CertificationAttachedView
 import com.telsalor.app.idleUntil
 import com.telsalor.app.signIn
+import com.telsalor.app.text
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.util.getUserInfo
 import org.junit.Assert.assertEquals
@@ -23,14 +24,13 @@ import org.robolectric.shadows.ShadowToast
 /** The screens the Mine tab's rows open (personal info, real-name, address, invite code, complaints). */
 @RunWith(RobolectricTestRunner::class)
 class MineScreensTest : AppTest() {
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     @Test
     fun personalInfoChangesTheNicknameThroughItsDialogAndRefusesAnEmptyOne() {
         signIn("13800000001")
         val (home, mine) = openMineTab()
         val info = tapInto(home, mine.requireView().findViewById(R.id.personalInfoTv))
-        assertEquals("星际旅人", text(info.window.decorView, R.id.nickname))
+        assertEquals("星际旅人", info.window.decorView.text(R.id.nickname))
         info.findViewById<View>(R.id.layout_nickname).performClick()
         val dialog = dialog(info, "DialogImportantTipsFragment")
         val input = dialog.findViewById<EditText>(R.id.nicknameInput)
@@ -40,7 +40,7 @@ class MineScreensTest : AppTest() {
         assertEquals("昵称不可为空", ShadowToast.getTextOfLatestToast())
         input.setText("新名字")
         dialog.findViewById<View>(R.id.btnOk).performClick()
-        idleUntil { text(info.window.decorView, R.id.nickname) == "新名字" }
+        idleUntil { info.window.decorView.text(R.id.nickname) == "新名字" }
         assertEquals("新名字", getUserInfo()!!.nickname)
         val token = MmkvStorage.getInstance().getString2("KEY_TOKEN")
         assertEquals("新名字", TestServer.call("api/user/info", """{"token":"$token"}""").getJSONObject("data").getString("nickname"))
@@ -82,7 +82,7 @@ class MineScreensTest : AppTest() {
         val (home, mine) = openMineTab()
         val screen = tapInto(home, mine.requireView().findViewById(R.id.blockchainTv))
         val address = "0x5b3f1e9a2c7d4b6e8f0a1c3e5d7b9f2a4c6e8d01"
-        assertEquals(address, text(screen.window.decorView, R.id.tvBlockAddress))
+        assertEquals(address, screen.window.decorView.text(R.id.tvBlockAddress))
         screen.findViewById<View>(R.id.btnCopyAddress).performClick()
         val clipboard = screen.getSystemService(ClipboardManager::class.java)
         assertEquals(address, clipboard.primaryClip!!.getItemAt(0).text.toString())

@@ -1,8 +1,6 @@
 package com.telsalor.app.my
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
@@ -16,6 +14,8 @@ import com.telsalor.app.AppTest
 import com.telsalor.app.R
 import com.telsalor.app.TestServer
 import com.telsalor.app.details.ui.CollectionDetailsActivity
+import com.telsalor.app.follow
+import com.telsalor.app.idleFor
 import com.telsalor.app.giveaway.ui.GiveAwayActivity
 import com.telsalor.app.home.ui.HomeActivity
 import com.telsalor.app.idleUntil
@@ -30,14 +30,12 @@ import com.telsalor.app.my.ui.activity.SettingActivity
 import com.telsalor.app.my.ui.fragment.MineFragment
 import com.telsalor.app.order.ui.activity.OrderActivity
 import com.telsalor.app.signIn
+import com.telsalor.app.started
 import com.telsalor.app.util.MmkvStorage
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Buys [productId] [times] times for the signed-in user; /test/markPaid does the billing service's part. */
 internal fun buy(times: Int, productId: Int = 101) {
@@ -49,7 +47,7 @@ internal fun buy(times: Int, productId: Int = 101) {
 }
 
 /** Runs the main looper with the clock moving, so views get laid out. */
-internal fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+internal fun settle() = idleFor(200)
 
 /** Starts the app from the launcher and selects its Mine tab. */
 internal fun openMineTab(): Pair<HomeActivity, MineFragment> {
@@ -64,19 +62,10 @@ internal fun openMineTab(): Pair<HomeActivity, MineFragment> {
     return home to mine!!
 }
 
-/** The intent [from] has just started. */
-internal fun started(from: Activity): Intent {
-    idleUntil { shadowOf(from).peekNextStartedActivity() != null }
-    return shadowOf(from).nextStartedActivity
-}
-
 /** Taps [view] of [from] and runs the screen it starts to RESUMED. */
 internal fun tapInto(from: Activity, view: View): Activity {
     view.performClick()
-    val intent = started(from)
-    @Suppress("UNCHECKED_CAST")
-    val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-    return Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
+    return follow(from).also { settle() }
 }
 
 /** The dialog shown under [tag], with its views. */

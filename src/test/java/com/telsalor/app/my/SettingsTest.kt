@@ -15,6 +15,7 @@ import com.telsalor.app.my.ui.activity.PersonalInfoActivity
 import com.telsalor.app.my.ui.activity.SettingActivity
 import com.telsalor.app.my.viewmodel.SettingViewModel
 import com.telsalor.app.signIn
+import com.telsalor.app.started
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.util.getUserInfo
 import com.telsalor.app.webview.NativeWebViewActivity

@@ -1,12 +1,9 @@
 package com.telsalor.app.order
 
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -17,13 +14,17 @@ import com.telsalor.app.R
 import com.telsalor.app.TestServer
 import com.telsalor.app.details.ui.CollectionDetailsActivity
 import com.telsalor.app.findText
+import com.telsalor.app.follow
 import com.telsalor.app.home.ui.HomeActivity
+import com.telsalor.app.idleFor
 import com.telsalor.app.idleUntil
 import com.telsalor.app.launchApp
 import com.telsalor.app.order.ui.activity.OrderActivity
 import com.telsalor.app.order.ui.activity.OrderStateActivity
 import com.telsalor.app.order.ui.fragment.OrderFragment
+import com.telsalor.app.row
 import com.telsalor.app.signIn
+import com.telsalor.app.text
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.util.UserSession
 import com.telsalor.app.webview.TllWebViewActivity
@@ -40,9 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
-private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 private fun token() = MmkvStorage.getInstance().getString2("KEY_TOKEN")
 
 /** An order of [productId] made on the server for the signed-in user (as the buy button does); its order_sn. */
@@ -56,13 +55,6 @@ private fun startPay(sn: String, payment: Int = 1) =
 private fun serverOrder(sn: String): JSONObject =
     TestServer.call("api/order/detail", """{"order_sn":"$sn","token":"${token()}"}""").getJSONObject("data")
 
-/** Runs the screen [from] has started to RESUMED. */
-private fun follow(from: Activity): Activity {
-    idleUntil { shadowOf(from).peekNextStartedActivity() != null }
-    val intent = shadowOf(from).nextStartedActivity
-    @Suppress("UNCHECKED_CAST")
-    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
-}
 
 /** From the launcher: Mine tab, then 我的订单. */
 private fun openOrders(): OrderActivity {
@@ -89,8 +81,6 @@ private fun OrderFragment.rows(n: Int): RecyclerView {
 private fun pull(layout: SwipeRefreshLayout) =
     (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
-private fun RecyclerView.row(i: Int): View = findViewHolderForAdapterPosition(i)!!.itemView
-private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** The order screen as OrderStateActivity.startActivity opens it. */
 private fun openOrder(sn: String, state: Int): ActivityController<OrderStateActivity> {

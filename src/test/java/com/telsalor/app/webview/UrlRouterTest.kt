@@ -2,7 +2,6 @@ package com.telsalor.app.webview
 
 import android.content.Intent
 import com.telsalor.app.AppTest
-import com.telsalor.app.R
 import com.telsalor.app.TestServer
 import com.telsalor.app.details.ui.CollectionDetailsActivity
 import com.telsalor.app.dialog.DialogShareFragment
