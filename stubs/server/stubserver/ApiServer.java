@@ -1,6 +1,7 @@
 // Stub API server: a small working replacement of the app's API server, on the JDK's HttpServer with Gson, bound to 127.0.0.1.
 // Serves the ApiService.kt paths (api/..., see Api.java) in the envelope {code, msg, data}, plus generated PNGs (/img/<name>.png),
-// the unpaid stand-in page of the billing service (/pay/<order_sn>), /share/, and the test-only /test/smsCode, /test/markPaid, /test/expire.
+// the unpaid stand-in page of the billing service (/pay/<order_sn>), /share/, and the test-only /test/smsCode, /test/markPaid, /test/expire,
+// which answer only when the tests start the server with them on (main leaves them off: SMS codes show on the console).
 // Start: java -cp gson-2.8.9.jar:<classes> stubserver.ApiServer [port]   (seed: -Dstub.seed=<file>, else stubs/server/seed.json, else classpath seed.json)
 package stubserver;
 
@@ -36,9 +37,11 @@ public final class ApiServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, byte[]> images = new HashMap<>();
     private final boolean log = Boolean.getBoolean("stub.log");
+    private final boolean testPaths;
 
-    private ApiServer(HttpServer http, Store.Seed seed) {
+    private ApiServer(HttpServer http, Store.Seed seed, boolean testPaths) {
         this.http = http;
+        this.testPaths = testPaths;
         this.store = new Store(seed, "http://127.0.0.1:" + http.getAddress().getPort() + "/");
         this.api = new Api(store);
         this.pool = Executors.newFixedThreadPool(4);
@@ -46,12 +49,12 @@ public final class ApiServer {
         http.createContext("/", this::handle);
     }
 
-    /** Starts a server on 127.0.0.1 (port 0: any free port) with fresh data from the seed. */
-    public static ApiServer start(int port) {
+    /** Starts a server on 127.0.0.1 (port 0: any free port) with fresh data from the seed; /test/ paths only with testPaths. */
+    public static ApiServer start(int port, boolean testPaths) {
         System.setProperty("java.awt.headless", "true");
         Store.Seed seed = Store.loadSeed();
         try {
-            ApiServer server = new ApiServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0), seed);
+            ApiServer server = new ApiServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0), seed, testPaths);
             server.http.start();
             return server;
         } catch (IOException e) {
@@ -71,7 +74,7 @@ public final class ApiServer {
 
     public static void main(String[] args) {
         System.setProperty("stub.log", System.getProperty("stub.log", "true"));
-        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, false);
         System.out.println("Stub API server at " + server.baseUrl());
     }
 
@@ -86,7 +89,7 @@ public final class ApiServer {
                 payPage(ex, path.substring(4));
             } else if (path.equals("share") || path.startsWith("share/")) {
                 html(ex, 200, "Telsalor", "<p>Telsalor 数字藏品</p>");
-            } else if (path.startsWith("test/")) {
+            } else if (testPaths && path.startsWith("test/")) {
                 test(ex, path.substring(5));
             } else {
                 json(ex, 404, envelope(404, "not found: /" + path, null));
@@ -189,7 +192,7 @@ public final class ApiServer {
         return out.toByteArray();
     }
 
-    // ---- test-only endpoints (the app never calls them)
+    // ---- test-only endpoints (the app never calls them; off unless the tests switch them on)
 
     private void test(HttpExchange ex, String what) throws IOException {
         Map<String, String> q = query(ex);

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,13 +16,21 @@ import java.io.File
 /**
  * Starts the app as its host does (MyApplication, then the launcher activity) against the API
  * server's stand-in, optionally taps views by their text (-Dapp.tap=我的,...), prints the view tree
- * and writes a PNG of each screen (-Dapp.shot=target/app.png). Surefire's plain run skips it:
+ * and writes a PNG of each screen (-Dapp.shot=target/app.png). The stand-in starts as a plain start does, its /test/ paths
+ * off. Surefire's plain run skips it:
  *   mvn -q test -Dtest=RunApp [-Dapp.tap=...] [-Dapp.shot=target/app.png]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class RunApp : AppTest() {
+    companion object {
+        /** Runs after AppTest's start: a plain stand-in in place of the tests' one. */
+        @BeforeClass
+        @JvmStatic
+        fun plainServer() = TestServer.restart(testPaths = false)
+    }
+
     @Test
     fun launch() {
         val root = launchApp().window.decorView

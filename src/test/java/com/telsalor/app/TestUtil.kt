@@ -29,13 +29,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.ApiServer
 
-/** The API server's stand-in, a fresh one (seed data) for each test class; the app's base URL setting points at it. */
+/**
+ * The API server's stand-in, a fresh one (seed data) for each test class; the app's base URL setting points at it.
+ * Tests switch its /test/ paths on; a plain start ([testPaths] false, as RunApp's) leaves them off.
+ */
 object TestServer {
     lateinit var server: ApiServer
 
-    fun restart() {
+    fun restart(testPaths: Boolean = true) {
         if (::server.isInitialized) server.stop()
-        server = ApiServer.start(0)
+        server = ApiServer.start(0, testPaths)
         System.setProperty("api.base.url", server.baseUrl())
     }
 
