@@ -20,7 +20,7 @@ import com.telsalor.app.library.webview.router.bean.H5ShareBean;
 import com.telsalor.app.library.webview.router.bean.HomeTabIndexBean;
 import com.telsalor.app.library.webview.router.bean.QQGroupBean;
 import com.telsalor.app.util.LogUtils;
-import com.telsalor.app.util.JsonUtils;
+import com.telsalor.app.util.GsonUtils;
 import com.telsalor.app.util.QQUtils;
 import com.telsalor.app.webview.TllWebViewActivity;
 
@@ -150,7 +150,7 @@ abstract public class IntentLauncher {
             case ENTRANCE_HOME_TAB: {
                 HomeTabIndexBean homeTabIndex;
                 try {
-                    homeTabIndex = (HomeTabIndexBean) JsonUtils.fromJson(
+                    homeTabIndex = (HomeTabIndexBean) GsonUtils.fromJson(
                             UrlDecoder.decode(url.substring(url.lastIndexOf("result=") + 7)),
                             HomeTabIndexBean.class);
                 } catch (Exception e) {

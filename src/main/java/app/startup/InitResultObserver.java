@@ -17,7 +17,7 @@ public class InitResultObserver implements Observer {
 	@Override
 	public void onChanged(Object value) {
 		// The value must be an Integer; any other type throws here.
-		boolean success = network.NetworkUtils.isConnected((Integer) value);
+		boolean success = ResultChecker.isSuccess((Integer) value);
 		if (!success) {
 			// The message is shown only when the check fails.
 			Toast.makeText(application, 2131755264, Toast.LENGTH_SHORT).show();

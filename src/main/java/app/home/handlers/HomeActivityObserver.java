@@ -14,7 +14,7 @@ import com.telsalor.app.home.ui.HomeActivityAppUpdateCallback1;
 import com.telsalor.app.home.ui.HomeActivityAppUpdateCallback2;
 import com.telsalor.app.my.bean.MesageNumBean;
 import com.telsalor.app.util.LogUtils;
-import com.telsalor.app.util.JsonUtils;
+import com.telsalor.app.util.GsonUtils;
 import com.telsalor.app.util.MmkvStorage;
 
 import app.dialog.keys.DialogStateHolderB;
@@ -63,7 +63,7 @@ public final class HomeActivityObserver implements Observer {
      if (data.getState() == State.Success) {
       UpdateBean updateBean = (UpdateBean) data.getData();
       if (updateBean != null) {
-       String updateBeans = JsonUtils.toJson(updateBean);
+       String updateBeans = GsonUtils.toJson(updateBean);
        MmkvStorage aInstance = MmkvStorage.getInstance();
        Intrinsics.checkNotNullExpressionValue(updateBeans, "updateBean");
        // The update JSON is stored on every success, before the once-per-day check.

@@ -23,7 +23,7 @@ import com.telsalor.app.order.bean.ProductInfo;
 import com.telsalor.app.order.ui.activity.OrderStateActivity;
 import com.telsalor.app.order.viewmodel.OrderViewModel;
 import com.telsalor.app.util.CollectionRefreshKt;
-import com.telsalor.app.util.JsonUtils;
+import com.telsalor.app.util.GsonUtils;
 import com.telsalor.app.util.ImageViewExtensionsKt;
 import com.telsalor.app.util.TextCodecKt;
 import com.telsalor.app.widget.TitleBar;
@@ -97,7 +97,7 @@ public final class OrderStateObserver implements Observer {
                 if (!(orderPayCheckBean == null)) {
                     // The check result is saved every time it arrives non-null, whether or not the
                     // status changed.
-                    JsonUtils.toJson(orderPayCheckBean);
+                    GsonUtils.save(orderPayCheckBean);
                     // The order is reloaded only when the status has changed. Repeated checks that
                     // report the same status therefore trigger no extra detail request, and no
                     // redraw of the whole screen.

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telsalor.app.my.bean.UserInfoBean
-import com.telsalor.app.util.JsonUtils
+import com.telsalor.app.util.GsonUtils
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.util.saveUserInfo
 import okhttp3.MediaType.Companion.toMediaType
@@ -91,7 +91,7 @@ fun signIn(phone: String = "13800000001") {
     storage.putString("KEY_TOKEN", login.getString("token"))
     storage.putString("KEY_TOKEN_TYPE", login.getString("token_type"))
     storage.putString("KEY_PHONE", phone)
-    saveUserInfo(JsonUtils.fromJson(user.toString(), UserInfoBean::class.java))
+    saveUserInfo(GsonUtils.fromJson(user.toString(), UserInfoBean::class.java))
 }
 
 /** Runs the main looper (Robolectric PAUSED mode) until [done] or the timeout; requests run on other threads. */

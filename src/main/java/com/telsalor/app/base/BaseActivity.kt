@@ -46,7 +46,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<View>(android.R.id.content)?.fitsSystemWindows = fitsSystemWindows()
     }
 
-    override fun onClick(v: View) {}
+    override fun onClick(v: View?) {}
 
     open fun onBackClick(v: View?) {
         finish()

@@ -11,6 +11,9 @@ import androidx.fragment.app.DialogFragment
 import app.listener.BackClickListener
 import com.telsalor.app.R
 
+/** The same dialog under the name that AboutUsActivity opens it by. */
+typealias SetWebViewFragment = InputUrlDialogFragment
+
 /**
  * 输入网址弹窗 (opened from the about page): "open" shows the typed url in TllWebViewActivity,
  * "cancel" closes.

@@ -19,7 +19,7 @@ import com.telsalor.app.home.beans.UpdateBean
 import com.telsalor.app.home.repo.*
 import com.telsalor.app.my.bean.MesageNumBean
 import com.telsalor.app.my.repo.MyRepo
-import com.telsalor.app.util.JsonUtils
+import com.telsalor.app.util.GsonUtils
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.widget.flip.bean.NoticeBean
 import kotlinx.coroutines.launch
@@ -144,7 +144,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 val jsonStr = if (it.isNullOrEmpty()) {
                     ""
                 } else {
-                    JsonUtils.toJson(it)
+                    GsonUtils.toJson(it)
                 }
 
                 jsonStr?.let {

@@ -23,7 +23,7 @@ import com.telsalor.app.my.bean.UserInfoBean;
 import com.telsalor.app.util.ActivityStackManager;
 import com.telsalor.app.util.AuthStatusUtils;
 import com.telsalor.app.util.CollectionRefreshKt;
-import com.telsalor.app.util.JsonUtils;
+import com.telsalor.app.util.GsonUtils;
 import com.telsalor.app.util.HandlerUtils;
 import com.telsalor.app.util.TextCodecKt;
 import com.telsalor.app.util.UserSessionKt;
@@ -79,7 +79,7 @@ public class WebViewJsApi {
         if(app.listener.AddressFormatUtils.isBlankOrNull(object.toString())){
             return;
         }
-        H5ShareBean it = JsonUtils.fromJson(object.toString(), H5ShareBean.class);
+        H5ShareBean it = GsonUtils.fromJson(object.toString(), H5ShareBean.class);
         if(it!=null) {
             Activity act = ActivityStack.getInstance().getTopActivity();
             FragmentActivity fragmentActivity = act instanceof FragmentActivity ? (FragmentActivity) act : null;

@@ -168,7 +168,7 @@ class LoginActivity:BaseMvvmActivity<LoginViewModel>() {
         }
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ivBack -> {
                 finish()

@@ -16,7 +16,7 @@ import com.telsalor.app.util.SpannableUtil
 import com.telsalor.app.util.getUpdateInfo
 import com.telsalor.app.widget.TitleBar
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
-import com.telsalor.app.dialog.InputUrlDialogFragment
+import com.telsalor.app.dialog.SetWebViewFragment
 import app.dialog.keys.DialogStateHolderB
 import app.listener.BackClickListener
 import appcontext.ContextProvider
@@ -92,7 +92,7 @@ class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
         tvAgreement?.setText(SpannableUtil.getClickableSpan(ContextProvider.get().getString(R.string.agreement_1), Color.parseColor("#191919")))
         nameLayout?.setOnClickListener(BackClickListener(this))
     }
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         when (v?.id) {
             R.id.clName -> {
                 // 更新检查逻辑...
@@ -128,7 +128,7 @@ class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
                     clickTimes = LongArray(MAX_CLICKS)
                     // 短时间内连续点击时打开 WebView 设置
                     if ("WEB_VIEW" == "WEB_VIEW") {
-                        val dialog = InputUrlDialogFragment()
+                        val dialog = SetWebViewFragment()
                         dialog.show(supportFragmentManager, "SetWebViewFragment")
                     }
                 }

@@ -73,7 +73,7 @@ class PersonalInfoActivity : BaseMvvmActivity<PersonalInfoViewModel>(), View.OnC
 
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         val clickId = v?.id
         // A null view's text becomes the string "null" through toString(), so the dialog would be
         // prefilled with that word.

@@ -102,7 +102,7 @@ class RealNameAuthActivity : BaseMvvmActivity<RealNameAuthViewModel>(), View.OnC
     }
 
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         val clickId = v?.id
 
 

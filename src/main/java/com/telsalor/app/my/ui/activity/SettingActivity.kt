@@ -87,7 +87,7 @@ class SettingActivity : BaseMvvmActivity<SettingViewModel>() {
 
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         val clickId = v?.id
         when (clickId) {
             R.id.menu_personal_info -> {
