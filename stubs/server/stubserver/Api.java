@@ -202,9 +202,10 @@ final class Api {
         return page(c, list, p -> v.product(p, c.user));
     }
 
-    /** Products not yet on sale, soonest first; cateId is taken but not used. */
+    /** Products of category cateId (0: all) not yet on sale, soonest first. */
     private Object preSellList(Call c) {
-        List<Store.Product> list = products(p -> s.saleStatus(p) == 0);
+        long cat = c.num("cateId", 0);
+        List<Store.Product> list = products(p -> s.saleStatus(p) == 0 && (cat == 0 || p.category_id == cat));
         list.sort(Comparator.comparingLong((Store.Product p) -> p.sale_time).thenComparingLong(p -> p.id));
         return page(c, list, p -> v.product(p, c.user));
     }

@@ -143,7 +143,7 @@ final class Views {
         return obj("order_sn", o.order_sn, "payStatus", o.pay_status, "status", o.status, "remark", o.remark);
     }
 
-    /** OrderDetailBean */
+    /** OrderDetailBean; the collection only while the buyer still owns it */
     Map<String, Object> order(Store.Order o) {
         Store.Product p = s.products.get(o.product_id);
         Store.Coll c = s.colls.get(o.collection_id);
@@ -160,7 +160,7 @@ final class Views {
                 "transaction_id", o.transaction_id, "pay_status", o.pay_status, "cancel_time", o.cancel_time,
                 "updated_at", o.updated_at,
                 "owner", paid && buyer != null ? trader(buyer) : null, "transfer", paid ? platform() : null,
-                "collection", c == null ? null : obj("id", String.valueOf(c.id), "txid", c.txid, "created_at", c.created_at, "hash", c.hash),
+                "collection", c == null || c.owner_id != o.user_id ? null : obj("id", String.valueOf(c.id), "txid", c.txid, "created_at", c.created_at, "hash", c.hash),
                 "payment", o.payment_id != 0 ? paymentInfo(o) : null, "remark", o.remark, "payinfo", "");
     }
 

@@ -33,6 +33,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.util.Base64
 
+/** [fromPhone] gives collection [id] to [toPhone] on the server. */
+internal fun give(token: String, fromPhone: String, id: Int, toPhone: String) {
+    TestServer.call("api/giveaway/code", """{"id":$id,"addr":"$toPhone","token":"$token"}""")
+    val code = TestServer.call("test/smsCode?phone=$fromPhone&type=giveaway").getString("data")
+    TestServer.call("api/giveaway/transfer", """{"id":$id,"addr":"$toPhone","code":"$code","token":"$token"}""")
+}
+
 @RunWith(RobolectricTestRunner::class)
 class GiveAwayRecordsTest : AppTest() {
 
@@ -43,13 +50,6 @@ class GiveAwayRecordsTest : AppTest() {
         val code = TestServer.call("test/smsCode?phone=$phone").getString("data")
         return TestServer.call("api/auth/login", """{"phone":"$encoded","code":"$code","appid":"1001"}""")
             .getJSONObject("data").getString("token")
-    }
-
-    /** [fromPhone] gives collection [id] to [toPhone] on the server. */
-    private fun give(token: String, fromPhone: String, id: Int, toPhone: String) {
-        TestServer.call("api/giveaway/code", """{"id":$id,"addr":"$toPhone","token":"$token"}""")
-        val code = TestServer.call("test/smsCode?phone=$fromPhone&type=giveaway").getString("data")
-        TestServer.call("api/giveaway/transfer", """{"id":$id,"addr":"$toPhone","code":"$code","token":"$token"}""")
     }
 
     private fun openRecords(): GiveAwayActivity {

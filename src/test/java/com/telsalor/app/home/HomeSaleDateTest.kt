@@ -120,13 +120,14 @@ class HomeSaleDateTest : AppTest() {
         assertEquals(View.GONE, list.row(3).findViewById<View>(R.id.dateText).visibility)
 
         list.scrollBy(0, 100_000)
-        idleUntil { adapter.data.size == 28 }
+        idleUntil { adapter.data.size == 27 }
         assertEquals("预售20", adapter.data[20].name)
-        list.scrollToPosition(28)
-        idleUntil { list.findViewHolderForAdapterPosition(28) != null }
-        // the last sale, two days after the one before it, starts a new day
-        assertEquals("银河列车", adapter.data[27].name)
-        assertEquals(View.VISIBLE, list.row(28).findViewById<View>(R.id.dateText).visibility)
+        assertTrue(adapter.data.none { it.name == "彩虹桥" }) // a pre-sale of another category
+        list.scrollToPosition(27)
+        idleUntil { list.findViewHolderForAdapterPosition(27) != null }
+        // the last sale, days after the one before it, starts a new day
+        assertEquals("银河列车", adapter.data[26].name)
+        assertEquals(View.VISIBLE, list.row(27).findViewById<View>(R.id.dateText).visibility)
 
         home.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).pull()
         idleUntil { adapter.data.size == 20 && !home.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }

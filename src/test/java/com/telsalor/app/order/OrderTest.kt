@@ -15,6 +15,7 @@ import com.telsalor.app.TestServer
 import com.telsalor.app.details.ui.CollectionDetailsActivity
 import com.telsalor.app.findText
 import com.telsalor.app.follow
+import com.telsalor.app.giveaway.give
 import com.telsalor.app.home.ui.HomeActivity
 import com.telsalor.app.idleFor
 import com.telsalor.app.idleUntil
@@ -30,6 +31,7 @@ import com.telsalor.app.util.UserSession
 import com.telsalor.app.webview.TllWebViewActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -183,6 +185,14 @@ class OrderTest : AppTest() {
         val details = shadowOf(paid).nextStartedActivity
         assertEquals(CollectionDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(data.getJSONObject("collection").getString("id"), details.getBundleExtra("key_details_bundle")!!.getString("collect_token_id"))
+
+        // once given away, the collection leaves the order: the tap says why (an order of today) and opens nothing
+        give(token(), "13900000002", data.getJSONObject("collection").getInt("id"), "13800000002")
+        val given = openOrder(bought, 5).get().loaded()
+        idleFor(600)
+        given.orderLook.performClick()
+        assertEquals("藏品发放中", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(given).nextStartedActivity)
     }
 
     @Test
