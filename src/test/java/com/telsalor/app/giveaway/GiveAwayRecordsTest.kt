@@ -21,8 +21,10 @@ import com.telsalor.app.my.openMineTab
 import com.telsalor.app.my.pull
 import com.telsalor.app.my.settle
 import com.telsalor.app.my.tapInto
+import com.telsalor.app.row
 import com.telsalor.app.signIn
 import com.telsalor.app.started
+import com.telsalor.app.text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -74,6 +76,10 @@ class GiveAwayRecordsTest : AppTest() {
         refresh.isRefreshing = true
         pull(refresh)
         idleUntil { received.getDonatedAdapter().data.size == 100 && !refresh.isRefreshing }
+        val receivedList = received.requireView().findViewById<RecyclerView>(R.id.myDonatedRecyclerView)
+        idleUntil { receivedList.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("赠送人：月光", receivedList.row(0).text(R.id.seller)) // a received one names its giver
+        assertTrue(receivedList.row(0).text(R.id.created_at).startsWith("受赠时间："))
 
         records.findViewById<TabLayout>(R.id.giveAwayTab).getTabAt(1)!!.select()
         settle()
@@ -97,6 +103,8 @@ class GiveAwayRecordsTest : AppTest() {
         idleUntil { given.getOwnedAdapter().data.isNotEmpty() } // the newest first
         val list = given.requireView().findViewById<RecyclerView>(R.id.myOwnedRecyclerView)
         settle()
+        assertEquals("受赠人：月光", list.row(0).text(R.id.buyer)) // a given one names its receiver
+        assertTrue(list.row(0).text(R.id.created_at).startsWith("转赠时间："))
         val detail = tapInto(records, list.findViewHolderForAdapterPosition(0)!!.itemView) as GiveAwayRecordDetailActivity
         assertEquals("out", detail.intent.getStringExtra("transfer_type"))
         val bean = TestServer.call("api/giveaway/detail",
