@@ -36,7 +36,7 @@ class DialogStateHolderB : DialogFragment(), View.OnClickListener {
             return DialogStateHolderB().apply {
                 this.event = event
                 this.event1 = event1
-                arguments = bundleOf("XING_JI_DIALOG_UPDATE" to bean)
+                arguments = bundleOf("DIALOG_UPDATE" to bean)
             }
         }
     }
@@ -55,7 +55,7 @@ class DialogStateHolderB : DialogFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_app_update, container, false)
-        bean = arguments?.getParcelable("XING_JI_DIALOG_UPDATE")
+        bean = arguments?.getParcelable("DIALOG_UPDATE")
         view.findViewById<TextView>(R.id.app_update_title).text = "发现新版本 V${bean?.newVersion ?: ""}"
         view.findViewById<TextView>(R.id.app_update_content).text = bean?.updateLog
         view.findViewById<TextView>(R.id.app_update_btn).setOnClickListener(this)

@@ -91,7 +91,7 @@ class HomeSaleDateTest : AppTest() {
         action().performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() != null && action().text == "已订阅" }
         assertEquals("订阅成功，开售前会提醒您", ShadowToast.getTextOfLatestToast())
-        idleUntil { "流星雨-星迹" in calendar.eventTitles() }
+        idleUntil { "流星雨-" + home.getString(R.string.app_name) in calendar.eventTitles() }
 
         // sale-date tab: the row subscribed above comes subscribed from the server; the next one is subscribed here
         val saleDates = saleDateList(home)
@@ -103,7 +103,7 @@ class HomeSaleDateTest : AppTest() {
         idleUntil { !button().isEnabled }
         assertEquals("已订阅", button().text)
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast())
-        idleUntil { "预售1-星迹" in calendar.eventTitles() }
+        idleUntil { "预售1-" + home.getString(R.string.app_name) in calendar.eventTitles() }
         assertEquals(2, calendar.tables["reminders"]!!.size)
     }
 

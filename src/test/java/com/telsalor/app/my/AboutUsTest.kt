@@ -10,6 +10,7 @@ import com.telsalor.app.R
 import com.telsalor.app.idleUntil
 import com.telsalor.app.signIn
 import com.telsalor.app.started
+import com.telsalor.app.util.CalendarReminderUtils
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.util.getUpdateInfo
 import com.telsalor.app.webview.TllWebViewActivity
@@ -31,7 +32,9 @@ class AboutUsTest : AppTest() {
         idleUntil { getUpdateInfo() != null } // the home screen keeps the server's update answer (versioncode 1)
         val settings = tapInto(home, mine.requireView().findViewById(R.id.settingTv))
         val about = tapInto(settings, settings.findViewById(R.id.menu_about_us)) as FragmentActivity
-        assertEquals("星迹1.0.0", about.findViewById<TextView>(R.id.tvVersionName).text.toString())
+        // the product's name, as the calendar account of CalendarReminderUtils keeps it, then the version name
+        val version = about.packageManager.getPackageInfo(about.packageName, 0).versionName
+        assertEquals(CalendarReminderUtils.Calendars.CALENDARS_DISPLAY_NAME + version, about.findViewById<TextView>(R.id.tvVersionName).text.toString())
         assertEquals("已是最新版本", about.findViewById<TextView>(R.id.tvName).text.toString())
         about.findViewById<View>(R.id.clName).performClick()
         settle()

@@ -7,7 +7,6 @@ import com.telsalor.app.details.ui.CollectionDetailsActivity
 import com.telsalor.app.dialog.DialogShareFragment
 import com.telsalor.app.home.beans.CollectionBean
 import com.telsalor.app.idleUntil
-import com.telsalor.app.library.webview.router.bean.H5ShareBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -43,9 +42,9 @@ class UrlRouterTest : AppTest() {
         assertEquals(payPage, h5.getStringExtra("webview_url"))
 
         assertTrue(follow(link("entranceShareH5", """{"title":"星河·初见","content":"限量100份","shareType":1}""")))
-        idleUntil { page.supportFragmentManager.findFragmentByTag("DialogShareFragment") != null }
+        idleUntil { page.supportFragmentManager.findFragmentByTag("DialogShareFragment")?.view != null }
         val share = page.supportFragmentManager.findFragmentByTag("DialogShareFragment") as DialogShareFragment
-        assertEquals("星河·初见", share.requireArguments().getParcelable<H5ShareBean>("XING_JI_DIALOG_H5SHARE")!!.title)
+        assertEquals("星河·初见", share.h5bean.title)
 
         assertTrue(follow(link("entranceQQgroup", """{"key":"stubGroupKey"}""")))
         val qq = shadowOf(page).nextStartedActivity
