@@ -12,6 +12,7 @@ import com.telsalor.app.TestServer
 import com.telsalor.app.details.ui.CollectionDetailsActivity
 import com.telsalor.app.follow
 import com.telsalor.app.home.ui.HomeActivity
+import com.telsalor.app.home.ui.adapter.HomeCollectionAdapter
 import com.telsalor.app.idleFor
 import com.telsalor.app.idleUntil
 import com.telsalor.app.launchApp
@@ -37,9 +38,13 @@ private fun openProduct(home: HomeActivity, tab: Int, row: Int, name: String): C
     idleUntil { idleFor(20); home.findViewById<ViewPager2>(R.id.homeViewPager).currentItem == tab }
     val pages = home.navFragment.childFragmentManager.fragments.first().childFragmentManager
     var list: RecyclerView? = null
-    idleUntil { idleFor(20); list = pages.findFragmentByTag("f$tab")?.view as RecyclerView?; (list?.adapter?.itemCount ?: 0) > row && list!!.childCount > 0 }
+    // a page first shows the cached first page of whichever tab loaded last: wait for its own list
+    idleUntil {
+        idleFor(20); list = pages.findFragmentByTag("f$tab")?.view as RecyclerView?
+        (list?.adapter as HomeCollectionAdapter?)?.collections?.getOrNull(row)?.name == name && list!!.childCount > 0
+    }
     list!!.scrollToPosition(row)
-    idleUntil { idleFor(20); list!!.findViewHolderForAdapterPosition(row) != null }
+    idleUntil { idleFor(20); !list!!.isLayoutRequested && list!!.findViewHolderForAdapterPosition(row) != null }
     list!!.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
     return (follow(home) as CollectionDetailsActivity).also { d -> idleUntil { d.text(R.id.collectionNameText) == name } }
 }
@@ -73,7 +78,7 @@ class ProductDetailsTest : AppTest() {
         val soon = openProduct(home, 1, 0, "流星雨")
         assertTrue(soon.shown(R.id.comingSoonBtn) && !soon.shown(R.id.buyItNowBtn))
         val before = soon.text(R.id.comingSoonTimeText)
-        assertTrue(before, before.matches(Regex("00:5\\d:\\d\\d")))
+        assertTrue(before, before.matches(Regex("00:5\\d:\\d\\d|1:00:00"))) // 1:00:00 within the server's first second
         Thread.sleep(1100); idleFor(1000)
         assertTrue(soon.text(R.id.comingSoonTimeText) != before)
         assertTrue(openProduct(home, 2, 1, "彩虹桥").text(R.id.comingSoonTimeText).matches(Regex("\\d{4}.\\d\\d.\\d\\d.*")))

@@ -224,8 +224,10 @@ class HomeTest : AppTest() {
         idleUntil { pager.currentItem == 1 }
         assertTrue((tabs.adapter as HomeGoodsTabAdapter).data[1].selected)
         // the page of "新品预售" lists that category, with the count-down of a sale within a day
+        // (it shows the first tab's cached page until its own arrives)
         val list = collectionList(home, 1)
-        idleUntil { list.adapter!!.itemCount > 0 && list.childCount > 0 }
+        val category = (tabs.adapter as HomeGoodsTabAdapter).data[1].id.toLong()
+        idleUntil { (list.adapter as HomeCollectionAdapter).collections.firstOrNull()?.category_id == category && list.childCount > 0 && !list.isLayoutRequested }
         val first = list.row(0)
         assertEquals("流星雨", first.text(R.id.collectionName))
         assertEquals("订阅提醒", first.text(R.id.actionText))

@@ -252,6 +252,7 @@ class OrderTest : AppTest() {
         expireAfter(102, 8)
         val orders = openOrders()
         val page = orders.page(0)
+        idleUntil { page.mViewModel.myOrders.value != null } // the first, empty load is in before the order exists
         val sn = newOrder(102).also { startPay(it) }
         pull(page.swipeRefreshLayout!!)
         val list = page.rows(1)
