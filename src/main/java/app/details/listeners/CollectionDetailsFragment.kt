@@ -2,6 +2,7 @@ package app.details.listeners
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import app.details.click.GiveAwayInputListener
 import app.listener.BackClickListener
@@ -13,6 +14,7 @@ import com.telsalor.app.details.ui.CollectionGiveAwayFragment
 import com.telsalor.app.details.viewmodel.CollectionDetailsViewModel
 import com.telsalor.app.dialog.DialogShareFragment
 import com.telsalor.app.library.webview.router.bean.H5ShareBean
+import com.telsalor.app.my.bean.CollectBean
 import kotlinx.android.synthetic.main.fragment_collection_details.*
 
 /**
@@ -66,9 +68,12 @@ class CollectionDetailsFragment : BaseMvvmFragment<CollectionDetailsViewModel>()
         showSecondary(CollectionHeaderFragment(), CollectionHeaderFragment.TAG)
     }
 
-    /** The secondary page gets this page's arguments (the bean and its token id). */
+    /** The secondary page gets this page's arguments and the collection that it has loaded. */
     private fun showSecondary(fragment: BaseFragment, tag: String) {
-        fragment.arguments = arguments
+        fragment.arguments = Bundle().apply {
+            arguments?.let { putAll(it) }
+            mViewModel.collectionBean.value?.data?.let { putParcelable(CollectBean.TAG, it) }
+        }
         (activity as? CollectionDetailsActivity)?.showSecondaryFragment(fragment, tag)
     }
 }

@@ -4,10 +4,12 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
+import app.details.listeners.CollectionDetailsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsalor.app.AppTest
 import com.telsalor.app.R
@@ -193,6 +195,23 @@ class OrderTest : AppTest() {
         given.orderLook.performClick()
         assertEquals("藏品发放中", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(given).nextStartedActivity)
+    }
+
+    @Test
+    fun aCollectionOpenedFromItsOrderAsksForAGiveAwayCodeWithItsId() {
+        signIn("13900000006")
+        val bought = newOrder().also { TestServer.call("test/markPaid?order_sn=$it") }
+        val paid = openOrder(bought, 5).get().loaded()
+        paid.orderLook.performClick()
+        val details = Robolectric.buildActivity(CollectionDetailsActivity::class.java, shadowOf(paid).nextStartedActivity).setup().get()
+        val page = dialog(details.supportFragmentManager, CollectionDetailsFragment.TAG)
+        idleUntil { page.text(R.id.collectionNameText).isNotEmpty() }
+        page.findViewById<View>(R.id.giveawayLayout).performClick()
+        idleFor(200)
+        val form = details.supportFragmentManager.findFragmentById(R.id.secondContainer)!!.requireView()
+        form.findViewById<EditText>(R.id.giveawayAddEdit).setText("13800000001")
+        form.findViewById<View>(R.id.getCodeBtn).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
     }
 
     @Test
