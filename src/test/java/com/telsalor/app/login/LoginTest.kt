@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -132,6 +133,8 @@ class LoginTest : AppTest() {
         idleUntil { list = home.findViewById(R.id.saledateRecyclerView); (list?.childCount ?: 0) > 3 }
         list!!.row(1).findViewById<View>(R.id.orderSubmitBtn).performClick()
         idleUntil { !list!!.row(1).findViewById<View>(R.id.orderSubmitBtn).isEnabled } // the server knew the user from the token
+        val token = MmkvStorage.getInstance().getString2("KEY_TOKEN")
+        assertTrue(ShadowLog.getLogsForTag("RetrofitUtil").none { token in it.msg }) // the HTTP log shows no token
 
         MmkvStorage.getInstance().putString("KEY_TOKEN", "expired")
         list!!.row(2).findViewById<View>(R.id.orderSubmitBtn).performClick()

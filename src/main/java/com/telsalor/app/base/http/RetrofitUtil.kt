@@ -36,12 +36,12 @@ object RetrofitUtil {
             .addInterceptor(TllHttpInterceptor())
             .addInterceptor(
                 HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
-                    // At BODY level every request and response body and header is written to the
-                    // log.
+                    // At BASIC level only the request and response lines are written to the log,
+                    // never headers (tokens, cookies) or bodies.
                     override fun log(message: String) {
                         LogUtils.log(5, TAG, "log: $message")
                     }
-                }).setLevel(HttpLoggingInterceptor.Level.BODY)
+                }).setLevel(HttpLoggingInterceptor.Level.BASIC)
             )
             .build()
     }
