@@ -6,6 +6,8 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.RequiresApi
 
 /**
@@ -44,7 +46,8 @@ class ConnectivityNetworkMonitor(
         )
     }
 
-    // The changed network uses the state from the callback, all others are queried
+    // The changed network uses the state from the callback, all others are queried; the listener
+    // is told on the main thread.
     private fun notifyListener(network: Network, isAvailable: Boolean) {
         val connected = connectivityManager.allNetworks.any { net ->
             if (net == network) {
@@ -53,7 +56,7 @@ class ConnectivityNetworkMonitor(
                 hasInternet(net)
             }
         }
-        listener.onConnectivityChanged(connected)
+        Handler(Looper.getMainLooper()).post { listener.onConnectivityChanged(connected) }
     }
 
     override fun isConnected() =

@@ -16,6 +16,7 @@ class LocalCookieJar : CookieJar {
         cache = ArrayList()
     }
 
+    @Synchronized
     override fun loadForRequest(url: HttpUrl): MutableList<Cookie> {
         val removes: MutableList<Cookie> = ArrayList()
         val tmp: MutableList<Cookie> = ArrayList()
@@ -33,6 +34,7 @@ class LocalCookieJar : CookieJar {
         return tmp
     }
 
+    @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         cache.addAll(cookies)
     }
