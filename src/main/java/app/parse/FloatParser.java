@@ -98,7 +98,7 @@ public class FloatParser {
          }
          ++pos;
       }
-      if (hasDecimalPart && pos == afterDecimalPoint + 1) {
+      if (hasDecimalPart && pos - digitStart == afterDecimalPoint + 1) {
          return Float.NaN;
       }
       if (numDigits == 0) {
@@ -164,7 +164,7 @@ public class FloatParser {
                      case '7':
                      case '8':
                      case '9':
-                        if (asDigits > 922337203685477580L) {
+                        if (asDigits > (Integer.MAX_VALUE - 9) / 10) {
                            return Float.NaN;
                         }
                         asDigits = (asDigits * 10) + (digit - '0');
@@ -199,9 +199,9 @@ public class FloatParser {
                num *= POSITIVE_POWERS[decimalPlacesPlus];
             }
             else if (decimalPlacesPlus < 0) {
-               if (decimalPlacesPlus < -38) {
+               while (decimalPlacesPlus < -38) {
                   // NEGATIVE_POWERS ends at 1e-38, so larger scales are split. For -45, this
-                  // multiplies by 1e-20, then by 1e-25.
+                  // multiplies by 1e-20, then by 1e-25; for -59, by 1e-20 twice, then by 1e-19.
                   num *= 1.0e-20;   // Fix for float subnormals
                   decimalPlacesPlus += 20;
                }
