@@ -213,9 +213,9 @@ class BackClickListener private constructor(private val kind : Int, private val 
                         tabSelectionListener?.onTabReselected(numTabs)
                     } else {
                         if (smoothScroll) {
-                            viewPager!!.setCurrentItem(numTabs, false)
+                            viewPager!!.setCurrentItem(numTabs, true)
                         } else {
-                            viewPager!!.currentItem = numTabs
+                            viewPager!!.setCurrentItem(numTabs, false)
                         }
                         // Selection is reported after the pager has moved.
                         tabSelectionListener?.onTabSelected(numTabs)

@@ -72,14 +72,13 @@ fun saveBitmapToCache(context: Context?, bitmap: Bitmap?): Pair<File?, Boolean> 
             file.createNewFile()
         }
         try {
-            val fos = FileOutputStream(file)
-            val bos = BufferedOutputStream(fos)
-            bitmap.compress(format, 90, bos)
-            // The bitmap is recycled after compressing, so callers must not reuse it.
-            bitmap.recycle()
-            System.gc()
-            bos.close()
-            fos.close()
+            // The stream is closed on every path, an exception included.
+            BufferedOutputStream(FileOutputStream(file)).use { bos ->
+                bitmap.compress(format, 90, bos)
+                // The bitmap is recycled after compressing, so callers must not reuse it.
+                bitmap.recycle()
+                System.gc()
+            }
             true
         } catch (e: Exception) {
             e.printStackTrace()
