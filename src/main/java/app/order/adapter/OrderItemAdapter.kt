@@ -57,16 +57,15 @@ class OrderItemAdapter :
         val limit = holder.getView<TextView>(R.id.limit)
         val orderPriceText = holder.getView<CollectionMoneyView>(R.id.orderPriceText)
 
-        // A null cover or avatar leaves the previous image in a recycled view.
-        item.product?.cover?.let { orderImage.loadRoundedImage(it, 10f) }
-        item.author?.avatar?.let { authorImage.loadImage(it, null, null) }
+        // A null cover or avatar clears the image a recycled view showed before.
+        orderImage.loadRoundedImage(item.product?.cover, 10f)
+        authorImage.loadImage(item.author?.avatar, null, null)
         goodName.text = item.goodName
         // A missing author or stock shows as the text null.
         author.text = "创作者：${item.author?.name}"
         limit.text = "限量：${item.product?.stock}份"
         orderPriceText.setMoneyNum(item.totalPrice)
-        // Only the branches for status 1, 3, 4, 5 and 10 set a text color, so a recycled row can
-        // keep an earlier color in the pending states.
+        // Each known status sets its own text color, so a recycled row keeps no earlier one.
         when (item.orderStatus) {
             -1 -> {// 待支付
                 vStatus.visibility = View.VISIBLE
@@ -74,6 +73,7 @@ class OrderItemAdapter :
                 tvTime.visibility = View.VISIBLE
                 tvStatus.visibility = View.VISIBLE
                 tvStatus.text = "待支付"
+                tvStatus.setTextColor(Color.parseColor("#F5333F"))
                 newTvTime.visibility = View.GONE
                 paymentInfo.visibility = View.VISIBLE
                 // Uses cancelTime unless it is 0, then payTime.
@@ -92,6 +92,7 @@ class OrderItemAdapter :
                 tvTime.visibility = View.VISIBLE
                 tvStatus.visibility = View.VISIBLE
                 tvStatus.text = "待支付"
+                tvStatus.setTextColor(Color.parseColor("#F5333F"))
                 newTvTime.visibility = View.GONE
                 paymentInfo.visibility = View.VISIBLE
                 // paytimeExpire is in seconds; for example 1700000600 becomes 1700000600000 ms,
@@ -123,6 +124,7 @@ class OrderItemAdapter :
                 tvStatus.visibility = View.VISIBLE
                 tvStatus.text = "订单完成"
                 newTvTime.visibility = View.VISIBLE
+                newTvTime.text = formatTimestamp(item.createdTime)
                 paymentInfo.visibility = View.GONE
                 tvStatus.setTextColor(Color.parseColor("#e8ce96"))
                 // Falls back to updated_at when payTime is 0.
@@ -144,6 +146,7 @@ class OrderItemAdapter :
                 tvStatus.setTextColor(Color.parseColor("#999999"))
                 tvStatus.text = "已取消"
                 newTvTime.visibility = View.VISIBLE
+                newTvTime.text = formatTimestamp(item.createdTime)
                 paymentInfo.visibility = View.GONE
                 val text = formatTimestamp(
                     if (item.payTime != 0L) {

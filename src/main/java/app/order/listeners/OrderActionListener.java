@@ -136,11 +136,10 @@ public final class OrderActionListener implements View.OnClickListener {
                         if (orderDetailBean6 != null) {
                             createdTime = orderDetailBean6.getCreatedTime();
                         }
-                        // The created time must be present here, otherwise this throws; a missing
-                        // order detail also ends up here.
-                        Intrinsics.checkNotNull(createdTime);
-                        long longValue = createdTime;
+                        // Without a created time, as before the order detail has loaded, the order
+                        // counts as one of today.
                         long currentTimeMillis = System.currentTimeMillis();
+                        long longValue = createdTime != null ? createdTime : currentTimeMillis / 1000;
                         Calendar createdCalendar = Calendar.getInstance();
                         createdCalendar.setTimeInMillis(longValue * 1000);
                         Calendar nowCalendar = Calendar.getInstance();

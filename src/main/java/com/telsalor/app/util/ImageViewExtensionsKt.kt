@@ -24,7 +24,7 @@ fun ImageView.loadImage(
  * @param url 图片URL
  * @param radius 圆角半径
  */
-fun ImageView.loadRoundedImage(url: String, radius: Float) {
-// Unlike loadImage, the url must be non-null here.
+fun ImageView.loadRoundedImage(url: String?, radius: Float) {
+// A null url clears the image.
 CoilUtils.loadRounded(this, url, radius)
 }

@@ -29,6 +29,7 @@ import com.telsalor.app.row
 import com.telsalor.app.signIn
 import com.telsalor.app.text
 import com.telsalor.app.util.MmkvStorage
+import com.telsalor.app.util.formatTimestamp
 import com.telsalor.app.util.UserSession
 import com.telsalor.app.webview.TllWebViewActivity
 import org.json.JSONObject
@@ -143,6 +144,7 @@ class OrderTest : AppTest() {
         orders.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
         val done = orders.page(2).rows(1)
         assertEquals("订单完成", done.row(0).text(R.id.statusText))
+        assertEquals(formatTimestamp(serverOrder(paid).getLong("created_at")), done.row(0).text(R.id.newTimeText))
 
         list.scrollToPosition(0); idleFor(100)
         list.row(0).findViewById<View>(R.id.middlePart).performClick()
