@@ -194,7 +194,7 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
                 }
 
                 if (result != null) {
-                    IntentLauncher.dispatch(this, uri.toString())
+                    IntentLauncher.dispatch(this, result)
                 }
                 // Cleared whether or not a URL was opened.
                 MmkvStorage.getInstance().putString("APP_URL_SCHEME", "")
