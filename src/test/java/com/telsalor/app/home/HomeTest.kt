@@ -12,9 +12,11 @@ import app.dialog.keys.DialogStateHolderB
 import com.telsalor.app.AppTest
 import com.telsalor.app.R
 import com.telsalor.app.TestServer
+import com.telsalor.app.base.http.RetrofitUtil
 import com.telsalor.app.details.ui.CollectionDetailsActivity
 import com.telsalor.app.home.beans.CollectionBean
 import com.telsalor.app.home.ui.HomeActivity
+import com.telsalor.app.home.ui.HomeFragment
 import com.telsalor.app.home.ui.adapter.HomeCollectionAdapter
 import com.telsalor.app.home.ui.adapter.HomeGoodsTabAdapter
 import com.telsalor.app.home.ui.view.CertificationAttachedView
@@ -29,6 +31,7 @@ import com.telsalor.app.signIn
 import com.telsalor.app.text
 import com.telsalor.app.util.MmkvStorage
 import com.telsalor.app.widget.flip.NoticeView
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -237,6 +240,23 @@ class HomeTest : AppTest() {
         Thread.sleep(2500) // the count-down reads the clock
         idleFor(1000)
         assertTrue(abs(shown() - (saleTime - System.currentTimeMillis() / 1000)) <= 1)
+    }
+
+    @Test
+    fun noCategoriesOnTheServerLeaveTheTabStripEmpty() {
+        val seed = JSONObject(File("stubs/server/seed.json").readText()).put("categories", JSONArray())
+        System.setProperty("stub.seed", File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }.path)
+        try { TestServer.restart() } finally { System.clearProperty("stub.seed") }
+        RetrofitUtil.initRetrofit() // the app calls the restarted server
+        try {
+            val home = launchHome().get()
+            val homeFragment = home.navFragment.childFragmentManager.fragments.first() as HomeFragment
+            idleUntil { homeFragment.mViewModel.goodsTabBean.value != null }
+            assertEquals(emptyList<Any>(), homeFragment.mViewModel.goodsTabBean.value!!.data)
+            assertEquals(0, (home.findViewById<RecyclerView>(R.id.rvTabGoods).adapter as HomeGoodsTabAdapter).data.size)
+        } finally {
+            restartServerWithLongLists()
+        }
     }
 
     @Test

@@ -131,9 +131,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
 
     fun reqHomeGoodsTabs() {
         launchRequest(false, goodsTabBean, {
-            // The first tab is marked selected on every successful load. The list is then reposted
-            // as Success with that flag set.
-            it?.get(0)?.selected = true
+            // The first tab, if any, is marked selected on every successful load. The list is then
+            // reposted as Success with that flag set.
+            it?.firstOrNull()?.selected = true
             val baseData = BaseData<List<GoodsTabBean>>()
             baseData.state = State.Success
             baseData.data = it
