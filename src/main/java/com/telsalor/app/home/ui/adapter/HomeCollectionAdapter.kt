@@ -357,7 +357,7 @@ class HomeCollectionAdapter(
                 // wrap has no effect.
                 val hours = seconds / 60 / 60 % 60
                 val remainingSeconds = seconds % 60
-                countdownText.text = padTime(hours, 1) + ":" + padTime(minutes, 2) + ":" + padTime(remainingSeconds, 2)
+                countdownText.text = padTime(hours, 2) + ":" + padTime(minutes, 2) + ":" + padTime(remainingSeconds, 2)
                 return true
             } else {
                 LogUtils.println(Log.WARN, "HomeCollectionAdapter", "8 showSaleCountdown position:$position, startTime:$startTime, countdown:$countdown,curTime:$curTime, timeDifference:$timeDifference, timeLeft:$timeLeft")
