@@ -260,6 +260,25 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun aRecycledRowShowsOnlyItsNewCollectionsCountdown() {
+        val home = launchHome().get()
+        val tabs = home.findViewById<RecyclerView>(R.id.rvTabGoods)
+        idleUntil { tabs.childCount == 3 }
+        tabs.getChildAt(1).performClick()
+        val list = collectionList(home, 1)
+        val adapter = list.adapter as HomeCollectionAdapter
+        val category = (tabs.adapter as HomeGoodsTabAdapter).data[1].id.toLong()
+        idleUntil { adapter.collections.firstOrNull()?.category_id == category && list.childCount > 0 && !list.isLayoutRequested }
+        val row = list.row(0) // 流星雨, counting down
+        idleFor(300) // between two ticks of its count-down
+        list.scrollBy(0, row.height * 5)
+        assertEquals("预售4", row.text(R.id.collectionName)) // the view now shows another pre-sale, counting down
+        val shown = row.text(R.id.countdownText)
+        idleFor(300) // the old collection's tick is due, the new one's first tick not yet
+        assertEquals(shown, row.text(R.id.countdownText))
+    }
+
+    @Test
     fun collectionListPagesRefreshesAndOpensDetails() {
         val home = launchHome().get()
         val list = collectionList(home, 0)

@@ -92,7 +92,7 @@ class HomeCollectionAdapter(
             if (tag != null) {
                 if (tag != bean.id) {
                     LogUtils.println(Log.INFO, "HomeCollectionAdapter", "3 collectionSaleLayout position:" + position + ", startCountDown:" + bean.startCountDown + ",curtime:" + System.currentTimeMillis())
-                    collectionHolder.getSaleHandler(bean.id.orEmpty(), position).removeCallbacksAndMessages(null)
+                    collectionHolder.getSaleHandler(tag.toString(), position).removeCallbacksAndMessages(null)
                     collectionHolder.saleLayout.tag = null
                     collectionHolder.actionText.tag = null
                     collectionHolder.countdownText.tag = null
@@ -299,15 +299,10 @@ class HomeCollectionAdapter(
                 LogUtils.println(Log.INFO, "HomeCollectionAdapter", "0 getSaleHandler position:$position goodCode:$goodCode, handler:$handler")
                 return handler
             } else {
-                // itemView.handler is null while the view is detached. The fallback is a
-                // main-looper Handler, so callbacks always run on the UI thread.
-                handler = itemView.handler
-                if (handler == null) {
-                    handler = Handler(Looper.getMainLooper())
-                    LogUtils.println(Log.WARN, "HomeCollectionAdapter", "1 getSaleHandler position:$position goodCode:$goodCode, handler:$handler")
-                } else {
-                    LogUtils.println(Log.DEBUG, "HomeCollectionAdapter", "2 getSaleHandler position:$position goodCode:$goodCode, handler:$handler")
-                }
+                // Each id gets its own main-looper Handler (not the window's shared itemView.handler),
+                // so clearing one id's callbacks leaves other rows' countdowns and view messages.
+                handler = Handler(Looper.getMainLooper())
+                LogUtils.println(Log.DEBUG, "HomeCollectionAdapter", "1 getSaleHandler position:$position goodCode:$goodCode, handler:$handler")
                 val softRefHandler = SoftReference(handler)
                 handlers[goodCode] = softRefHandler
             }
