@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import app.details.click.CountdownTicker;
 import com.telsalor.app.R;
 import com.telsalor.app.base.BaseData;
 import com.telsalor.app.base.State;
@@ -106,7 +105,9 @@ public final class CollectionGiveAwayObserver implements Observer {
                     // The countdown is set before the ticker is posted so the first tick already
                     // sees 60 seconds left.
                     giveAwayInputView.setCountdownTime(60);
-                    ((TextView) giveAwayInputView.getCachedView(getCodeBtn)).post(new CountdownTicker(giveAwayInputView));
+                    // A countdown still running is taken off first, so it does not tick twice.
+                    ((TextView) giveAwayInputView.getCachedView(getCodeBtn)).removeCallbacks(giveAwayInputView.getCountdownTicker());
+                    ((TextView) giveAwayInputView.getCachedView(getCodeBtn)).post(giveAwayInputView.getCountdownTicker());
                     ToastUtils.show(baseData3.getMsg());
                     return;
                 }

@@ -105,6 +105,12 @@ class CollectionGiveAwayTest : AppTest() {
         assertFalse(getCode.isEnabled)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("59s", getCode.text.toString())
+        addr.setText("13800000003") // the address typed again enables the button: a second request restarts the countdown
+        ShadowToast.reset()
+        getCode.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("59s", getCode.text.toString())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         assertTrue(getCode.isEnabled)
         assertEquals(details.getString(2131755107), getCode.text.toString())

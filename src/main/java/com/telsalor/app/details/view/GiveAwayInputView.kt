@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import com.telsalor.app.R
 
+import app.details.click.CountdownTicker
 import app.details.click.InputChangeWatcher
 import app.details.click.NonBlankTextWatcher
 
@@ -33,6 +34,8 @@ class GiveAwayInputView @JvmOverloads constructor(
      * it.
      */
     var countdownTime: Int = 60
+    /** The get-code button's one ticker; a new code request restarts it instead of adding a second. */
+    val countdownTicker = CountdownTicker(this)
 
     val targetAreaChainAddrOrPhone: String
         get() = getCachedView<EditText>(R.id.giveawayAddEdit).text.toString()
