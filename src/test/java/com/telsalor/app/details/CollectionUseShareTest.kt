@@ -21,6 +21,7 @@ import com.telsalor.app.started
 import com.telsalor.app.text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +64,7 @@ class CollectionUseShareTest : AppTest() {
 
         details.onBackPressed() // avatar page → details
         assertEquals(View.GONE, second.visibility)
+        assertNull(details.supportFragmentManager.findFragmentByTag(CollectionAvatarFragment.TAG))
         page.findViewById<View>(R.id.giveawayLayout).performClick()
         settle()
         details.onBackPressed() // give-away page → details

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.ui.R as NavR
 import com.telsalor.app.R
 import com.telsalor.app.base.BaseActivity
@@ -109,10 +110,10 @@ class CollectionDetailsActivity : BaseActivity() {
                 //关闭页面
                 if (this is CollectionAvatarFragment) {
                     // The avatar page was added to the back stack under its tag, so it is popped
-                    // by that tag; flag 0 keeps entries added before it.
+                    // by that tag, its own entry included; entries added before it stay.
                     supportFragmentManager.popBackStackImmediate(
                         CollectionAvatarFragment.TAG,
-                        0
+                        FragmentManager.POP_BACK_STACK_INCLUSIVE
                     )
                 } else {
                     supportFragmentManager.beginTransaction().run {
