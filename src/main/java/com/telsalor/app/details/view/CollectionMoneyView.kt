@@ -60,14 +60,14 @@ class CollectionMoneyView@JvmOverloads constructor(
             }
 
             findViewById<TextView>(R.id.moneyMarkText).setTextColor(moneyMarkColor)
-            // The amount text also takes the mark colour. When only the amount colour is set, both
-            // resolve to it.
-            findViewById<TextView>(R.id.moneyNumText).setTextColor(moneyMarkColor)
-            // The size is already in pixels from getDimensionPixelSize, so it is applied as PX to
-            // avoid scaling it twice. The mark keeps its layout size, because the resolved mark
-            // size is not applied.
+            findViewById<TextView>(R.id.moneyNumText).setTextColor(moneyTextColro)
+            // The sizes are already in pixels from getDimensionPixelSize, so they are applied as PX
+            // to avoid scaling them twice.
             findViewById<TextView>(R.id.moneyNumText).setTextSize(
                 TypedValue.COMPLEX_UNIT_PX, moneyTextSize.toFloat()
+            )
+            findViewById<TextView>(R.id.moneyMarkText).setTextSize(
+                TypedValue.COMPLEX_UNIT_PX, moneyMarkSize.toFloat()
             )
             if (typedArray.hasValue(R.styleable.CollectionMoney_money_text_num)) {
                 val num = typedArray.getString(R.styleable.CollectionMoney_money_text_num)
