@@ -329,12 +329,14 @@ public final class DataObserver implements Observer {
             }
             case 12: {
                 BaseData it = (BaseData) __arg;
-                // Here the message is toasted only on success; failures stay silent.
+                // The message is toasted either way; only success closes the screen.
                 if (it.getState() == State.Success) {
                     ToastUtils.show(it.getMsg())
                     ;
                     ((ComplaintsAndSuggestionsActivity) target).finish();
 
+                } else {
+                    ToastUtils.show(it.getMsg());
                 }
                 return;
             }
