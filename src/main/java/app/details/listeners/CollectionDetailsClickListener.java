@@ -4,16 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.telsalor.app.details.ui.CollectionDetailsActivity;
 import com.telsalor.app.details.ui.CollectionUseSaveKt;
 import com.telsalor.app.details.viewmodel.CollectionUseViewModel;
 import com.telsalor.app.my.bean.CollectBean;
 
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
@@ -59,8 +58,8 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
                 // The loading view is shown before the background work starts so it is visible
                 // while the request runs.
                 collectionUseFragment.showLoadingView(true);
-                // The work runs on a fresh IO scope that is not tied to the fragment lifecycle.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CollectionUseSaveKt.saveHdAvatar(collectionUseFragment, continuation));
+                // The work runs on IO in the fragment's view scope, so it is cancelled once the view is destroyed.
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(collectionUseFragment.getViewLifecycleOwner()), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> CollectionUseSaveKt.saveHdAvatar(collectionUseFragment, continuation));
                 return;
             default:
                 CollectionHeaderFragment collectionHeaderFragment2 = this.fragment;

@@ -24,6 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
@@ -127,7 +128,7 @@ class DialogShareFragment : DialogFragment(), View.OnClickListener {
     fun showImage(url: String, bean: H5ShareBean) {
         val logo: Bitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
 
-        CoroutineScope(Dispatchers.IO).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             var drawable = CoilUtils.loadDrawable(bean.image ?: "")
             var resIcon: Bitmap? = null
             val density = ContextProvider.get().resources.displayMetrics.density
