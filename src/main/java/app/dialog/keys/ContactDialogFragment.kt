@@ -64,8 +64,8 @@ class ContactDialogFragment : DialogFragment(), View.OnClickListener {
                 super.dismissAllowingStateLoss()
             }
             com.telsalor.app.R.id.btnQQ -> {
-                // "Label" is only the clip description. The copied text is the qq value read from
-                // storage in onCreateView.
+                // "Label" is only the clip description. The copied text is the qq value set in
+                // onCreateView, the one the dialog shows.
                 val clip = ClipData.newPlainText("Label", qq)
                 clipboardManager?.setPrimaryClip(clip)
                 ToastUtils.show("复制成功!")
@@ -88,11 +88,12 @@ class ContactDialogFragment : DialogFragment(), View.OnClickListener {
         qqView = view.findViewById(com.telsalor.app.R.id.qqView)
         gzhView = view.findViewById(com.telsalor.app.R.id.gzhView)
 
-        // When a key is absent from storage, the given default is returned.
-        qq = MmkvStorage.getInstance().getStringOrDefault(key = "xing_ji_qq", defaultValue = "123456")
-        gzh = MmkvStorage.getInstance().getStringOrDefault(key = "xing_ji_gzh", defaultValue = "暂无")
-
         val contactConfig = getContactConfig()
+
+        // The config's values, which the dialog shows, come first; without a config, storage is
+        // read, and when a key is absent from storage, the given default is returned.
+        qq = contactConfig?.qq ?: MmkvStorage.getInstance().getStringOrDefault(key = "xing_ji_qq", defaultValue = "123456")
+        gzh = contactConfig?.gzh ?: MmkvStorage.getInstance().getStringOrDefault(key = "xing_ji_gzh", defaultValue = "暂无")
 
         qqView?.text = String.format(getResourceString(com.telsalor.app.R.string.feedback_qq), contactConfig?.qq)
         gzhView?.text = String.format(getResourceString(com.telsalor.app.R.string.gzh), contactConfig?.gzh)

@@ -1,5 +1,7 @@
 package com.telsalor.app.my
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.tencent.smtt.sdk.WebView
@@ -81,6 +83,18 @@ class SettingsTest : AppTest() {
         }
         settings.findViewById<View>(R.id.menu_contact_info).performClick()
         assertTrue(dialog(settings, "DialogContactInfoFragment").findViewById<TextView>(R.id.qqView).text.contains("10000"))
+    }
+
+    @Test
+    fun contactDialogCopiesTheNumberAndAccountItShows() {
+        val settings = openSettings("13800000001")
+        settings.findViewById<View>(R.id.menu_contact_info).performClick()
+        val contact = dialog(settings, "DialogContactInfoFragment")
+        val clipboard = settings.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        contact.findViewById<View>(R.id.btnQQ).performClick()
+        assertEquals("10000", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        contact.findViewById<View>(R.id.btnGZH).performClick()
+        assertEquals("Telsalor数字藏品", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
     @Test
