@@ -51,7 +51,7 @@ class MyDonatedAdapter :BaseQuickAdapter<Any, BaseViewHolder>(
         // locale.
         data.setText(R.id.cid, data.itemView.context.getString(R.string.cid, bean.hash))
         data.setText(R.id.owner, data.itemView.context.getString(R.string.owner, bean.author_name))
-        data.setText(R.id.seller, data.itemView.context.getString(R.string.seller, bean.other?.nickname.toString()))
+        data.setText(R.id.seller, data.itemView.context.getString(R.string.seller, bean.other?.nickname.orEmpty()))
         data.setText(R.id.created_at, data.itemView.context.getString(R.string.tradetime,formatTimestamp(bean.created_at)))
 
         // A new listener is set on each bind, so a recycled row never keeps the previous bean.

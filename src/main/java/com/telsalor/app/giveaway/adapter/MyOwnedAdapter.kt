@@ -47,7 +47,7 @@ class MyOwnedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(
         data.setText(R.id.cid, data.itemView.context.getString(R.string.cid, bean.hash))
         data.setText(R.id.owner, data.itemView.context.getString(R.string.owner, bean.author_name))
         // The buyer comes from other, and the text uses its nickname.
-        data.setText(R.id.buyer, data.itemView.context.getString(R.string.buyer, bean.other?.nickname.toString()))
+        data.setText(R.id.buyer, data.itemView.context.getString(R.string.buyer, bean.other?.nickname.orEmpty()))
         data.setText(R.id.created_at, data.itemView.context.getString(R.string.purchasetime,formatTimestamp(bean.created_at)))
         // The listener is replaced on every bind, so a recycled row opens its current bean.
         data.itemView.setOnClickListener(GiveAwayClickListener(data,bean))
