@@ -95,15 +95,14 @@ class TraderConfirmDialog : DialogFragment(), View.OnClickListener {
 
             // 我的信息
             parent.findViewById<TextView>(R.id.txtMyName).text = myInfo?.nickname
-            // With no user info the name is empty and "null" is appended after the label, as
-            // StringBuilder does for a null String.
+            // With no user info the name and the address after the label are empty.
             parent.findViewById<TextView>(R.id.txtMyAddress).text = StringBuilder("区块链地址：")
-                .append(myInfo?.block_address).toString()
+                .append(myInfo?.block_address.orEmpty()).toString()
 
             //我对方的信息
             parent.findViewById<TextView>(R.id.txtOtherName).text = bean.nickname
             parent.findViewById<TextView>(R.id.txtOtherAddress).text = StringBuilder("区块链地址：")
-                .append(bean.block_address).toString()
+                .append(bean.block_address.orEmpty()).toString()
 
             parent.findViewById<ImageView>(R.id.ivMyHead)
             parent.findViewById<ImageView>(R.id.ivOtherHead)
