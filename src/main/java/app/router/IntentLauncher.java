@@ -35,7 +35,7 @@ abstract public class IntentLauncher {
     public static UrlInterceptor interceptor;
 
     /**
-     * 按 scheme 分发 url（参数位于 "result=" 之后，为 url 编码的 json）
+     * 按 scheme 分发 url（参数位于 "result=" 之后、下一个 "&" 之前，为 url 编码的 json）
      *
      * @param url 待分发的 url
      * @return 已处理返回 true
@@ -59,7 +59,7 @@ abstract public class IntentLauncher {
                 synchronized (UrlDecoder.class) {
                     try {
                         if (!TextUtils.isEmpty(url) && url.contains("result=")) {
-                            String json = UrlDecoder.decode(url.substring(url.lastIndexOf("result=") + 7));
+                            String json = UrlDecoder.decode(url.substring(url.lastIndexOf("result=") + 7).split("&")[0]);
                             goodsBean = new Gson().fromJson(json, GoodsBean.class);
                         }
                     } catch (Exception e) {
@@ -88,7 +88,7 @@ abstract public class IntentLauncher {
                 H5ShareBean shareBean = null;
                 synchronized (UrlDecoder.class) {
                     try {
-                        String json = UrlDecoder.decode(url.substring(url.lastIndexOf("result=") + 7));
+                        String json = UrlDecoder.decode(url.substring(url.lastIndexOf("result=") + 7).split("&")[0]);
                         shareBean = new Gson().fromJson(json, H5ShareBean.class);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -113,7 +113,7 @@ abstract public class IntentLauncher {
                 H5Bean h5Bean = null;
                 synchronized (UrlDecoder.class) {
                     try {
-                        String json = UrlDecoder.decode(url.substring(url.lastIndexOf("result=") + 7));
+                        String json = UrlDecoder.decode(url.substring(url.lastIndexOf("result=") + 7).split("&")[0]);
                         h5Bean = new Gson().fromJson(json, H5Bean.class);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -135,7 +135,7 @@ abstract public class IntentLauncher {
                 synchronized (UrlDecoder.class) {
                     if (url.startsWith("xingji://entranceQQgroup")) {
                         try {
-                            String json = UrlDecoder.decode(url.substring(url.lastIndexOf("result=") + 7));
+                            String json = UrlDecoder.decode(url.substring(url.lastIndexOf("result=") + 7).split("&")[0]);
                             groupBean = new Gson().fromJson(json, QQGroupBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -151,7 +151,7 @@ abstract public class IntentLauncher {
                 HomeTabIndexBean homeTabIndex;
                 try {
                     homeTabIndex = (HomeTabIndexBean) GsonUtils.fromJson(
-                            UrlDecoder.decode(url.substring(url.lastIndexOf("result=") + 7)),
+                            UrlDecoder.decode(url.substring(url.lastIndexOf("result=") + 7).split("&")[0]),
                             HomeTabIndexBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();

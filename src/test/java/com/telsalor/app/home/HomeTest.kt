@@ -173,9 +173,9 @@ class HomeTest : AppTest() {
 
     @Test
     fun storedSchemeUrlOpensOnceThenIsCleared() {
-        // the app's link carries the route to open in its result parameter
+        // the app's link carries the route to open in its result parameter, and where it came from
         val route = "xingji://entranceGoodsDetails?result=" + URLEncoder.encode("""{"good_code":"102"}""", "UTF-8")
-        MmkvStorage.getInstance().putString("APP_URL_SCHEME", "xingji://app?result=" + URLEncoder.encode(route, "UTF-8"))
+        MmkvStorage.getInstance().putString("APP_URL_SCHEME", "xingji://app?result=" + URLEncoder.encode(route, "UTF-8") + "&url_source=push")
         val home = launchHome().get()
         val started = shadowOf(home).nextStartedActivity
         assertEquals(CollectionDetailsActivity::class.java.name, started.component!!.className)
