@@ -65,5 +65,14 @@ class AboutUsTest : AppTest() {
         assertEquals("请更新新版本：1.1.0", newer.findViewById<TextView>(R.id.tvName).text.toString())
         newer.findViewById<View>(R.id.clName).performClick()
         dialog(newer, "DialogImportantTipsFragment")
+
+        // Update info kept without its version code: no newer version is offered.
+        MmkvStorage.getInstance().putString("KEY_UPDATE",
+            """{"content":"新功能","downloadurl":"/d.apk","enforce":0,"version":"1.1.0"}""")
+        val noCode = tapInto(settings, settings.findViewById(R.id.menu_about_us)) as FragmentActivity
+        assertEquals("已是最新版本", noCode.findViewById<TextView>(R.id.tvName).text.toString())
+        noCode.findViewById<View>(R.id.clName).performClick()
+        settle()
+        assertNull(noCode.supportFragmentManager.findFragmentByTag("DialogImportantTipsFragment"))
     }
 }

@@ -66,9 +66,8 @@ class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
             }
             val newVersionCode = updateInfo.newVersionCode?.toLong()
 
-            // Throws if the stored update info has no newVersionCode, because of the non-null
-            // assertion.
-            if (currentVersionCode < newVersionCode!!) {
+            // Stored update info without a newVersionCode counts as no newer version.
+            if (newVersionCode != null && currentVersionCode < newVersionCode) {
                 val tv = findViewById<TextView>(R.id.tvName)
                 tv?.text = "请更新新版本：${updateInfo.newVersion}"
             } else {
@@ -105,7 +104,7 @@ class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
                         packageInfo.versionCode.toLong()
                     }
                     val newVersionCode = updateInfo.newVersionCode?.toLong()
-                    if (currentVersionCode < newVersionCode!!) {
+                    if (newVersionCode != null && currentVersionCode < newVersionCode) {
                         // 显示更新对话框
                         updateInfo?.let {
                             // Reads the session value again and casts it; this fails if it is no
