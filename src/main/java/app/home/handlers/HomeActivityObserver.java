@@ -80,8 +80,9 @@ public final class HomeActivityObserver implements Observer {
         // getLongVersionCode exists only from API 28. Older systems fall back to the int
         // versionCode.
         long longVersionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode;
-        // A non-numeric newVersionCode throws NumberFormatException out of onChanged.
-        if (longVersionCode < Long.parseLong(updateBean.getNewVersionCode())) {
+        // A missing newVersionCode offers no update; a non-numeric one throws
+        // NumberFormatException out of onChanged.
+        if (updateBean.getNewVersionCode() != null && longVersionCode < Long.parseLong(updateBean.getNewVersionCode())) {
          DialogStateHolderB.Companion dialogInstance = DialogStateHolderB.Companion;
          DialogStateHolderB updateDialog = DialogStateHolderB.newInstance(HomeActivityAppUpdateCallback1.INSTANCE,
                  HomeActivityAppUpdateCallback2.INSTANCE, updateBean);
