@@ -61,6 +61,10 @@ class MineScreensTest : AppTest() {
         name.setText(" ")
         id.setText("110105199501011238")
         assertFalse(submit.isEnabled)
+        name.setText("王五") // the name typed after the ID
+        assertTrue(submit.isEnabled)
+        name.setText("")
+        assertFalse(submit.isEnabled)
         name.setText("王五")
         id.setText("110101199003074578") // already verified by another user: refused by the server
         assertTrue(submit.isEnabled)

@@ -50,7 +50,7 @@ class RealNameAuthActivity : BaseMvvmActivity<RealNameAuthViewModel>(), View.OnC
         val mUserInfo = getUserInfo()
         var appTel: String? = null
         // An empty or missing phone on the stored user falls back to the phone saved under
-        // KEY_PHONE. If both are absent, the label shows "null".
+        // KEY_PHONE. If both are absent, the label shows no number (getString2 gives "").
         appTel = if (mUserInfo?.phone.isNullOrEmpty()) {
             MmkvStorage.getInstance().getString2("KEY_PHONE")
         } else {
@@ -66,15 +66,14 @@ class RealNameAuthActivity : BaseMvvmActivity<RealNameAuthViewModel>(), View.OnC
                 serviceQqLabel?.text = "客服QQ: $it"
             }
         }
-        idCardInput?.addTextChangedListener(object : TextWatcher {
+        val inputWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
 
-            // This watcher is attached only to the ID field. Editing the name alone never
-            // re-checks the state, so the button refreshes on the next ID edit.
+            // This watcher is attached to both fields, so editing either re-checks the state.
             override fun afterTextChanged(s: Editable) {
                 // 身份证号满 18 位且姓名不为空时才可提交
                 var isEnableButton = false
@@ -98,7 +97,9 @@ class RealNameAuthActivity : BaseMvvmActivity<RealNameAuthViewModel>(), View.OnC
 
             }
 
-        })
+        }
+        idCardInput?.addTextChangedListener(inputWatcher)
+        nameInput?.addTextChangedListener(inputWatcher)
     }
 
 
