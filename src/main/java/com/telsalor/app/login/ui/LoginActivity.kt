@@ -212,12 +212,11 @@ class LoginActivity:BaseMvvmActivity<LoginViewModel>() {
                     return
                 }
                 val channelId = "1001"
-                // Can yield null when no adapter or value exists; toString() then passes the text
-                // "null".
+                // Can yield null when no adapter or value exists; an empty id is sent then.
                 lifecycleScope.launch {
                     val oouid = DataStoreManager.getInstance().getAdapter()
                         .readNullableData(stringPreferencesKey("KEY_UM_OAID") as Preferences.Key<Any?>, "")
-                    mViewModel.login(mobilePhone, vericode, channelId, oouid.toString())
+                    mViewModel.login(mobilePhone, vericode, channelId, oouid?.toString().orEmpty())
                 }
             }
         }
