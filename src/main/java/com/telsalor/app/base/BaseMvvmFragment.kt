@@ -23,13 +23,13 @@ abstract class BaseMvvmFragment<VM : BaseViewModel> : BaseFragment(), IStatusVie
     private lateinit var mLoadingDialog: LoadingDialog
 
     private fun registerEvent() {
-        mViewModel.loadingLiveData.observe(this) {
+        mViewModel.loadingLiveData.observe(viewLifecycleOwner) {
             onLoadingEvent(this, it)
         }
-        mViewModel.normalLiveData.observe(this) {
+        mViewModel.normalLiveData.observe(viewLifecycleOwner) {
             onNormalEvent(this, it)
         }
-        mViewModel.errorLiveData.observe(this) {
+        mViewModel.errorLiveData.observe(viewLifecycleOwner) {
             onDataError(it)
         }
     }

@@ -80,7 +80,7 @@ class MineFragment : BaseMvvmFragment<MineViewModel>(), View.OnClickListener {
         super.bindData()
         // The refresh spinner stops as soon as any one of the three responses arrives, whichever
         // comes first; each then shows what it received.
-        mViewModel.userInfoBean.observe(this) {
+        mViewModel.userInfoBean.observe(viewLifecycleOwner) {
             refreshLayout?.isRefreshing = false
             it.data?.let { user ->
                 saveUserInfo(user)
@@ -88,13 +88,13 @@ class MineFragment : BaseMvvmFragment<MineViewModel>(), View.OnClickListener {
                 avatorImg?.loadImage(user.avatar)
             }
         }
-        mViewModel.mesageNumBean.observe(this) {
+        mViewModel.mesageNumBean.observe(viewLifecycleOwner) {
             refreshLayout?.isRefreshing = false
             val count = it.data?.count ?: 0
             messageTipTv?.text = count.toString()
             messageTipTv?.visibility = if (count > 0) View.VISIBLE else View.GONE
         }
-        mViewModel.mCollectBean.observe(this) {
+        mViewModel.mCollectBean.observe(viewLifecycleOwner) {
             refreshLayout?.isRefreshing = false
             val collections = it.data
             if (it.state != State.Success || collections == null) {
@@ -108,11 +108,11 @@ class MineFragment : BaseMvvmFragment<MineViewModel>(), View.OnClickListener {
         }
         // Any event from the hub, or any auth state change, reloads the collection from the first
         // page.
-        LiveDataHub.get().observeInActivity(this) {
+        LiveDataHub.get().observeInActivity(viewLifecycleOwner) {
             page = 1
             mViewModel.getMyCollect(page)
         }
-        AuthStateHolder.getInstance().observe(this) {
+        AuthStateHolder.getInstance().observe(viewLifecycleOwner) {
             page = 1
             mViewModel.getMyCollect(page)
         }
