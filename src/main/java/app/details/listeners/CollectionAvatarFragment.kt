@@ -33,6 +33,6 @@ class CollectionAvatarFragment : BaseMvvmFragment<CollectionAvatarViewModel>() {
     }
 
     override fun bindData() {
-        mViewModel.collectBean.observe(this, DataObserver(this))
+        mViewModel.collectBean.observe(viewLifecycleOwner, DataObserver(this))
     }
 }

@@ -34,9 +34,9 @@ class CollectionDetailFragment : BaseMvvmFragment<ProductDetailsViewModel>(), Bo
     }
 
     override fun bindData() {
-        AuthStateHolder.getInstance().observe(this, DetailsDataObserver(this, 0))
-        mViewModel.collectionBean.observe(this, DetailsDataObserver(this, 1))
-        mViewModel.orderPayBean.observe(this, DetailsDataObserver(this, 2))
+        AuthStateHolder.getInstance().observe(viewLifecycleOwner, DetailsDataObserver(this, 0))
+        mViewModel.collectionBean.observe(viewLifecycleOwner, DetailsDataObserver(this, 1))
+        mViewModel.orderPayBean.observe(viewLifecycleOwner, DetailsDataObserver(this, 2))
     }
 
     /** Buying needs a login and real-name verification; without them the matching screen opens. */

@@ -43,7 +43,7 @@ class CollectionDetailsFragment : BaseMvvmFragment<CollectionDetailsViewModel>()
     }
 
     override fun bindData() {
-        mViewModel.collectionBean.observe(this, DataObserver(this))
+        mViewModel.collectionBean.observe(viewLifecycleOwner, DataObserver(this))
         mViewModel.loadCollectionDetail()
     }
 

@@ -26,6 +26,6 @@ class CollectionHeaderFragment : BaseMvvmFragment<CollectionUseViewModel>() {
     }
 
     override fun bindData() {
-        mViewModel.collectBean.observe(this, DataObserver(this))
+        mViewModel.collectBean.observe(viewLifecycleOwner, DataObserver(this))
     }
 }

@@ -105,25 +105,25 @@ class CollectionGiveAwayFragment : BaseMvvmFragment<CollectionGiveAwayViewModel>
     }
 
     override fun bindData() {
-        // Every observer is bound to this fragment; the codes 0 to 3 pick the bean being handled:
-        // collection, confirm, verification code and give-away result.
+        // Every observer is bound to this fragment's view; the codes 0 to 3 pick the bean being
+        // handled: collection, confirm, verification code and give-away result.
         mViewModel.collectionBean.observe(
-            this,
+            viewLifecycleOwner,
             CollectionGiveAwayObserver(this@CollectionGiveAwayFragment, 0)
         )
         mViewModel.giveAwayConfirmBean.observe(
-            this,
+            viewLifecycleOwner,
             CollectionGiveAwayObserver(
                 this@CollectionGiveAwayFragment,
                 1
             )
         )
         mViewModel.veriCodeBean.observe(
-            this,
+            viewLifecycleOwner,
             CollectionGiveAwayObserver(this@CollectionGiveAwayFragment, 2)
         )
         mViewModel.giveAwayBean.observe(
-            this,
+            viewLifecycleOwner,
             CollectionGiveAwayObserver(this@CollectionGiveAwayFragment, 3)
         )
     }

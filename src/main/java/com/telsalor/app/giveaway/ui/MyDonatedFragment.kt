@@ -26,7 +26,7 @@ class MyDonatedFragment : BaseMvvmFragment<MyDonatedViewModel>() {
 
     private val myDonatedAdapter by lazy { MyDonatedAdapter() }
     override fun bindData() {
-        mViewModel.updateData.observe(this, DataObserver(this))
+        mViewModel.updateData.observe(viewLifecycleOwner, DataObserver(this))
         mViewModel.firstCollections()
     }
 

@@ -25,7 +25,7 @@ class MyOwnedFragment : BaseMvvmFragment<MyOwnedViewModel>() {
     private val myOwnedAdapter by lazy { MyOwnedAdapter() }
     override fun bindData() {
 
-        mViewModel.updateData.observe(this, DataObserver(this))
+        mViewModel.updateData.observe(viewLifecycleOwner, DataObserver(this))
         mViewModel.firstCollections()
     }
 

@@ -41,9 +41,9 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel>(){
 
     override fun bindData() {
         // bannerList is nullable, so no observer is attached when it is null.
-        mViewModel.bannerList?.observe(this, HomeFragmentObserver(this,0))
-        mViewModel.goodsTabBean.observe(this, HomeFragmentObserver(this,1))
-        mViewModel.noticeBean.observe(this, HomeFragmentObserver(this,2))
+        mViewModel.bannerList?.observe(viewLifecycleOwner, HomeFragmentObserver(this,0))
+        mViewModel.goodsTabBean.observe(viewLifecycleOwner, HomeFragmentObserver(this,1))
+        mViewModel.noticeBean.observe(viewLifecycleOwner, HomeFragmentObserver(this,2))
         mViewModel.loadBannerData()
     }
 

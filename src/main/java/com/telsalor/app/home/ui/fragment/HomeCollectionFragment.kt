@@ -83,9 +83,9 @@ class HomeCollectionFragment : BaseMvvmFragment<HomeCollectionViewModel>() {
 
 
     override fun bindData() {
-        mViewModel.collectionList.observe(this, FragmentLoadObserver(this, 0))
+        mViewModel.collectionList.observe(viewLifecycleOwner, FragmentLoadObserver(this, 0))
         mViewModel.loadCollectionData()
-        mViewModel.collectionSubscribe.observe(this, FragmentLoadObserver(this, 1))
+        mViewModel.collectionSubscribe.observe(viewLifecycleOwner, FragmentLoadObserver(this, 1))
     }
 
     override fun onLoadingState(loading: Boolean) {

@@ -79,7 +79,7 @@ class HomeSaleDateFragment : BaseMvvmFragment<HomeSaleDateViewModel>(){
     override fun bindData() {
         // A refresh replaces the whole list and re-enables load-more; any other load type appends,
         // and the !! throws if a null page is posted.
-        mViewModel.saleDateList.observe(this, {
+        mViewModel.saleDateList.observe(viewLifecycleOwner, {
             if(mViewModel.loadType == LoadType.Refresh){
                 swipeRefreshLayout?.isRefreshing = false
                 canLoadMore = true
@@ -92,7 +92,7 @@ class HomeSaleDateFragment : BaseMvvmFragment<HomeSaleDateViewModel>(){
         // missed.
         mViewModel.loadSaleDatas()
         // Updates only the first item whose id matches; the header row shifts the adapter position.
-        mViewModel.collectionSubscribe.observe(this, Observer { bean->
+        mViewModel.collectionSubscribe.observe(viewLifecycleOwner, Observer { bean->
             swipeRefreshLayout?.isRefreshing = false
             if (bean.isSuccess()){
                 showMessage("预约成功")

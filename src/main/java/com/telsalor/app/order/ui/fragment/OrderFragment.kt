@@ -50,8 +50,8 @@ class OrderFragment : BaseMvvmFragment<OrderViewModel>() {
             // Falls back to state 0 when the "order_state" argument is absent.
             orderState = arguments?.getInt("order_state", 0) ?: 0
         }
-        mViewModel.orderCancelState.observe(this,OrderObserver(this, 0))
-        mViewModel.myOrders.observe(this,OrderObserver(this, 1))
+        mViewModel.orderCancelState.observe(viewLifecycleOwner,OrderObserver(this, 0))
+        mViewModel.myOrders.observe(viewLifecycleOwner,OrderObserver(this, 1))
     }
     fun loadNextPage() {
         // 暂停计时器
