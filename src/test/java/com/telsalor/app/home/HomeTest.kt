@@ -61,6 +61,11 @@ fun restartServerWithLongLists() {
         JSONObject(template).put("id", 300 + i).put("name", "预售$i").put("category_id", 2)
             .put("sale_status", 0).put("sale_time", 7200).put("good_sort", 200 + i)
     )
+    restartServerWith(seed)
+}
+
+/** A fresh server stand-in seeded from [seed] in place of stubs/server/seed.json. */
+fun restartServerWith(seed: JSONObject) {
     val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
     System.setProperty("stub.seed", file.path)
     try { TestServer.restart() } finally { System.clearProperty("stub.seed") }
@@ -244,9 +249,7 @@ class HomeTest : AppTest() {
 
     @Test
     fun noCategoriesOnTheServerLeaveTheTabStripEmpty() {
-        val seed = JSONObject(File("stubs/server/seed.json").readText()).put("categories", JSONArray())
-        System.setProperty("stub.seed", File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }.path)
-        try { TestServer.restart() } finally { System.clearProperty("stub.seed") }
+        restartServerWith(JSONObject(File("stubs/server/seed.json").readText()).put("categories", JSONArray()))
         RetrofitUtil.initRetrofit() // the app calls the restarted server
         try {
             val home = launchHome().get()
