@@ -2,7 +2,7 @@ package app.order
 
 import com.telsalor.app.order.bean.OrderDetailBean
 import com.telsalor.app.order.ui.fragment.OrderFragment
-import app.timer.LoadingDialog2
+import app.timer.PausableCountDownTimer
 
 /**
  * The base is given a 1000 ms interval. Each tick re-checks the countdown of every order with
@@ -11,7 +11,7 @@ import app.timer.LoadingDialog2
 class OrderCountdownTimer(
     millisInFuture: Long,
     private val orderFragment: OrderFragment
-) : LoadingDialog2(millisInFuture, 1000) {
+) : PausableCountDownTimer(millisInFuture, 1000) {
 
     override fun onTick(millisUntilFinished: Long) {
         if (millisUntilFinished > 0) {

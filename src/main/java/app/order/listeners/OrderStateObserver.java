@@ -29,7 +29,7 @@ import com.telsalor.app.util.TextCodecKt;
 import com.telsalor.app.widget.TitleBar;
 
 import app.order.adapter.OrderPaymentAdapter;
-import app.timer.LoadingDialog2;
+import app.timer.PausableCountDownTimer;
 import app.listener.AddressFormatUtils;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -919,9 +919,9 @@ public final class OrderStateObserver implements Observer {
                         titleBar3.setTitle("订单详情");
                         // A countdown left over from a pending state is cancelled once the order
                         // reaches a later state, so it cannot keep running on this screen.
-                        LoadingDialog2 loadingDialog2 = orderStateActivity4.countDownTimer;
-                        if (loadingDialog2 != null) {
-                            loadingDialog2.cancel();
+                        PausableCountDownTimer countDownTimer = orderStateActivity4.countDownTimer;
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
                         }
                         // The argument 1 is passed as given to the shared refresh helper.
                         CollectionRefreshKt.postRefreshCollection(1);
@@ -933,9 +933,9 @@ public final class OrderStateObserver implements Observer {
                         }
                         titleBar.setTitle("订单详情");
                         // Status 5 also cancels any countdown still running from an earlier state.
-                        LoadingDialog2 loadingDialog2 = orderStateActivity4.countDownTimer;
-                        if (loadingDialog2 != null) {
-                            loadingDialog2.cancel();
+                        PausableCountDownTimer countDownTimer = orderStateActivity4.countDownTimer;
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
                         }
                         TextView textView100 = orderStateActivity4.orderInfoTransactionsNumValue;
                         if (textView100 == null) {
@@ -1108,9 +1108,9 @@ public final class OrderStateObserver implements Observer {
                         }
                         titleBar2.setTitle("已取消");
                         // A cancelled order also stops any countdown that is still running.
-                        LoadingDialog2 loadingDialog2 = orderStateActivity4.countDownTimer;
-                        if (loadingDialog2 != null) {
-                            loadingDialog2.cancel();
+                        PausableCountDownTimer countDownTimer = orderStateActivity4.countDownTimer;
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
                         }
                     }
                     // The product section reads the field set at the start of this branch. It runs

@@ -23,7 +23,7 @@ import com.telsalor.app.dialog.DialogPaySureStateFragment
 import app.order.listeners.OrderActionListener
 import app.order.listeners.OrderStateObserver
 import app.order.listeners.PaymentSelectionListener
-import app.timer.LoadingDialog2
+import app.timer.PausableCountDownTimer
 
 /**
  * This is for Collection Order page
@@ -35,7 +35,7 @@ class OrderStateActivity : BaseMvvmActivity<OrderViewModel>() {
     /** This is used for the order no */
     lateinit var orderNo : String
     /** This is for the count down timer */
-    @JvmField var countDownTimer: LoadingDialog2? = null
+    @JvmField var countDownTimer: PausableCountDownTimer? = null
     /** This is for the top bar*/
     lateinit var titleContainer: TitleBar
     /** This is for the timer bar*/
@@ -135,7 +135,7 @@ class OrderStateActivity : BaseMvvmActivity<OrderViewModel>() {
      *  For the countDownTimer
      */
     class OrderCountDownTimer(millisInFuture: Long, private val activity: OrderStateActivity) :
-        LoadingDialog2(millisInFuture, 1000) {
+        PausableCountDownTimer(millisInFuture, 1000) {
 
         /**
          *  When countdown is over

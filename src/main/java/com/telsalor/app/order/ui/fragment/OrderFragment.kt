@@ -18,7 +18,7 @@ import app.home.handlers.BottomNavSelectListener
 import app.order.OrderCountdownTimer
 import app.order.listeners.OrderObserver
 import appcontext.ContextProvider
-import app.timer.LoadingDialog2
+import app.timer.PausableCountDownTimer
 
 class OrderFragment : BaseMvvmFragment<OrderViewModel>() {
     override fun getLayoutId(): Int = R.layout.f_order
@@ -132,7 +132,7 @@ class OrderFragment : BaseMvvmFragment<OrderViewModel>() {
         countDownTimer?.cancel();
     }
 
-    var countDownTimer:LoadingDialog2?=null
+    var countDownTimer:PausableCountDownTimer?=null
    var pageNo=INITIAL_INDEX
     var orders: List<OrderDetailBean> =  ArrayList()
 

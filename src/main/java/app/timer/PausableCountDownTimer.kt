@@ -9,7 +9,7 @@ import android.os.SystemClock
  * Countdown timer that can be paused and resumed, ticking every countDownInterval ms on the main
  * thread like android.os.CountDownTimer. A millisInFuture of Long.MAX_VALUE never ends by itself.
  */
-abstract class LoadingDialog2(private val millisInFuture: Long, private val countDownInterval: Long) {
+abstract class PausableCountDownTimer(private val millisInFuture: Long, private val countDownInterval: Long) {
 
     /** elapsedRealtime at which the countdown ends. */
     var endTimeMillis = 0L
@@ -20,7 +20,7 @@ abstract class LoadingDialog2(private val millisInFuture: Long, private val coun
 
     val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            synchronized(this@LoadingDialog2) {
+            synchronized(this@PausableCountDownTimer) {
                 if (paused || finished) return
                 val left = endTimeMillis - SystemClock.elapsedRealtime()
                 if (left <= 0) {
@@ -43,7 +43,7 @@ abstract class LoadingDialog2(private val millisInFuture: Long, private val coun
     abstract fun onFinish()
 
     @Synchronized
-    fun start(): LoadingDialog2 {
+    fun start(): PausableCountDownTimer {
         finished = false
         paused = false
         if (millisInFuture <= 0) {
