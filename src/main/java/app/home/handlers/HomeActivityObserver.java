@@ -10,8 +10,8 @@ import com.telsalor.app.base.BaseData;
 import com.telsalor.app.base.State;
 import com.telsalor.app.home.beans.UpdateBean;
 import com.telsalor.app.home.ui.HomeActivity;
-import com.telsalor.app.home.ui.HomeActivityAppUpdateCallback1;
-import com.telsalor.app.home.ui.HomeActivityAppUpdateCallback2;
+import com.telsalor.app.home.ui.AppUpdateClickCallback;
+import com.telsalor.app.home.ui.AppUpdateCloseCallback;
 import com.telsalor.app.my.bean.MesageNumBean;
 import com.telsalor.app.util.LogUtils;
 import com.telsalor.app.util.GsonUtils;
@@ -84,8 +84,8 @@ public final class HomeActivityObserver implements Observer {
         // NumberFormatException out of onChanged.
         if (updateBean.getNewVersionCode() != null && longVersionCode < Long.parseLong(updateBean.getNewVersionCode())) {
          DialogStateHolderB.Companion dialogInstance = DialogStateHolderB.Companion;
-         DialogStateHolderB updateDialog = DialogStateHolderB.newInstance(HomeActivityAppUpdateCallback1.INSTANCE,
-                 HomeActivityAppUpdateCallback2.INSTANCE, updateBean);
+         DialogStateHolderB updateDialog = DialogStateHolderB.newInstance(AppUpdateClickCallback.INSTANCE,
+                 AppUpdateCloseCallback.INSTANCE, updateBean);
          FragmentManager supportFragmentManager = homeActivity2.getSupportFragmentManager();
          Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
          updateDialog.show(supportFragmentManager, "DialogImportantTipsFragment");
