@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
+import com.telsalor.app.R;
 import com.telsalor.app.app.MyApplication;
 
 public class InitResultObserver implements Observer {
@@ -20,7 +21,7 @@ public class InitResultObserver implements Observer {
 		boolean success = ResultChecker.isSuccess((Integer) value);
 		if (!success) {
 			// The message is shown only when the check fails.
-			Toast.makeText(application, 2131755264, Toast.LENGTH_SHORT).show();
+			Toast.makeText(application, R.string.tll_network_unavailable_text, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

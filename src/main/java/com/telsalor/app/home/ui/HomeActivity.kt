@@ -338,19 +338,19 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
     override fun setContentView() {
         super.setContentView()
         LogUtils.log(5, "HomeActivity", "onCreate")
-        val view = layoutInflater.inflate(2131427364, null, false)
-        var missingId = 2131230846
-        val container = ViewBindings.findChildViewById<FrameLayout>(view, 2131230846)
+        val view = layoutInflater.inflate(R.layout.activity_home, null, false)
+        var missingId = R.id.bottomAttarchedLayout
+        val container = ViewBindings.findChildViewById<FrameLayout>(view, R.id.bottomAttarchedLayout)
         if (container != null) {
             val root = view as ConstraintLayout
-            val navView = ViewBindings.findChildViewById<BottomNavigationView>(view, 2131231257)
+            val navView = ViewBindings.findChildViewById<BottomNavigationView>(view, R.id.nav_view)
             if (navView != null) {
                 binding = ActivityHomeBinding(root, container, root, navView)
                 setContentView(root)
                 return
             }
             // The container was found, so the missing view is the nav view.
-            missingId = 2131231257
+            missingId = R.id.nav_view
         }
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")

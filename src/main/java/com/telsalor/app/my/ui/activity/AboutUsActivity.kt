@@ -37,9 +37,9 @@ class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
     override fun initViews() {
         super.initViews()
         titleBar=findViewById(R.id.titleContainer)
-        // Raw resource id; it must match a view in activity_about_us, or nameLayout stays null and
+        // mark_layout must be a view in activity_about_us, or nameLayout stays null and
         // gets no click listener.
-        nameLayout=findViewById(2131231182)
+        nameLayout=findViewById(R.id.mark_layout)
         val tvLxVersionName= findViewById<TextView>(R.id.tvVersionName)
         if(tvLxVersionName!=null){
             var versionName= ""
