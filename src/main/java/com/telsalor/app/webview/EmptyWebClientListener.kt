@@ -16,17 +16,17 @@ class EmptyWebClientListener : CommonWebView.WebClientListener {
         return false
     }
 
-    override fun onReceivedError2(view: WebView?, i: Int, s: String?, s1: String?) {
+    override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
 
     }
 
-    override fun onReceivedSslError2(webView: WebView?, sslErrorHandler: SslErrorHandler?, sslError: SslError?) {
+    override fun onReceivedSslError(webView: WebView?, sslErrorHandler: SslErrorHandler?, sslError: SslError?) {
     }
 
-    override fun onPageStarted2(webView: WebView?, s: String?, bitmap: Bitmap?) {
+    override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
     }
 
-    override fun onPageFinished2() {
+    override fun onPageFinished() {
     }
 
     override fun onHistoryUpdated(view: WebView?, url: String?, isReload: Boolean) {

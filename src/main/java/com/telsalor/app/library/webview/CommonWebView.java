@@ -93,7 +93,7 @@ public class CommonWebView extends DWebView {
             public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
                 sslErrorHandler.cancel();
                 if(webClientListener!=null){
-                    webClientListener.onReceivedSslError2(webView,sslErrorHandler,sslError);
+                    webClientListener.onReceivedSslError(webView,sslErrorHandler,sslError);
                 }
             }
 
@@ -110,7 +110,7 @@ public class CommonWebView extends DWebView {
                 super.onPageFinished(webView, url);
                 resetOverrideUrl(CommonWebView.this, null);
                 if(webClientListener!=null){
-                    webClientListener.onPageFinished2();
+                    webClientListener.onPageFinished();
                 }
             }
 
@@ -124,7 +124,7 @@ public class CommonWebView extends DWebView {
                 super.onPageStarted(webView, url, bitmap);
                 jsApi.setURL(url);
                 if(webClientListener!=null){
-                    webClientListener.onPageStarted2(webView,url,bitmap);
+                    webClientListener.onPageStarted(webView,url,bitmap);
                 }
             }
 
@@ -133,7 +133,7 @@ public class CommonWebView extends DWebView {
                 super.onReceivedError(webView, i, s, s1);
                 setVisibility(View.GONE);
                 if(webClientListener!=null){
-                    webClientListener.onReceivedError2(webView,i,s,s1);
+                    webClientListener.onReceivedError(webView,i,s,s1);
                 }
             }
 
@@ -184,10 +184,10 @@ public class CommonWebView extends DWebView {
 
     public interface WebClientListener{
         boolean shouldOverrideUrl(WebView webView, String url);
-        void onPageStarted2(WebView webView, String url, @Nullable Bitmap bitmap);
-        void onReceivedError2(WebView webView, int errorCode, String description, String failingUrl);
-        void onReceivedSslError2(WebView webView, @Nullable SslErrorHandler sslErrorHandler,  @Nullable SslError sslError);
-        void onPageFinished2();
+        void onPageStarted(WebView webView, String url, @Nullable Bitmap bitmap);
+        void onReceivedError(WebView webView, int errorCode, String description, String failingUrl);
+        void onReceivedSslError(WebView webView, @Nullable SslErrorHandler sslErrorHandler,  @Nullable SslError sslError);
+        void onPageFinished();
         void onHistoryUpdated(WebView webView, String url,boolean isReload);
     }
 }
