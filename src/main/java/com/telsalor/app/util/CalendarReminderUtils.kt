@@ -15,8 +15,8 @@ import kotlin.jvm.JvmStatic
 
 object CalendarReminderUtils {
   private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-  val dateFormat2 = SimpleDateFormat("yyyy-MM-dd")
-  val dateFormat3 = SimpleDateFormat("HH:mm:ss")
+  val dateOnlyFormat = SimpleDateFormat("yyyy-MM-dd")
+  val timeOnlyFormat = SimpleDateFormat("HH:mm:ss")
 
   // 添加日历账户，成功返回账户的id，失败返回-1
   private fun addCalendarAccount(context: Context?): Long {

@@ -161,22 +161,22 @@ class ProductDetailsBottomView @JvmOverloads constructor(
                                 getCachedView<TextView>(R.id.soldOutBtn).visibility = GONE
                                 getCachedView<TextView>(R.id.alreadyBoughtBtn).visibility = GONE
                                 val saleTimeDate =
-                                    CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateFormat2)
+                                    CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateOnlyFormat)
                                 // A sale later today shows only the time of day; a sale on another
                                 // day shows the date.
                                 saleTimeS =
                                     if (CalendarReminderUtils.formatDate(
                                             nowTime,
-                                            CalendarReminderUtils.dateFormat2
+                                            CalendarReminderUtils.dateOnlyFormat
                                         )
                                             .equals(saleTimeDate)
                                     ) {
-                                        CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateFormat3)
+                                        CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.timeOnlyFormat)
                                     } else {
-                                        CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateFormat2)
+                                        CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateOnlyFormat)
                                     }
                             } else {
-                                saleTimeS = CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateFormat2)
+                                saleTimeS = CalendarReminderUtils.formatDate(saleTime, CalendarReminderUtils.dateOnlyFormat)
                             }
                             getCachedView<TextView>(R.id.comingSoonTimeText).text = saleTimeS
                         }

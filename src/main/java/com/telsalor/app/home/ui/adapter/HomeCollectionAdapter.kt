@@ -194,17 +194,17 @@ class HomeCollectionAdapter(
                         val dateString: String?
                         if (timeMillis > currentTimeMillis) {
                             collectionHolder.saleLayout.visibility = View.VISIBLE
-                            val timeStr = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateFormat2)
-                            val currentDate = CalendarReminderUtils.formatDate(currentTimeMillis, CalendarReminderUtils.dateFormat2)
+                            val timeStr = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateOnlyFormat)
+                            val currentDate = CalendarReminderUtils.formatDate(currentTimeMillis, CalendarReminderUtils.dateOnlyFormat)
                             // A sale later today shows only the time; any other day shows the full
                             // date.
                             if (currentDate.equals(timeStr, false)) {
-                                dateString = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateFormat3)
+                                dateString = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.timeOnlyFormat)
                             } else {
-                                dateString = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateFormat2)
+                                dateString = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateOnlyFormat)
                             }
                         } else {
-                            dateString = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateFormat2)
+                            dateString = CalendarReminderUtils.formatDate(timeMillis, CalendarReminderUtils.dateOnlyFormat)
                         }
                         collectionHolder.countdownText.text = collectionHolder.itemView.context.getString(R.string.home_collection_sale_time, dateString)
                     }
