@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes
 
 object ViewInflater {
     @JvmStatic
-    fun inflate2(parent: ViewGroup, @LayoutRes resId: Int): View {
+    fun inflate(parent: ViewGroup, @LayoutRes resId: Int): View {
         // Passing false uses parent's layout params without attaching; the caller adds it.
         return LayoutInflater.from(parent.context).inflate(resId, parent, false)
     }
