@@ -41,7 +41,7 @@ class MmkvStorage private constructor() {
     /**
      * 获取数据 默认空字符串
      */
-    fun getString2(key: String): String {
+    fun getString(key: String): String {
         return getStringOrDefault(key, "")
     }
 

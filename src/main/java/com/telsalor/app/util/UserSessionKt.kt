@@ -17,18 +17,18 @@ import com.telsalor.app.my.ui.activity.RealNameAuthActivity
 /**
  * 获取令牌
  */
-fun getToken(): String? = MmkvStorage.getInstance().getString2("KEY_TOKEN")
+fun getToken(): String? = MmkvStorage.getInstance().getString("KEY_TOKEN")
 
 /**
  * 获取用户id
  */
-fun getUserId(): String? = MmkvStorage.getInstance().getString2("KEY_USERID")
+fun getUserId(): String? = MmkvStorage.getInstance().getString("KEY_USERID")
 
 /**
  * 获取缓存中用户信息
  */
 fun getUserInfo(): UserInfoBean? {
-    val data = MmkvStorage.getInstance().getString2("KEY_USERINFO")
+    val data = MmkvStorage.getInstance().getString("KEY_USERINFO")
     // A missing key reads back as an empty string, and saveUserInfo(null) stores the JSON text
     // "null"; only the latter is filtered here, so an empty value still goes to the parser.
     if (data != "null") {
@@ -46,7 +46,7 @@ fun getUserInfo(): UserInfoBean? {
  * 获取缓存中配置信息
  */
 fun getContactConfig(): ConFigBean? {
-    val data = MmkvStorage.getInstance().getString2("KEY_CONTACT")
+    val data = MmkvStorage.getInstance().getString("KEY_CONTACT")
     // Same rule as the user info: the literal "null" means cleared, anything else is parsed.
     if (data != "null") {
         val configBean = JsonUtils.fromJson(data, ConFigBean::class.java)
@@ -61,7 +61,7 @@ fun getContactConfig(): ConFigBean? {
  * 获取缓存中更新信息
  */
 fun getUpdateInfo(): UpdateBean? {
-    val data = MmkvStorage.getInstance().getString2("KEY_UPDATE")
+    val data = MmkvStorage.getInstance().getString("KEY_UPDATE")
     // Same rule as the user info: the literal "null" means cleared, anything else is parsed.
     if (data != "null") {
         val updateBean = JsonUtils.fromJson(data, UpdateBean::class.java)

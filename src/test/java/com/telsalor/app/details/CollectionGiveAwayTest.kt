@@ -55,7 +55,7 @@ class CollectionGiveAwayTest : AppTest() {
     fun detailsShowTheCollectionAndCopyItsContractAddress() {
         val (_, details) = openFirstCollection()
         val page = dialog(details, CollectionDetailsFragment.TAG)
-        val token = MmkvStorage.getInstance().getString2("KEY_TOKEN")
+        val token = MmkvStorage.getInstance().getString("KEY_TOKEN")
         val id = details.intent.getBundleExtra("key_details_bundle")!!.getString("collect_token_id")
         val bean = TestServer.call("api/collection/detail", """{"id":"$id","token":"$token"}""").getJSONObject("data")
         val address = bean.getString("contract_address")

@@ -87,7 +87,7 @@ class ProductDetailsTest : AppTest() {
     @Test
     fun goodsDetailsLinkLoadsTheProductAndBoughtShowsAlreadyBought() {
         signIn()
-        val token = com.telsalor.app.util.MmkvStorage.getInstance().getString2("KEY_TOKEN")
+        val token = com.telsalor.app.util.MmkvStorage.getInstance().getString("KEY_TOKEN")
         val order = TestServer.call("api/order/create", """{"product_id":101,"token":"$token"}""").getJSONObject("data")
         TestServer.call("test/markPaid?order_sn=" + order.getString("order_sn"))
         val home = launchApp()

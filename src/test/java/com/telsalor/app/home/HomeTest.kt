@@ -132,10 +132,10 @@ class HomeTest : AppTest() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = 0
         val storage = MmkvStorage.getInstance()
         val home = launchHome().get()
-        idleUntil { storage.getString2("KEY_CONTACT").isNotEmpty() && storage.getString2("KEY_UPDATE").isNotEmpty() }
+        idleUntil { storage.getString("KEY_CONTACT").isNotEmpty() && storage.getString("KEY_UPDATE").isNotEmpty() }
         idleFor(500)
-        assertEquals("stubGroupKey", JSONObject(storage.getString2("KEY_CONTACT")).getString("qq_group_key"))
-        assertEquals("1", JSONObject(storage.getString2("KEY_UPDATE")).getString("versioncode"))
+        assertEquals("stubGroupKey", JSONObject(storage.getString("KEY_CONTACT")).getString("qq_group_key"))
+        assertEquals("1", JSONObject(storage.getString("KEY_UPDATE")).getString("versioncode"))
         idleUntil { home.supportFragmentManager.findFragmentByTag("DialogImportantTipsFragment") is DialogStateHolderB }
 
         val again = launchHome().get()
@@ -149,7 +149,7 @@ class HomeTest : AppTest() {
         val controller = launchHome()
         val mineDot = controller.get().dotViews.last()
         idleUntil { mineDot.visibility == View.VISIBLE }
-        TestServer.call("api/message/read", """{"token":"${MmkvStorage.getInstance().getString2("KEY_TOKEN")}"}""")
+        TestServer.call("api/message/read", """{"token":"${MmkvStorage.getInstance().getString("KEY_TOKEN")}"}""")
         controller.pause().resume()
         idleUntil { mineDot.visibility == View.GONE }
     }
@@ -186,7 +186,7 @@ class HomeTest : AppTest() {
         assertEquals(CollectionDetailsActivity::class.java.name, started.component!!.className)
         val bundle = started.getBundleExtra("key_details_bundle")!!
         assertEquals("102", bundle.getParcelable<CollectionBean>(CollectionBean.TAG)!!.id)
-        assertEquals("", MmkvStorage.getInstance().getString2("APP_URL_SCHEME"))
+        assertEquals("", MmkvStorage.getInstance().getString("APP_URL_SCHEME"))
         assertNull(shadowOf(launchHome().get()).nextStartedActivity)
     }
 
@@ -196,7 +196,7 @@ class HomeTest : AppTest() {
         val pager = find<ViewPager>(home.findViewById(R.id.homeTopBanner))
         idleUntil { pager.adapter?.count == 2 }
         assertEquals(2, home.findViewById<banner.BannerView>(R.id.homeTopBanner).loPageTurningPoint.childCount)
-        assertTrue(MmkvStorage.getInstance().getString2("key_home_banner").contains("新品预售日历"))
+        assertTrue(MmkvStorage.getInstance().getString("key_home_banner").contains("新品预售日历"))
         pager.getChildAt(0).performClick()
         idleFor(100)
         assertEquals(CollectionDetailsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)

@@ -113,10 +113,10 @@ class LoginTest : AppTest() {
         login.tap(R.id.tvLoginSub)
         idleUntil { login.isFinishing }
         val storage = MmkvStorage.getInstance()
-        assertEquals("Bearer", storage.getString2("KEY_TOKEN_TYPE"))
-        assertTrue(storage.getString2("KEY_TOKEN").isNotEmpty())
-        assertEquals("13812345678", storage.getString2("KEY_PHONE"))
-        assertTrue(storage.getString2("KEY_USERID").toInt() > 0)
+        assertEquals("Bearer", storage.getString("KEY_TOKEN_TYPE"))
+        assertTrue(storage.getString("KEY_TOKEN").isNotEmpty())
+        assertEquals("13812345678", storage.getString("KEY_PHONE"))
+        assertTrue(storage.getString("KEY_USERID").toInt() > 0)
         assertTrue(AuthStateHolder.getInstance().value!!.isValid())
         assertEquals(listOf("1001", oaid), getUserInfo()!!.let { listOf(it.app_id, it.dhid) })
         assertTrue(oaid.isNotEmpty())
@@ -133,14 +133,14 @@ class LoginTest : AppTest() {
         idleUntil { list = home.findViewById(R.id.saledateRecyclerView); (list?.childCount ?: 0) > 3 }
         list!!.row(1).findViewById<View>(R.id.orderSubmitBtn).performClick()
         idleUntil { !list!!.row(1).findViewById<View>(R.id.orderSubmitBtn).isEnabled } // the server knew the user from the token
-        val token = MmkvStorage.getInstance().getString2("KEY_TOKEN")
+        val token = MmkvStorage.getInstance().getString("KEY_TOKEN")
         assertTrue(ShadowLog.getLogsForTag("RetrofitUtil").none { token in it.msg }) // the HTTP log shows no token
 
         MmkvStorage.getInstance().putString("KEY_TOKEN", "expired")
         list!!.row(2).findViewById<View>(R.id.orderSubmitBtn).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "您的登录身份信息已过期，请重新登录！" }
         assertEquals(LoginActivity::class.java.name, shadowOf(home.application).nextStartedActivity.component!!.className)
-        assertEquals("", MmkvStorage.getInstance().getString2("KEY_TOKEN"))
+        assertEquals("", MmkvStorage.getInstance().getString("KEY_TOKEN"))
         assertFalse(AuthStateHolder.getInstance().value!!.isValid())
     }
 }

@@ -42,7 +42,7 @@ class MineScreensTest : AppTest() {
         dialog.findViewById<View>(R.id.btnOk).performClick()
         idleUntil { info.window.decorView.text(R.id.nickname) == "新名字" }
         assertEquals("新名字", getUserInfo()!!.nickname)
-        val token = MmkvStorage.getInstance().getString2("KEY_TOKEN")
+        val token = MmkvStorage.getInstance().getString("KEY_TOKEN")
         assertEquals("新名字", TestServer.call("api/user/info", """{"token":"$token"}""").getJSONObject("data").getString("nickname"))
     }
 

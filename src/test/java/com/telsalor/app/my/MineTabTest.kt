@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** Buys [productId] [times] times for the signed-in user; /test/markPaid does the billing service's part. */
 internal fun buy(times: Int, productId: Int = 101) {
-    val token = MmkvStorage.getInstance().getString2("KEY_TOKEN")
+    val token = MmkvStorage.getInstance().getString("KEY_TOKEN")
     repeat(times) {
         val order = TestServer.call("api/order/create", """{"product_id":$productId,"token":"$token"}""")
         TestServer.call("test/markPaid?order_sn=" + order.getJSONObject("data").getString("order_sn"))

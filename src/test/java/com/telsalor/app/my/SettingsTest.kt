@@ -51,11 +51,11 @@ class SettingsTest : AppTest() {
     private fun signOutThrough(phone: String, row: Int, tag: String, cancel: Int, ok: Int, result: SettingViewModel.() -> LiveData<*>) {
         val settings = openSettings(phone)
         val storage = MmkvStorage.getInstance()
-        val token = storage.getString2("KEY_TOKEN")
+        val token = storage.getString("KEY_TOKEN")
         answer(settings, row, tag, cancel)
-        assertEquals(token, storage.getString2("KEY_TOKEN"))
+        assertEquals(token, storage.getString("KEY_TOKEN"))
         var tokenOnAnswer: String? = null
-        settings.mViewModel.result().observeForever { tokenOnAnswer = storage.getString2("KEY_TOKEN") }
+        settings.mViewModel.result().observeForever { tokenOnAnswer = storage.getString("KEY_TOKEN") }
         answer(settings, row, tag, ok)
         assertEquals(LoginActivity::class.java.name, started(settings).component!!.className)
         assertEquals("", tokenOnAnswer)

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-private fun token() = MmkvStorage.getInstance().getString2("KEY_TOKEN")
+private fun token() = MmkvStorage.getInstance().getString("KEY_TOKEN")
 
 /** An order of [productId] made on the server for the signed-in user (as the buy button does); its order_sn. */
 private fun newOrder(productId: Int = 101): String =

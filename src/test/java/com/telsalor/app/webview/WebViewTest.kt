@@ -121,7 +121,7 @@ class WebViewTest : AppTest() {
         assertEquals(-1, web.pageCall("noSuchMethod").getInt("code"))
 
         val storage = MmkvStorage.getInstance()
-        assertEquals(storage.getString2("KEY_TOKEN"), web.pageCall("getToken").get("data"))
+        assertEquals(storage.getString("KEY_TOKEN"), web.pageCall("getToken").get("data"))
         assertEquals("13800000001", web.pageCall("getCellPhone").get("data"))
         assertEquals("1", web.pageCall("isReal").get("data"))
         assertEquals("TS1001", web.pageCall("getInviteCode").get("data"))
@@ -160,7 +160,7 @@ class WebViewTest : AppTest() {
 
         controller.restart().resume()
         val scripts = page.web.scriptsRun()
-        val token = MmkvStorage.getInstance().getString2("KEY_TOKEN")
+        val token = MmkvStorage.getInstance().getString("KEY_TOKEN")
         assertTrue(scripts.toString(), scripts.any { "\"method\":\"updateToken\"" in it && token in it })
         assertTrue(scripts.toString(), scripts.any { "\"method\":\"updateReal\"" in it })
         assertTrue(scripts.toString(), scripts.last().startsWith("try{dscb0("))
@@ -204,7 +204,7 @@ class WebViewTest : AppTest() {
         page.web.pageCall("requestLogout")
         idleUntil { page.isFinishing }
         assertNotNull(follow(page, LoginActivity::class.java))
-        assertEquals("", MmkvStorage.getInstance().getString2("KEY_TOKEN"))
+        assertEquals("", MmkvStorage.getInstance().getString("KEY_TOKEN"))
         assertFalse(app.login.AuthStateHolder.getInstance().value!!.isValid())
     }
 }

@@ -8,10 +8,10 @@ import okhttp3.Response
 class TllHttpInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val storage = MmkvStorage.getInstance()
-        val token = storage.getString2("KEY_TOKEN")
+        val token = storage.getString("KEY_TOKEN")
         val request = chain.request()
         if (token.isEmpty()) return chain.proceed(request)
-        val type = storage.getString2("KEY_TOKEN_TYPE")
+        val type = storage.getString("KEY_TOKEN_TYPE")
         return chain.proceed(request.newBuilder().header("Authorization", "$type $token".trim()).build())
     }
 }

@@ -176,7 +176,7 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
         // A scheme URL the app was opened with is stored, handled once and then cleared below, so
         // it does not reopen on the next launch.
         intent?.dataString?.let { MmkvStorage.getInstance().putString("APP_URL_SCHEME", it) }
-        val scheme = MmkvStorage.getInstance().getString2("APP_URL_SCHEME")
+        val scheme = MmkvStorage.getInstance().getString("APP_URL_SCHEME")
         if (!TextUtils.isEmpty(scheme)) {
             val uri = Uri.parse(scheme)
             if (uri != null) {

@@ -78,7 +78,7 @@ class HomeCollectionViewModel(application: Application) :
     private fun loadLocalCollectionData() {
         viewModelScope.launch {
             MmkvStorage.getInstance()
-                .getString2("key_home_collection")
+                .getString("key_home_collection")
                 .transferAsObject(CollectionListBean::class.java)?.let {
                     if (it is CollectionListBean) {
                         collectionList.postValue(it)

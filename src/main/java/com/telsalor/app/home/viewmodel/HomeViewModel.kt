@@ -60,7 +60,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
 
     private fun loadLocalBanner() {
         viewModelScope.launch {
-            val jsonStr = MmkvStorage.getInstance().getString2("key_home_banner")
+            val jsonStr = MmkvStorage.getInstance().getString("key_home_banner")
             var localList: List<HomeBannerBean>? = null
 
             if (jsonStr.isNotEmpty()) {
@@ -154,7 +154,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         }, {
             // Fall back to the cached tabs, or a single default tab
             viewModelScope.launch {
-                val jsonStr = MmkvStorage.getInstance().getString2("key_home_goods_tab")
+                val jsonStr = MmkvStorage.getInstance().getString("key_home_goods_tab")
                 val localList = mutableListOf<GoodsTabBean>()
                 if (jsonStr.isNotEmpty()) {
                     val gson = Gson()

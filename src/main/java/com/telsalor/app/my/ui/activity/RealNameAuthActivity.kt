@@ -50,9 +50,9 @@ class RealNameAuthActivity : BaseMvvmActivity<RealNameAuthViewModel>(), View.OnC
         val mUserInfo = getUserInfo()
         var appTel: String? = null
         // An empty or missing phone on the stored user falls back to the phone saved under
-        // KEY_PHONE. If both are absent, the label shows no number (getString2 gives "").
+        // KEY_PHONE. If both are absent, the label shows no number (getString gives "").
         appTel = if (mUserInfo?.phone.isNullOrEmpty()) {
-            MmkvStorage.getInstance().getString2("KEY_PHONE")
+            MmkvStorage.getInstance().getString("KEY_PHONE")
         } else {
             mUserInfo?.phone
         }
