@@ -23,7 +23,6 @@ public class OaidListener implements OnGetOaidListener {
     
     @Override
     public void onGetOaid(String oaid) {
-        int initialValue = MyApplication.INITIAL_VALUE;
         LogUtils.log(4, "MyApplication", "oaid:" + oaid);
         // An empty OAID is replaced with a fresh random UUID, so a value is always stored. The
         // replacement differs on each call.

@@ -14,11 +14,9 @@ public class QbPreInitCallback implements QbSdk.PreInitCallback{
     
     @Override
     public void onCoreInitFinished() {
-        int initialValue = MyApplication.INITIAL_VALUE;
     }
 
     @Override
     public void onViewInitFinished(boolean result) {
-        int initialValue = MyApplication.INITIAL_VALUE;
     }
 }

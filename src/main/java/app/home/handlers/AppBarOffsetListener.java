@@ -20,7 +20,6 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
  // Pull-to-refresh is only enabled while the app bar is not scrolled up
  @Override
  public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-  int defaultIndex = HomeFragment.DEFAULT_INDEX;
   Intrinsics.checkNotNullParameter(this.fragment, "this$0");
   ((SunnySwipeRefreshLayout) this.fragment._$_findCachedViewById(R.id.houseRefreshLayout)).setEnabled(verticalOffset >= 0);
  }

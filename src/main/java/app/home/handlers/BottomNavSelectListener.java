@@ -42,7 +42,6 @@ public final class BottomNavSelectListener implements BottomNavigationView.OnNav
   // Requires the HomeSaleDateFragment constructor: the calendar permission was granted.
   BaseMvvmFragment fragment = (HomeSaleDateFragment) this.target;
   CollectionBean item = (CollectionBean) this.captured;
-  int defaultIndex = HomeSaleDateFragment.defaultValue;
   Intrinsics.checkNotNullParameter(fragment, "this$0");
   Intrinsics.checkNotNullParameter(item, "$item");
   ((HomeSaleDateViewModel) fragment.getMViewModel()).addSystimeCalendar(item);
@@ -82,7 +81,6 @@ public final class BottomNavSelectListener implements BottomNavigationView.OnNav
   // Requires the NavController constructor.
   NavController navController = (NavController) this.target;
   HomeActivity homeActivity = (HomeActivity) this.captured;
-  int noFlags = HomeActivity.NO_FLAGS;
   Intrinsics.checkNotNullParameter(navController, "$navController");
   Intrinsics.checkNotNullParameter(homeActivity, "this$0");
   Intrinsics.checkNotNullParameter(menuItem, "item");

@@ -39,7 +39,6 @@ public final class HomeActivityObserver implements Observer {
     case 0: {
      HomeActivity homeActivity = this.activity;
      AuthState authState = (AuthState) obj;
-     int noFlags = HomeActivity.NO_FLAGS;
      Intrinsics.checkNotNullParameter(homeActivity, "this$0");
      LogUtils.log(5, "HomeActivity", "bindData :" + authState);
      // A logged-in state branches on isAuth: verified hides the banner, else the verification banner
@@ -58,7 +57,6 @@ public final class HomeActivityObserver implements Observer {
     case 1: {
      HomeActivity homeActivity2 = this.activity;
      BaseData data = (BaseData) obj;
-     int noFlags = HomeActivity.NO_FLAGS;
      Intrinsics.checkNotNullParameter(homeActivity2, "this$0");
      if (data.getState() == State.Success) {
       UpdateBean updateBean = (UpdateBean) data.getData();
@@ -83,7 +81,6 @@ public final class HomeActivityObserver implements Observer {
         // A missing newVersionCode offers no update; a non-numeric one throws
         // NumberFormatException out of onChanged.
         if (updateBean.getNewVersionCode() != null && longVersionCode < Long.parseLong(updateBean.getNewVersionCode())) {
-         DialogStateHolderB.Companion dialogInstance = DialogStateHolderB.Companion;
          DialogStateHolderB updateDialog = DialogStateHolderB.newInstance(AppUpdateClickCallback.INSTANCE,
                  AppUpdateCloseCallback.INSTANCE, updateBean);
          FragmentManager supportFragmentManager = homeActivity2.getSupportFragmentManager();
@@ -103,7 +100,6 @@ public final class HomeActivityObserver implements Observer {
     default: {
      HomeActivity homeActivity3 = this.activity;
      BaseData data2 = (BaseData) obj;
-     int noFlags = HomeActivity.NO_FLAGS;
      Intrinsics.checkNotNullParameter(homeActivity3, "this$0");
      if (data2.getState() == State.Success) {
       MesageNumBean messageNumBean = (MesageNumBean) data2.getData();

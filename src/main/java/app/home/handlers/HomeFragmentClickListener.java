@@ -32,14 +32,12 @@ public final class HomeFragmentClickListener implements OnItemClickListener, Swi
   */
  @Override
  public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-  int defaultIndex = HomeFragment.DEFAULT_INDEX;
   Intrinsics.checkNotNullParameter(this.fragment, "this$0");
   ((ViewPager2) this.fragment._$_findCachedViewById(R.id.homeViewPager)).setCurrentItem(position);
  }
 
  @Override
  public void onRefresh() {
-  int defaultIndex = HomeFragment.DEFAULT_INDEX;
   Intrinsics.checkNotNullParameter(this.fragment, "this$0");
   int currentItem = ((ViewPager2) this.fragment._$_findCachedViewById(R.id.homeViewPager)).getCurrentItem();
   HomeBannerAdapter bannerAdapter = this.fragment.bannerAdapter;

@@ -16,7 +16,6 @@ public final class HomeIdleHandler implements MessageQueue.IdleHandler {
  // Returning false removes this handler after the first idle pass
  @Override
  public final boolean queueIdle() {
-  int noFlags = HomeActivity.NO_FLAGS;
   Intrinsics.checkNotNullParameter(this.activity, "this$0");
   ((HomeViewModel) this.activity.getMViewModel()).getSysconFig();
   ((HomeViewModel) this.activity.getMViewModel()).getAppUpdateConfig();

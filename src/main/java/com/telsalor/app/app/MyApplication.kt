@@ -20,10 +20,6 @@ import network.NetworkStatus
 /** The application: sets up what every screen reads before the first one starts. */
 class MyApplication : Application() {
 
-    companion object {
-        const val INITIAL_VALUE: Int = 0
-    }
-
     override fun onCreate() {
         super.onCreate()
         ContextProvider.init(this)

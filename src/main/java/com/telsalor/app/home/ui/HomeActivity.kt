@@ -58,7 +58,6 @@ import kotlin.system.exitProcess
 class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
 
     companion object {
-        const val NO_FLAGS = 0
         /**
          * Shows or hides the banner in binding.homeOnlyContainer. Existing children are always removed
          * first, so at most one attached view is present at a time.
