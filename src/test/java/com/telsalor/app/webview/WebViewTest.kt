@@ -7,7 +7,7 @@ import android.widget.EditText
 import com.telsalor.app.AppTest
 import com.telsalor.app.R
 import com.telsalor.app.TestServer
-import com.telsalor.app.core.EasterEgg
+import com.telsalor.app.core.Md5Signer
 import com.telsalor.app.idleUntil
 import com.telsalor.app.launchApp
 import com.telsalor.app.library.webview.CommonWebView
@@ -128,7 +128,7 @@ class WebViewTest : AppTest() {
         val versionCode = page.packageManager.getPackageInfo(page.packageName, 0).longVersionCode
         assertEquals(versionCode, web.pageCall("getAppVersionCode").getLong("data"))
 
-        val sign = Base64.getEncoder().encodeToString(EasterEgg.sign("order=1").toByteArray())
+        val sign = Base64.getEncoder().encodeToString(Md5Signer.sign("order=1").toByteArray())
         assertEquals(sign.dropLast(2), web.pageCall("getSign", "order=1").get("data"))
         assertEquals("", web.pageCall("getSign", " ").get("data"))
         assertEquals(EncryptHelper.encrypt("order=1"), web.pageCall("getEncrypt", "order=1").get("data"))

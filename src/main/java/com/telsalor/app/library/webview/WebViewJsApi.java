@@ -13,7 +13,7 @@ import android.webkit.JavascriptInterface;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.telsalor.app.core.EasterEgg;
+import com.telsalor.app.core.Md5Signer;
 import com.telsalor.app.dialog.DialogShareFragment;
 import com.telsalor.app.dsbridge.CompletionHandler;
 import com.telsalor.app.dsbridge.DWebView;
@@ -140,10 +140,10 @@ public class WebViewJsApi {
     }
 
     @JavascriptInterface
-    public String getEncrypt(Object unUse){//获取加密的H5字符串回调
-        if(unUse instanceof String) {
+    public String getEncrypt(Object text){//获取加密的H5字符串回调
+        if(text instanceof String) {
             try {
-                return com.telsalor.app.util.EncryptHelper.encrypt((String) unUse);
+                return com.telsalor.app.util.EncryptHelper.encrypt((String) text);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -152,13 +152,13 @@ public class WebViewJsApi {
     }
 
     @JavascriptInterface
-    public String getSign(Object unUse){
-        if(unUse instanceof String) {
+    public String getSign(Object text){
+        if(text instanceof String) {
             try {
-                if (app.listener.AddressFormatUtils.isBlankOrNull(unUse.toString())) {
+                if (app.listener.AddressFormatUtils.isBlankOrNull(text.toString())) {
                     return "";
                 }
-                String encodeBase64 = TextCodecKt.encodeBase64(EasterEgg.sign(unUse.toString()));
+                String encodeBase64 = TextCodecKt.encodeBase64(Md5Signer.sign(text.toString()));
                 return encodeBase64.substring(0, encodeBase64.length() - 2);
             }catch (Exception e){
                 return "";

@@ -7,7 +7,7 @@ import java.security.MessageDigest
  * bytes (the middle of the hex digest), whose Base64 ends in the two padding characters getSign
  * trims.
  */
-object EasterEgg {
+object Md5Signer {
     @JvmStatic
     fun sign(text: String): String {
         val digest = MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8))
