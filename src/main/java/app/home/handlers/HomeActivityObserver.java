@@ -2,6 +2,7 @@ package app.home.handlers;
 
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
@@ -40,7 +41,7 @@ public final class HomeActivityObserver implements Observer {
      HomeActivity homeActivity = this.activity;
      AuthState authState = (AuthState) obj;
      Intrinsics.checkNotNullParameter(homeActivity, "this$0");
-     LogUtils.log(5, "HomeActivity", "bindData :" + authState);
+     LogUtils.log(Log.WARN, "HomeActivity", "bindData :" + authState);
      // A logged-in state branches on isAuth: verified hides the banner, else the verification banner
      // shows; a logged-out state shows the login banner.
      if (authState.isValid() && authState.isAuth()) {
@@ -55,26 +56,26 @@ public final class HomeActivityObserver implements Observer {
      }
     }
     case 1: {
-     HomeActivity homeActivity2 = this.activity;
+     HomeActivity homeActivity = this.activity;
      BaseData data = (BaseData) obj;
-     Intrinsics.checkNotNullParameter(homeActivity2, "this$0");
+     Intrinsics.checkNotNullParameter(homeActivity, "this$0");
      if (data.getState() == State.Success) {
       UpdateBean updateBean = (UpdateBean) data.getData();
       if (updateBean != null) {
        String updateBeans = GsonUtils.toJson(updateBean);
-       MmkvStorage aInstance = MmkvStorage.getInstance();
+       MmkvStorage mmkvStorage = MmkvStorage.getInstance();
        Intrinsics.checkNotNullExpressionValue(updateBeans, "updateBean");
        // The update JSON is stored on every success, before the once-per-day check.
-       aInstance.putString("KEY_UPDATE", updateBeans);
-       long longValue = MmkvStorage.getInstance().getStore().getLong("UPDATE_TOAST_TIME", 0L);
+       mmkvStorage.putString("KEY_UPDATE", updateBeans);
+       long lastShownAt = MmkvStorage.getInstance().getStore().getLong("UPDATE_TOAST_TIME", 0L);
        long now = System.currentTimeMillis();
-       Calendar instance = Calendar.getInstance();
-       instance.setTimeInMillis(longValue);
-       Calendar instance2 = Calendar.getInstance();
-       instance2.setTimeInMillis(now);
+       Calendar lastShownDay = Calendar.getInstance();
+       lastShownDay.setTimeInMillis(lastShownAt);
+       Calendar today = Calendar.getInstance();
+       today.setTimeInMillis(now);
        // Offer the update at most once per calendar day
-       if (!(instance.get(1) == instance2.get(1) && instance.get(2) == instance2.get(2) && instance.get(5) == instance2.get(5))) {
-        PackageInfo packageInfo = homeActivity2.getPackageManager().getPackageInfo(homeActivity2.getPackageName(), 0);
+       if (!(lastShownDay.get(Calendar.YEAR) == today.get(Calendar.YEAR) && lastShownDay.get(Calendar.MONTH) == today.get(Calendar.MONTH) && lastShownDay.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH))) {
+        PackageInfo packageInfo = homeActivity.getPackageManager().getPackageInfo(homeActivity.getPackageName(), 0);
         // getLongVersionCode exists only from API 28. Older systems fall back to the int
         // versionCode.
         long longVersionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode;
@@ -83,7 +84,7 @@ public final class HomeActivityObserver implements Observer {
         if (updateBean.getNewVersionCode() != null && longVersionCode < Long.parseLong(updateBean.getNewVersionCode())) {
          DialogStateHolderB updateDialog = DialogStateHolderB.newInstance(AppUpdateClickCallback.INSTANCE,
                  AppUpdateCloseCallback.INSTANCE, updateBean);
-         FragmentManager supportFragmentManager = homeActivity2.getSupportFragmentManager();
+         FragmentManager supportFragmentManager = homeActivity.getSupportFragmentManager();
          Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
          updateDialog.show(supportFragmentManager, "DialogImportantTipsFragment");
          MmkvStorage storage = MmkvStorage.getInstance();
@@ -98,17 +99,17 @@ public final class HomeActivityObserver implements Observer {
      return;
     }
     default: {
-     HomeActivity homeActivity3 = this.activity;
-     BaseData data2 = (BaseData) obj;
-     Intrinsics.checkNotNullParameter(homeActivity3, "this$0");
-     if (data2.getState() == State.Success) {
-      MesageNumBean messageNumBean = (MesageNumBean) data2.getData();
+     HomeActivity homeActivity = this.activity;
+     BaseData data = (BaseData) obj;
+     Intrinsics.checkNotNullParameter(homeActivity, "this$0");
+     if (data.getState() == State.Success) {
+      MesageNumBean messageNumBean = (MesageNumBean) data.getData();
       // Dots are hidden only for a count of zero. A null bean shows them.
       if (messageNumBean != null && messageNumBean.getCount() == 0) {
-       homeActivity3.setDotsVisible(false);
+       homeActivity.setDotsVisible(false);
        return;
       }
-      homeActivity3.setDotsVisible(true);
+      homeActivity.setDotsVisible(true);
       return;
      }
      // A non-success state leaves the dots as they are.
