@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -48,7 +49,7 @@ abstract public class IntentLauncher {
         if (context == null || TextUtils.isEmpty(url)) {
             return false;
         }
-        LogUtils.log(6, "WebViewDispatcher \u62e6\u622a ur = " + url);
+        LogUtils.log(Log.ERROR, "WebViewDispatcher \u62e6\u622a ur = " + url);
         AppConstants.ROUTER_ACTION action = parseAction(url);
         if (action == null) {
             return false;

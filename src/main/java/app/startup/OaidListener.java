@@ -1,6 +1,7 @@
 package app.startup;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.preferences.core.PreferencesKeys;
@@ -23,7 +24,7 @@ public class OaidListener implements OnGetOaidListener {
     
     @Override
     public void onGetOaid(String oaid) {
-        LogUtils.log(4, "MyApplication", "oaid:" + oaid);
+        LogUtils.log(Log.INFO, "MyApplication", "oaid:" + oaid);
         // An empty OAID is replaced with a fresh random UUID, so a value is always stored. The
         // replacement differs on each call.
         if (TextUtils.isEmpty(oaid)) {

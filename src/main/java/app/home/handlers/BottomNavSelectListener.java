@@ -2,6 +2,7 @@ package app.home.handlers;
 
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.navigation.NavController;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -88,12 +89,12 @@ public final class BottomNavSelectListener implements BottomNavigationView.OnNav
   navController.navigate(menuItem.getItemId());
   if (menuItem.getItemId() == R.id.tab_home_fragment) {
    ActivityHomeBinding binding = homeActivity.binding;
-   // A null binding always ends in an exception. throw null raises NullPointerException if g_2.m
-   // returns.
+   // A null binding always ends in an exception. throw null raises NullPointerException if
+   // throwUninitializedPropertyAccessException returns.
    if (binding == null) {
     Intrinsics.throwUninitializedPropertyAccessException("binding");
     throw null;
-   } else if (binding.homeOnlyContainer.getVisibility() != 0) {
+   } else if (binding.homeOnlyContainer.getVisibility() != View.VISIBLE) {
     ActivityHomeBinding binding2 = homeActivity.binding;
     if (binding2 == null) {
      Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -104,7 +105,7 @@ public final class BottomNavSelectListener implements BottomNavigationView.OnNav
       Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
      } else {
-      binding3.homeOnlyContainer.setVisibility(0);
+      binding3.homeOnlyContainer.setVisibility(View.VISIBLE);
      }
     }
    }
@@ -114,26 +115,26 @@ public final class BottomNavSelectListener implements BottomNavigationView.OnNav
    if (binding == null) {
     Intrinsics.throwUninitializedPropertyAccessException("binding");
     throw null;
-   } else if (binding.homeOnlyContainer.getVisibility() == 0) {
+   } else if (binding.homeOnlyContainer.getVisibility() == View.VISIBLE) {
     ActivityHomeBinding binding2 = homeActivity.binding;
     if (binding2 == null) {
      Intrinsics.throwUninitializedPropertyAccessException("binding");
      throw null;
     }
-    binding2.homeOnlyContainer.setVisibility(8);
+    binding2.homeOnlyContainer.setVisibility(View.GONE);
    }
   } else if (menuItem.getItemId() == R.id.tabMineFragment) {
    ActivityHomeBinding binding = homeActivity.binding;
    if (binding == null) {
     Intrinsics.throwUninitializedPropertyAccessException("binding");
     throw null;
-   } else if (binding.homeOnlyContainer.getVisibility() == 0) {
+   } else if (binding.homeOnlyContainer.getVisibility() == View.VISIBLE) {
     ActivityHomeBinding binding2 = homeActivity.binding;
     if (binding2 == null) {
      Intrinsics.throwUninitializedPropertyAccessException("binding");
      throw null;
     }
-    binding2.homeOnlyContainer.setVisibility(8);
+    binding2.homeOnlyContainer.setVisibility(View.GONE);
    }
   }
   // Returning true lets the selection show as selected.

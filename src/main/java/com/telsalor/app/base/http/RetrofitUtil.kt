@@ -1,5 +1,6 @@
 package com.telsalor.app.base.http
 
+import android.util.Log
 import com.google.gson.Gson
 import com.telsalor.app.util.LogUtils
 import okhttp3.OkHttpClient
@@ -39,7 +40,7 @@ object RetrofitUtil {
                     // At BASIC level only the request and response lines are written to the log,
                     // never headers (tokens, cookies) or bodies.
                     override fun log(message: String) {
-                        LogUtils.log(5, TAG, "log: $message")
+                        LogUtils.log(Log.WARN, TAG, "log: $message")
                     }
                 }).setLevel(HttpLoggingInterceptor.Level.BASIC)
             )

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.text.TextUtils
+import android.util.Log
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -327,7 +328,7 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
         if (!getToken().isNullOrEmpty()){
             mViewModel.unMessageCount()
         }
-        LogUtils.log(5, "HomeActivity", "onResume")
+        LogUtils.log(Log.WARN, "HomeActivity", "onResume")
     }
 
     /**
@@ -336,7 +337,7 @@ class HomeActivity : BaseMvvmActivity<HomeViewModel>(){
      */
     override fun setContentView() {
         super.setContentView()
-        LogUtils.log(5, "HomeActivity", "onCreate")
+        LogUtils.log(Log.WARN, "HomeActivity", "onCreate")
         val view = layoutInflater.inflate(R.layout.activity_home, null, false)
         var missingId = R.id.bottomAttarchedLayout
         val container = ViewBindings.findChildViewById<FrameLayout>(view, R.id.bottomAttarchedLayout)
