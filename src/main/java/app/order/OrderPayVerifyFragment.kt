@@ -6,7 +6,7 @@ import com.telsalor.app.base.BaseMvvmFragment
 import com.telsalor.app.order.viewmodel.OrderPayVerifyViewModel
 import com.telsalor.app.widget.TitleBar
 import com.telsalor.app.widget.VerificationCodeInput
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 
 class OrderPayVerifyFragment : BaseMvvmFragment<OrderPayVerifyViewModel>() {
 
@@ -28,7 +28,7 @@ class OrderPayVerifyFragment : BaseMvvmFragment<OrderPayVerifyViewModel>() {
         codeInput = view.findViewById(R.id.codeInput)
 
         titleBar.setTitle("快捷支付")
-        titleBar.setLeftOnClickListener(BackClickListener(this))
+        titleBar.setLeftOnClickListener(SharedClickListener(this))
         // This listener is called when the verification code input reports completion.
         codeInput.setOnCompleteListener(PayCompleteListener)
     }

@@ -2,7 +2,7 @@ package app.details.listeners
 
 import android.view.View
 import app.details.click.BottomActionListener
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 import app.login.AuthState
 import app.login.AuthStateHolder
 import com.telsalor.app.R
@@ -29,7 +29,7 @@ class CollectionDetailFragment : BaseMvvmFragment<ProductDetailsViewModel>(), Bo
     override fun getLayoutId(): Int = R.layout.fragment_collection_product
 
     override fun initViews(view: View) {
-        joinGroupText.setOnClickListener(BackClickListener(this))
+        joinGroupText.setOnClickListener(SharedClickListener(this))
         detailsBottomView.detailsBottomListener = this
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.details.click.GiveAwayInputListener
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 import com.telsalor.app.R
 import com.telsalor.app.base.BaseFragment
 import com.telsalor.app.base.BaseMvvmFragment
@@ -38,7 +38,7 @@ class CollectionDetailsFragment : BaseMvvmFragment<CollectionDetailsViewModel>()
 
     override fun initViews(view: View) {
         clipboardManager = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-        collectionHashcodeTextCopy.setOnClickListener(BackClickListener(this))
+        collectionHashcodeTextCopy.setOnClickListener(SharedClickListener(this))
         detailsBottomView.detailsBottomListener = this
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 import com.telsalor.app.R
 
 /** The same dialog under the name that AboutUsActivity opens it by. */
@@ -35,7 +35,7 @@ class InputUrlDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_input_url, container, false)
         urlEditText = view.findViewById(R.id.url_ed)
-        view.findViewById<View>(R.id.url_ed_submit).setOnClickListener(BackClickListener(this))
+        view.findViewById<View>(R.id.url_ed_submit).setOnClickListener(SharedClickListener(this))
         view.findViewById<View>(R.id.url_ed_cancel).setOnClickListener { dismissAllowingStateLoss() }
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         return view

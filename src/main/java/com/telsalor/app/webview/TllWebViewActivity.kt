@@ -13,7 +13,7 @@ import com.telsalor.app.my.ui.activity.RealNameAuthActivity
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import kotlinx.android.synthetic.main.activity_webview.*
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 import app.details.listeners.DataObserver
 import app.login.AuthStateHolder
 
@@ -67,7 +67,7 @@ class TllWebViewActivity: BaseActivity() {
             url = it.getStringExtra("webview_url")
         }
 
-        titleView.setLeftOnClickListener(BackClickListener(this))
+        titleView.setLeftOnClickListener(SharedClickListener(this))
 
         webView.taoLianJsApi.setHandler(messageHandler)
         webView.setWebClientListener(EmptyWebClientListener())

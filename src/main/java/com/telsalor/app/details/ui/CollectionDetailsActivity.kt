@@ -16,7 +16,7 @@ import app.details.listeners.CollectionDetailsFragment
 import com.telsalor.app.util.ScreenMatchUtils
 import com.telsalor.app.widget.TitleBar
 import android.view.View
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 
 /**
  * @description: 收藏详情与转赠页面的容器
@@ -59,7 +59,7 @@ class CollectionDetailsActivity : BaseActivity() {
                 lp.topMargin =
                     ScreenMatchUtils.getStatusBarHeight(findViewById<TitleBar>(R.id.detailsTitleView).context)
             }
-            setLeftOnClickListener(BackClickListener(this@CollectionDetailsActivity))
+            setLeftOnClickListener(SharedClickListener(this@CollectionDetailsActivity))
         }
 
         // Type 0 hosts CollectionDetailsFragment; type 1 hosts CollectionDetailFragment and adds a
@@ -87,7 +87,7 @@ class CollectionDetailsActivity : BaseActivity() {
         }
         // This listener is set even when pageData is null, right before the activity finishes.
         findViewById<TitleBar>(R.id.detailsTitleView).setRightImageOnClickListener(
-            BackClickListener(pageData ?: Pair(null, null))
+            SharedClickListener(pageData ?: Pair(null, null))
         )
 
         // The chosen fragment replaces whatever is in the main container under its own tag;

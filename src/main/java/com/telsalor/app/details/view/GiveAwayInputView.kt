@@ -15,7 +15,7 @@ import app.details.click.CountdownTicker
 import app.details.click.InputChangeWatcher
 import app.details.click.NonBlankTextWatcher
 
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 
 /**
  * Input form with an address-or-phone field, a code field and a get-code button; the text watchers
@@ -58,7 +58,7 @@ class GiveAwayInputView @JvmOverloads constructor(
                 this
             )
         )
-        getCachedView<TextView>(R.id.getCodeBtn).setOnClickListener(BackClickListener(this))
+        getCachedView<TextView>(R.id.getCodeBtn).setOnClickListener(SharedClickListener(this))
     }
 
     fun setSendVerificationCodeListener(m: () -> Unit) {

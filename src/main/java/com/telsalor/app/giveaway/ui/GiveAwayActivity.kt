@@ -11,7 +11,7 @@ import com.telsalor.app.R
 import com.telsalor.app.base.BaseActivity
 import giveaway.GiveAwayPagerAdapter
 import kotlinx.android.synthetic.main.activity_give_away.*
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 
 /** 赠送 */
 class GiveAwayActivity : BaseActivity() {
@@ -24,7 +24,7 @@ class GiveAwayActivity : BaseActivity() {
         super.initViews()
         instance = this
         giveAwayTitlte.setTitle(getString(R.string.give_away))
-        giveAwayTitlte.setLeftOnClickListener(BackClickListener(this@GiveAwayActivity))
+        giveAwayTitlte.setLeftOnClickListener(SharedClickListener(this@GiveAwayActivity))
         // The adapter is built lazily on first access here, after the views exist, because it
         // needs this activity as its host.
         giveAwayViewPager.adapter = giveAwayAdapter

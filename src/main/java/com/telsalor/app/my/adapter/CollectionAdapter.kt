@@ -1,7 +1,7 @@
 package com.telsalor.app.my.adapter
 
 import android.widget.ImageView
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -11,7 +11,7 @@ import com.telsalor.app.util.loadImage
 
 /**
  * The Mine tab's list of my collections; a tap opens the collection's details page
- * (BackClickListener kind 10).
+ * (SharedClickListener kind 10).
  */
 class CollectionAdapter : BaseQuickAdapter<CollectBean, BaseViewHolder>(R.layout.item_mine_collection), LoadMoreModule {
 
@@ -20,6 +20,6 @@ class CollectionAdapter : BaseQuickAdapter<CollectBean, BaseViewHolder>(R.layout
         holder.setText(R.id.pname, item.pname)
         holder.setText(R.id.collectionName, item.name)
         holder.setText(R.id.authorName, item.author_name)
-        holder.itemView.setOnClickListener(BackClickListener(item))
+        holder.itemView.setOnClickListener(SharedClickListener(item))
     }
 }

@@ -10,11 +10,11 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 
 /**
  * Row of text tabs over a ViewPager: one tab per title, sharing the width. A tap on a tab
- * (BackClickListener kind 20) moves the pager; updateTabSelection marks the current tab.
+ * (SharedClickListener kind 20) moves the pager; updateTabSelection marks the current tab.
  */
 class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     HorizontalScrollView(context, attrs) {
@@ -44,7 +44,7 @@ class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                 text = title
                 gravity = Gravity.CENTER
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-                setOnClickListener(BackClickListener(this@SlidingTabLayout))
+                setOnClickListener(SharedClickListener(this@SlidingTabLayout))
             }
             tabStrip.addView(tab, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
         }

@@ -20,7 +20,7 @@ import com.telsalor.app.util.toPx
 import app.home.adapter.AllSubscribeObserver
 import app.home.adapter.NoOpClickListener
 import subscribe.SubscribeClickListener
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 import java.text.SimpleDateFormat
 
 //交易日期适配器
@@ -179,7 +179,7 @@ class HomeSaleDateAdapter(
             allSubscribeBtn.setText(R.string.subscribe)
             allSubscribeBtn.setBackgroundResource(R.drawable.collection_order_sark_btn_bg)
         }
-        allSubscribeBtn.setOnClickListener(BackClickListener(this))
+        allSubscribeBtn.setOnClickListener(SharedClickListener(this))
         val placeOrderBtn = headerView.findViewById<TextView>(R.id.placeOrderBtn)
         placeOrderBtn.setOnClickListener(NoOpClickListener)
         addHeaderView(headerView)

@@ -18,7 +18,7 @@ import com.telsalor.app.widget.TitleBar
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
 import com.telsalor.app.dialog.SetWebViewFragment
 import app.dialog.keys.DialogStateHolderB
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 import appcontext.ContextProvider
 
 class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
@@ -89,7 +89,7 @@ class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
         tvAgreement?.setMovementMethodDefault()
         tvAgreement?.setNeedForceEventToParent(true)
         tvAgreement?.setText(SpannableUtil.getClickableSpan(ContextProvider.get().getString(R.string.agreement_1), Color.parseColor("#191919")))
-        nameLayout?.setOnClickListener(BackClickListener(this))
+        nameLayout?.setOnClickListener(SharedClickListener(this))
     }
     override fun onClick(v: View?) {
         when (v?.id) {

@@ -10,7 +10,7 @@ import com.telsalor.app.base.BaseMvvmActivity
 import com.telsalor.app.my.viewmodel.RealNameAuthViewModel
 import com.telsalor.app.widget.TitleBar
 import app.details.listeners.DataObserver
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 
 class AddInviteCodeActivity : BaseMvvmActivity<RealNameAuthViewModel>() {
     private var titleBar:TitleBar?=null
@@ -53,7 +53,7 @@ class AddInviteCodeActivity : BaseMvvmActivity<RealNameAuthViewModel>() {
             }
         })
         // Not null-safe, so this throws if the layout has no tvSub view.
-        findViewById<TextView>(R.id.tvSub).setOnClickListener(BackClickListener(this))
+        findViewById<TextView>(R.id.tvSub).setOnClickListener(SharedClickListener(this))
     }
     override fun bindData() {
         titleBar!!.setTitle("填写邀请码")

@@ -8,7 +8,7 @@ import com.telsalor.app.base.BaseMvvmActivity
 import com.telsalor.app.my.viewmodel.SettingViewModel
 import com.telsalor.app.util.getUserInfo
 import com.telsalor.app.widget.TitleBar
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 
 class BlockchainAddressActivity : BaseMvvmActivity<SettingViewModel>() {
     var clipboardManager: ClipboardManager? = null
@@ -29,7 +29,7 @@ class BlockchainAddressActivity : BaseMvvmActivity<SettingViewModel>() {
         val userInfo= getUserInfo()
         // If no user is in session, the address view's text is set to null and shows empty.
         blockAddressView?.text = userInfo?.block_address
-        copyButton?.setOnClickListener(BackClickListener(this))
+        copyButton?.setOnClickListener(SharedClickListener(this))
     }
 
     override fun bindData() {

@@ -5,7 +5,7 @@ import com.telsalor.app.base.BaseMvvmActivity
 import com.telsalor.app.my.viewmodel.ComplaintAndSuggestionViewModel
 import app.details.listeners.DataObserver
 import kotlinx.android.synthetic.main.activity_complaints_and_suggestions.*
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 
 class ComplaintsAndSuggestionsActivity : BaseMvvmActivity<ComplaintAndSuggestionViewModel>() {
     override fun getLayoutId(): Int {
@@ -19,7 +19,7 @@ class ComplaintsAndSuggestionsActivity : BaseMvvmActivity<ComplaintAndSuggestion
         titleContainer!!.setUpLeftImage {
             finish()
         }
-        mComSugSubmit.setOnClickListener(BackClickListener(this))
+        mComSugSubmit.setOnClickListener(SharedClickListener(this))
         // Observing after the listener is set still catches the result, since LiveData delivers
         // values to observers added later.
         mViewModel.comSug.observe(this, DataObserver(this))

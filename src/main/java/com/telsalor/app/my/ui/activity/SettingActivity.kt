@@ -11,7 +11,7 @@ import com.telsalor.app.util.getUserInfo
 import com.telsalor.app.webview.NativeWebViewActivity
 import com.telsalor.app.widget.TitleBar
 import app.listener.AddressFormatUtils
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 import appcontext.ContextProvider
 import app.dialog.keys.DataWarningDialogFragment
 import app.dialog.keys.ConfirmDialogFragment
@@ -71,7 +71,7 @@ class SettingActivity : BaseMvvmActivity<SettingViewModel>() {
         blockAddressView?.text = "区域链地址：${AddressFormatUtils.maskMiddle(userInfoBean?.block_address)}"
         // compalaint is looked up without a null-safe call, so the layout must contain it or this
         // line throws.
-        findViewById<TextView>(R.id.compalaint).setOnClickListener(BackClickListener(this))
+        findViewById<TextView>(R.id.compalaint).setOnClickListener(SharedClickListener(this))
 
     }
 

@@ -37,7 +37,7 @@ import com.telsalor.app.my.adapter.CollectionAdapter
 
 import event.LiveDataHub
 
-import app.listener.BackClickListener
+import app.listener.SharedClickListener
 
 import app.login.AuthStateHolder
 
@@ -176,7 +176,7 @@ class MineFragment : BaseMvvmFragment<MineViewModel>(), View.OnClickListener {
 
         val headerView =
             LayoutInflater.from(context).inflate(R.layout.header_collection_layout, null)
-        headerView.findViewById<TextView>(R.id.goHomeTv).setOnClickListener(BackClickListener(this))
+        headerView.findViewById<TextView>(R.id.goHomeTv).setOnClickListener(SharedClickListener(this))
         collectionAdapter.addHeaderView(headerView)
         // The list starts with no data, so only the header is shown until the first page arrives.
         collectionAdapter.setNewInstance(null)

@@ -41,7 +41,7 @@ import com.telsalor.app.webview.TllWebViewActivity
 import com.telsalor.app.widget.sliding.SlidingTabLayout
 
 // Shared click listener: kind selects which action runs on target
-class BackClickListener private constructor(private val kind : Int, private val target : Any) : View.OnClickListener {
+class SharedClickListener private constructor(private val kind : Int, private val target : Any) : View.OnClickListener {
 
     /**
      * Each cast below relies on the secondary constructors pairing one target type with one kind;
