@@ -5,7 +5,7 @@ import activitystack.ActivityStack
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.router.IntentLauncher
 import app.router.RouterActionHandler
-import app.startup.InitResultObserver
+import app.startup.NetworkStatusObserver
 import app.startup.OaidListener
 import app.startup.QbPreInitCallback
 import appcontext.ContextProvider
@@ -31,7 +31,7 @@ class MyApplication : Application() {
         QbSdk.initX5Environment(this, QbPreInitCallback(this))
         UMConfigure.getOaid(this, OaidListener(this))
         NetworkStatus.getInstance().start(this)
-        NetworkStatus.getInstance().observeForever(InitResultObserver(this))
+        NetworkStatus.getInstance().observeForever(NetworkStatusObserver(this))
         IntentLauncher.interceptor = RouterActionHandler()
     }
 }

@@ -7,19 +7,19 @@ import androidx.lifecycle.Observer;
 import com.telsalor.app.R;
 import com.telsalor.app.app.MyApplication;
 
-public class InitResultObserver implements Observer {
+public class NetworkStatusObserver implements Observer {
 	
 	public final MyApplication application;
 	
-	public InitResultObserver(MyApplication application) {
+	public NetworkStatusObserver(MyApplication application) {
 		this.application = application;
 	}
 	
 	@Override
 	public void onChanged(Object value) {
 		// The value must be an Integer; any other type throws here.
-		boolean success = ResultChecker.isSuccess((Integer) value);
-		if (!success) {
+		boolean connected = NetworkStatusChecker.isConnected((Integer) value);
+		if (!connected) {
 			// The message is shown only when the check fails.
 			Toast.makeText(application, R.string.tll_network_unavailable_text, Toast.LENGTH_SHORT).show();
 		}
