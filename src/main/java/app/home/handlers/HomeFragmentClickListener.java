@@ -17,7 +17,7 @@ import com.telsalor.app.home.ui.fragment.HomeCollectionFragment;
 import com.telsalor.app.home.viewmodel.HomeViewModel;
 import com.telsalor.app.widget.SunnySwipeRefreshLayout;
 
-import app.home.adapter.HomeBannerAdapter;
+import app.home.adapter.HomeGoodsPagerAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeFragmentClickListener implements OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
@@ -40,10 +40,10 @@ public final class HomeFragmentClickListener implements OnItemClickListener, Swi
  public void onRefresh() {
   Intrinsics.checkNotNullParameter(this.fragment, "this$0");
   int currentItem = ((ViewPager2) this.fragment._$_findCachedViewById(R.id.homeViewPager)).getCurrentItem();
-  HomeBannerAdapter bannerAdapter = this.fragment.bannerAdapter;
-  if (bannerAdapter != null) {
+  HomeGoodsPagerAdapter goodsPagerAdapter = this.fragment.goodsPagerAdapter;
+  if (goodsPagerAdapter != null) {
    // ViewPager2 tags its page fragments "f" + position
-   Fragment page = bannerAdapter.fragment.getChildFragmentManager().findFragmentByTag("f" + currentItem);
+   Fragment page = goodsPagerAdapter.fragment.getChildFragmentManager().findFragmentByTag("f" + currentItem);
    // Only page 0 holding a HomeCollectionFragment reloads its page data. Every refresh still
    // requests the banner.
    if (currentItem == 0 && page instanceof HomeCollectionFragment) {

@@ -22,7 +22,7 @@ import com.telsalor.app.widget.flip.bean.NoticeBean;
 
 import java.util.List;
 
-import app.home.adapter.HomeBannerAdapter;
+import app.home.adapter.HomeGoodsPagerAdapter;
 import banner.BannerView;
 
 /**
@@ -66,11 +66,11 @@ public final class HomeFragmentObserver implements Observer {
      return;
     }
     ((HomeGoodsTabAdapter) ((RecyclerView) fragment._$_findCachedViewById(R.id.rvTabGoods)).getAdapter()).setList(tabs);
-    HomeBannerAdapter adapter = fragment.bannerAdapter;
+    HomeGoodsPagerAdapter adapter = fragment.goodsPagerAdapter;
     // The pages are rebuilt only when the tabs change, so a repeated post keeps the pages.
     if (adapter == null || !adapter.getGoodsTabs().equals(tabs)) {
-     fragment.bannerAdapter = new HomeBannerAdapter(fragment, tabs);
-     ((ViewPager2) fragment._$_findCachedViewById(R.id.homeViewPager)).setAdapter(fragment.bannerAdapter);
+     fragment.goodsPagerAdapter = new HomeGoodsPagerAdapter(fragment, tabs);
+     ((ViewPager2) fragment._$_findCachedViewById(R.id.homeViewPager)).setAdapter(fragment.goodsPagerAdapter);
     }
     return;
    }

@@ -19,7 +19,7 @@ import banner.BannerHolderCreator
 import app.home.handlers.AppBarOffsetListener
 import app.home.handlers.HomeFragmentClickListener
 import app.home.handlers.HomeFragmentObserver
-import app.home.adapter.HomeBannerAdapter
+import app.home.adapter.HomeGoodsPagerAdapter
 
 /**
  * Home tab, which holds the banner, the goods tab strip, a pager and pull-to-refresh.
@@ -29,7 +29,7 @@ class HomeFragment : BaseMvvmFragment<HomeViewModel>(){
 
     override fun getLayoutId() = R.layout.home_fragment_home
 
-    @JvmField var bannerAdapter: HomeBannerAdapter? = null
+    @JvmField var goodsPagerAdapter: HomeGoodsPagerAdapter? = null
 
     /**
      * Created on first use and shared by the tab list and the pager callback.

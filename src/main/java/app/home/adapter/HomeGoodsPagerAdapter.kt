@@ -6,7 +6,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.telsalor.app.home.beans.GoodsTabBean
 import com.telsalor.app.home.ui.fragment.HomeCollectionFragment
 
-class HomeBannerAdapter constructor(
+/** The home pager's pages: one HomeCollectionFragment per goods tab. */
+class HomeGoodsPagerAdapter constructor(
     @JvmField val fragment: Fragment,
     val goodsTabs: List<GoodsTabBean>
 ) : FragmentStateAdapter(fragment) {
