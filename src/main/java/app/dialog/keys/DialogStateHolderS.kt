@@ -15,7 +15,7 @@ import com.telsalor.app.R
 import com.telsalor.app.util.LogUtils
 import com.telsalor.app.util.getContactConfig
 import com.telsalor.app.util.loadRoundedImage
-import app.handler.LongClickListener
+import app.handler.QQGroupLongClickListener
 
 /**
  * Dialog showing the configured QQ group QR image. The window is made full-width minus side
@@ -35,7 +35,7 @@ class DialogStateHolderS : DialogFragment(), View.OnClickListener {
             if (qqCodeUrl != null) {
                 qqGroupImage?.let { it.loadRoundedImage(qqCodeUrl, 5f) }
             }
-            qqGroupImage?.setOnLongClickListener(LongClickListener(configBeanCp, this))
+            qqGroupImage?.setOnLongClickListener(QQGroupLongClickListener(configBeanCp, this))
         }
         // requestFeature must run before the dialog's content view is set, or the window throws.
         // onCreateView runs before DialogFragment attaches the view, so this call happens early

@@ -9,7 +9,7 @@ import com.telsalor.app.util.QQUtils
  * Long press on the QQ group QR image: joins the configured QQ group through QQ, then closes the
  * dialog.
  */
-class LongClickListener(private val config: ConFigBean, private val dialog: DialogFragment) :
+class QQGroupLongClickListener(private val config: ConFigBean, private val dialog: DialogFragment) :
     View.OnLongClickListener {
 
     override fun onLongClick(v: View): Boolean {
