@@ -25,7 +25,4 @@ class CertificationAttachedView @JvmOverloads constructor(context: Context, attr
             mLoginAuthListener?.openRealNameAuth()
         }
     }
-    companion object {
-        const val defaultValue = 0
-    }
 }

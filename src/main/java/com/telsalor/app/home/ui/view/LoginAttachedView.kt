@@ -29,7 +29,4 @@ class LoginAttachedView @JvmOverloads constructor(context: Context, attrs: Attri
             mLoginAuthListener?.openLogin()
         }
     }
-    companion object {
-        const val defaultValue = 0
-    }
 }
