@@ -10,7 +10,7 @@ import com.telsalor.app.R
 import com.telsalor.app.giveaway.beans.GiveAwayBean
 import com.telsalor.app.util.CoilUtils
 import com.telsalor.app.util.formatTimestamp
-import n1.GiveAwayClickListener
+import giveaway.GiveAwayClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**

@@ -1,4 +1,4 @@
-package n1
+package giveaway
 
 import android.content.Intent
 import android.view.View
