@@ -18,7 +18,7 @@ import com.telsalor.app.util.LogUtils;
 import com.telsalor.app.util.GsonUtils;
 import com.telsalor.app.util.MmkvStorage;
 
-import app.dialog.keys.DialogStateHolderB;
+import app.dialog.keys.AppUpdateDialogFragment;
 import app.login.AuthState;
 
 import java.util.Calendar;
@@ -82,7 +82,7 @@ public final class HomeActivityObserver implements Observer {
         // A missing newVersionCode offers no update; a non-numeric one throws
         // NumberFormatException out of onChanged.
         if (updateBean.getNewVersionCode() != null && longVersionCode < Long.parseLong(updateBean.getNewVersionCode())) {
-         DialogStateHolderB updateDialog = DialogStateHolderB.newInstance(AppUpdateClickCallback.INSTANCE,
+         AppUpdateDialogFragment updateDialog = AppUpdateDialogFragment.newInstance(AppUpdateClickCallback.INSTANCE,
                  AppUpdateCloseCallback.INSTANCE, updateBean);
          FragmentManager supportFragmentManager = homeActivity.getSupportFragmentManager();
          Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");

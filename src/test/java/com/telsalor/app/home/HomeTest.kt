@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
-import app.dialog.keys.DialogStateHolderB
+import app.dialog.keys.AppUpdateDialogFragment
 import com.telsalor.app.AppTest
 import com.telsalor.app.R
 import com.telsalor.app.TestServer
@@ -136,7 +136,7 @@ class HomeTest : AppTest() {
         idleFor(500)
         assertEquals("stubGroupKey", JSONObject(storage.getString("KEY_CONTACT")).getString("qq_group_key"))
         assertEquals("1", JSONObject(storage.getString("KEY_UPDATE")).getString("versioncode"))
-        idleUntil { home.supportFragmentManager.findFragmentByTag("DialogImportantTipsFragment") is DialogStateHolderB }
+        idleUntil { home.supportFragmentManager.findFragmentByTag("DialogImportantTipsFragment") is AppUpdateDialogFragment }
 
         val again = launchHome().get()
         idleFor(500)

@@ -17,7 +17,7 @@ import com.telsalor.app.util.getUpdateInfo
 import com.telsalor.app.widget.TitleBar
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
 import com.telsalor.app.dialog.SetWebViewFragment
-import app.dialog.keys.DialogStateHolderB
+import app.dialog.keys.AppUpdateDialogFragment
 import app.listener.SharedClickListener
 import appcontext.ContextProvider
 
@@ -110,7 +110,7 @@ class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
                             // Reads the session value again and casts it; this fails if it is no
                             // longer an UpdateBean.
                             val currentUpdateInfo = getUpdateInfo() as UpdateBean
-                            val dialog = DialogStateHolderB.newInstance(event = {}, event1 = {}, bean = currentUpdateInfo)
+                            val dialog = AppUpdateDialogFragment.newInstance(event = {}, event1 = {}, bean = currentUpdateInfo)
                             dialog.show(supportFragmentManager, "DialogImportantTipsFragment")
                         }
                     }

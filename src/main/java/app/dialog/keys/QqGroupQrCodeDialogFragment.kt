@@ -21,7 +21,7 @@ import app.handler.QQGroupLongClickListener
  * Dialog showing the configured QQ group QR image. The window is made full-width minus side
  * margins, with a transparent background.
  */
-class DialogStateHolderS : DialogFragment(), View.OnClickListener {
+class QqGroupQrCodeDialogFragment : DialogFragment(), View.OnClickListener {
 
     private var qqGroupImage: ImageView? = null
 
@@ -68,7 +68,7 @@ class DialogStateHolderS : DialogFragment(), View.OnClickListener {
 
 
     companion object {
-        val TAG: String = DialogStateHolderS::class.java.simpleName
+        val TAG: String = QqGroupQrCodeDialogFragment::class.java.simpleName
     }
 
     override fun onDestroyView() {

@@ -21,7 +21,7 @@ import com.telsalor.app.util.LogUtils
  * "close" runs event1 and dismisses. A forced update (forceUpdate 1) has no close button and keeps
  * the back key.
  */
-class DialogStateHolderB : DialogFragment(), View.OnClickListener {
+class AppUpdateDialogFragment : DialogFragment(), View.OnClickListener {
 
     var event: (() -> Unit)? = null
     var event1: (() -> Unit)? = null
@@ -29,11 +29,11 @@ class DialogStateHolderB : DialogFragment(), View.OnClickListener {
     private var bean: UpdateBean? = null
 
     companion object {
-        val TAG: String = DialogStateHolderB::class.java.simpleName
+        val TAG: String = AppUpdateDialogFragment::class.java.simpleName
 
         @JvmStatic
-        fun newInstance(event: () -> Unit, event1: () -> Unit, bean: UpdateBean): DialogStateHolderB {
-            return DialogStateHolderB().apply {
+        fun newInstance(event: () -> Unit, event1: () -> Unit, bean: UpdateBean): AppUpdateDialogFragment {
+            return AppUpdateDialogFragment().apply {
                 this.event = event
                 this.event1 = event1
                 arguments = bundleOf("DIALOG_UPDATE" to bean)
