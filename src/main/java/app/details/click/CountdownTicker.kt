@@ -16,7 +16,7 @@ class CountdownTicker(private val inputView: GiveAwayInputView) : Runnable {
         // 时间结束，恢复按钮
         if (inputView.countdownTime <= 0) {
             // Restores the original button label once the counter reaches zero or below.
-            viewGetCodeBtn.setText(2131755107)
+            viewGetCodeBtn.setText(R.string.collection_giveaway_getcode_text)
             viewGetCodeBtn.isEnabled = true
             viewGetCodeBtn.removeCallbacks(this)
         } else { // 更新倒计时

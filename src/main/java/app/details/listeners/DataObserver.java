@@ -206,8 +206,8 @@ public final class DataObserver implements Observer {
                     }
                     ((TextView) this$0._$_findCachedViewById(R.id.user_name)).setText(dataBean.getTransferorNickName());
                     ((TextView) this$0._$_findCachedViewById(R.id.user_qkl_name)).setText(dataBean.getDoneeNickName());
-                    ((TextView) this$0._$_findCachedViewById(R.id.user_hash_value)).setText(this$0.getString(2131755132, AddressFormatUtils.maskMiddle(dataBean.getTransferorAddress())));
-                    ((TextView) this$0._$_findCachedViewById(R.id.user_qkl_value)).setText(this$0.getString(2131755132, AddressFormatUtils.maskMiddle(dataBean.getDoneeAddress())));
+                    ((TextView) this$0._$_findCachedViewById(R.id.user_hash_value)).setText(this$0.getString(R.string.collection_user_area_address_text, AddressFormatUtils.maskMiddle(dataBean.getTransferorAddress())));
+                    ((TextView) this$0._$_findCachedViewById(R.id.user_qkl_value)).setText(this$0.getString(R.string.collection_user_area_address_text, AddressFormatUtils.maskMiddle(dataBean.getDoneeAddress())));
                     ((TextView) this$0._$_findCachedViewById(R.id.tvNumberValue)).setText(dataBean.getTxid());
                     ((TextView) this$0._$_findCachedViewById(R.id.tvAddressValue)).setText(dataBean.getContract_address());
                     ((TextView) this$0._$_findCachedViewById(R.id.tvTimeValue)).setText(TextCodecKt.formatTimestamp(dataBean.getCreated_at()));

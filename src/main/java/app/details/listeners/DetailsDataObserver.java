@@ -83,7 +83,7 @@ public final class DetailsDataObserver implements Observer {
                     CollectionBean collectionBean = (CollectionBean) baseData.getData();
                     if (collectionBean != null) {
                         ((TextView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionNameText)).setText(collectionBean.getName());
-                        ((TextView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionTag1Text)).setText(collectionDetailFragment2.getString(2131755150, Long.valueOf(collectionBean.getStock())));
+                        ((TextView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionTag1Text)).setText(collectionDetailFragment2.getString(R.string.home_collection_amount_text, Long.valueOf(collectionBean.getStock())));
                         ((ProductDetailsBottomView) collectionDetailFragment2._$_findCachedViewById(R.id.detailsBottomView)).setCollectionData(collectionBean);
                         List<String> tags = collectionBean.getTags();
                         // A null or empty tag list hides the tag view; any tags make it visible

@@ -25,7 +25,7 @@ import android.view.View
  * recycled.
  */
 class OrderItemAdapter :
-    BaseQuickAdapter<OrderDetailBean, BaseViewHolder>(2131427432), LoadMoreModule {
+    BaseQuickAdapter<OrderDetailBean, BaseViewHolder>(R.layout.item_order), LoadMoreModule {
     var onItemClick: ((OrderDetailBean) -> Unit)? = null
     var onActionClick: ((OrderDetailBean) -> Unit)? = null
 

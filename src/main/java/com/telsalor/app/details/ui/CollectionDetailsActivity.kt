@@ -38,7 +38,7 @@ class CollectionDetailsActivity : BaseActivity() {
     }
 
     override fun statusBarColor(): Int {
-        return 2131034418
+        return R.color.transparent
     }
 
     override fun initViews() {

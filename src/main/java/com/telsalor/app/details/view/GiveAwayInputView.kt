@@ -44,7 +44,7 @@ class GiveAwayInputView @JvmOverloads constructor(
         get() = getCachedView<EditText>(R.id.giveawayCodeEdit).text.toString()
 
     init {
-        LayoutInflater.from(context).inflate(2131427558, this, true)
+        LayoutInflater.from(context).inflate(R.layout.layout_giveaway_input, this, true)
         // The get-code button starts disabled, so nothing can be sent before the watchers have
         // seen input.
         getCachedView<TextView>(R.id.getCodeBtn).isEnabled = false

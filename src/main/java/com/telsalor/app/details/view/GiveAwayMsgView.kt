@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
+import com.telsalor.app.R
 
 /**
  * Plain message view that only inflates its layout; viewCache is never read here.
@@ -17,6 +18,6 @@ class GiveAwayMsgView @JvmOverloads constructor(
     private val viewCache = mutableMapOf<Int, View>()
 
     init {
-        LayoutInflater.from(context).inflate(2131427559, this, true)
+        LayoutInflater.from(context).inflate(R.layout.layout_giveaway_msg, this, true)
     }
 }

@@ -51,8 +51,8 @@ class ProductDetailsBottomView @JvmOverloads constructor(
     val mHandler = Handler(Looper.getMainLooper())
 
     init {
-        LayoutInflater.from(context).inflate(2131427563, this, true)
-        setBackgroundColor(ContextCompat.getColor(context, 2131034147))
+        LayoutInflater.from(context).inflate(R.layout.layout_product_details_bottom, this, true)
+        setBackgroundColor(ContextCompat.getColor(context, R.color.collectDetailsBottomBg))
         // Codes 0, 1 and 2 tell the shared click listener which button was tapped: buy now, single
         // pay or group pay.
         getCachedView<TextView>(R.id.buyItNowBtn).setOnClickListener(
@@ -212,7 +212,7 @@ class ProductDetailsBottomView @JvmOverloads constructor(
                         )
                         getCachedView<TextView>(R.id.buyItNowBtn).visibility = GONE
                         getCachedView<TextView>(R.id.soldOutBtn).visibility = VISIBLE
-                        getCachedView<TextView>(R.id.soldOutBtn).setText(2131755125)
+                        getCachedView<TextView>(R.id.soldOutBtn).setText(R.string.collection_soldout_text)
                         getCachedView<TextView>(R.id.alreadyBoughtBtn).visibility = GONE
                         getCachedView<LinearLayout>(R.id.comingSoonBtn).visibility = GONE
                         getCachedView<FrameLayout>(R.id.orderSeparatelyLayout).visibility = VISIBLE
@@ -223,7 +223,7 @@ class ProductDetailsBottomView @JvmOverloads constructor(
                         )
                         getCachedView<TextView>(R.id.buyItNowBtn).visibility = GONE
                         getCachedView<TextView>(R.id.soldOutBtn).visibility = VISIBLE
-                        getCachedView<TextView>(R.id.soldOutBtn).setText(2131755126)
+                        getCachedView<TextView>(R.id.soldOutBtn).setText(R.string.collection_stop_text)
                         getCachedView<TextView>(R.id.alreadyBoughtBtn).visibility = GONE
                         getCachedView<LinearLayout>(R.id.comingSoonBtn).visibility = GONE
                         getCachedView<FrameLayout>(R.id.orderSeparatelyLayout).visibility = VISIBLE
@@ -237,7 +237,7 @@ class ProductDetailsBottomView @JvmOverloads constructor(
                     )
                     getCachedView<TextView>(R.id.buyItNowBtn).visibility = GONE
                     getCachedView<TextView>(R.id.soldOutBtn).visibility = VISIBLE
-                    getCachedView<TextView>(R.id.soldOutBtn).setText(2131755114)
+                    getCachedView<TextView>(R.id.soldOutBtn).setText(R.string.collection_offline_text)
                     getCachedView<TextView>(R.id.alreadyBoughtBtn).visibility = GONE
                     getCachedView<LinearLayout>(R.id.comingSoonBtn).visibility = GONE
                     getCachedView<FrameLayout>(R.id.orderSeparatelyLayout).visibility = VISIBLE
