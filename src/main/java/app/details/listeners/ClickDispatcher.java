@@ -12,7 +12,6 @@ import com.telsalor.app.details.ui.CollectionDetailsActivity;
 import com.telsalor.app.details.ui.CollectionGiveAwayFragment;
 import com.telsalor.app.details.ui.ConfirmDialogAction;
 import com.telsalor.app.details.view.GiveAwayInputView;
-import com.telsalor.app.details.viewmodel.CollectionGiveAwayViewModel;
 import com.telsalor.app.util.ToastUtils;
 
 import dialog.TraderConfirmDialog;
@@ -60,12 +59,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                         ToastUtils.show("请输入验证码");
 
                         return;
-                    } else if (((CollectionGiveAwayViewModel) this$0.getMViewModel()).getGiveAwayConfirmBean().getValue() == null) {
+                    } else if (this$0.getMViewModel().getGiveAwayConfirmBean().getValue() == null) {
                         ToastUtils.show("请输入验证码")
                         ;
                         return;
                     } else {
-                        BaseData<TraderBean> value = (BaseData) ((CollectionGiveAwayViewModel) this$0.getMViewModel())
+                        BaseData<TraderBean> value = this$0.getMViewModel()
                                 .getGiveAwayConfirmBean().getValue();
                         TraderBean data = value != null ? value.getData() : null;
 

@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.telsalor.app.details.ui.CollectionDetailsActivity;
 import com.telsalor.app.details.ui.CollectionUseSaveKt;
-import com.telsalor.app.details.viewmodel.CollectionUseViewModel;
 import com.telsalor.app.my.bean.CollectBean;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -38,7 +37,6 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
         switch (this.action) {
             case 0:
                 CollectionHeaderFragment collectionHeaderFragment = this.fragment;
-                CollectionHeaderFragment.Companion companion = CollectionHeaderFragment.Companion;
                 Intrinsics.checkNotNullParameter(collectionHeaderFragment, "this$0");
                 FragmentActivity activity = collectionHeaderFragment.getActivity();
                 // The fragment may be detached or hosted elsewhere; in either case the click does
@@ -53,7 +51,6 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
                 return;
             case 1:
                 CollectionHeaderFragment collectionUseFragment = this.fragment;
-                CollectionHeaderFragment.Companion companion2 = CollectionHeaderFragment.Companion;
                 Intrinsics.checkNotNullParameter(collectionUseFragment, "this$0");
                 // The loading view is shown before the background work starts so it is visible
                 // while the request runs.
@@ -63,15 +60,13 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
                 return;
             default:
                 CollectionHeaderFragment collectionHeaderFragment2 = this.fragment;
-                CollectionHeaderFragment.Companion companion3 = CollectionHeaderFragment.Companion;
                 Intrinsics.checkNotNullParameter(collectionHeaderFragment2, "this$0");
                 FragmentActivity activity2 = collectionHeaderFragment2.getActivity();
                 if (activity2 instanceof CollectionDetailsActivity) {
                     collectionDetailsActivity = (CollectionDetailsActivity) activity2;
                 }
                 if (collectionDetailsActivity != null) {
-                    CollectionAvatarFragment.Companion companion4 = CollectionAvatarFragment.Companion;
-                    CollectBean value = (CollectBean) ((CollectionUseViewModel) collectionHeaderFragment2.getMViewModel()).getCollectBean().getValue();
+                    CollectBean value = collectionHeaderFragment2.getMViewModel().getCollectBean().getValue();
                     CollectionAvatarFragment collectionAvatarFragment = new CollectionAvatarFragment();
                     Bundle bundle = new Bundle();
                     // With no collection loaded yet, the avatar fragment still opens, but with
@@ -81,7 +76,6 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
                         bundle.putParcelable(CollectBean.TAG, value);
                     }
                     collectionAvatarFragment.setArguments(bundle);
-                    CollectionAvatarFragment.Companion companion6 = CollectionAvatarFragment.Companion;
                     collectionDetailsActivity.showSecondaryFragment(collectionAvatarFragment, CollectionAvatarFragment.TAG);
                     return;
                 }

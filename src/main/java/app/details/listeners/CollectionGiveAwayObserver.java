@@ -44,7 +44,6 @@ public final class CollectionGiveAwayObserver implements Observer {
             case 0:
                 CollectionGiveAwayFragment giveAwayFragment = this.fragment;
                 BaseData baseData = (BaseData) obj;
-                CollectionGiveAwayFragment.Companion companion = CollectionGiveAwayFragment.Companion;
                 Intrinsics.checkNotNullParameter(giveAwayFragment, "this$0");
                 if (baseData.getState() == State.Success) {
                     CollectBean collectBean = (CollectBean) baseData.getData();
@@ -72,7 +71,6 @@ public final class CollectionGiveAwayObserver implements Observer {
             case 1:
                 CollectionGiveAwayFragment giveAwayFragment2 = this.fragment;
                 BaseData baseData2 = (BaseData) obj;
-                CollectionGiveAwayFragment.Companion companion2 = CollectionGiveAwayFragment.Companion;
                 Intrinsics.checkNotNullParameter(giveAwayFragment2, "this$0");
                 if (baseData2.getState() == State.Success) {
                     TraderBean traderBean = (TraderBean) baseData2.getData();
@@ -93,7 +91,6 @@ public final class CollectionGiveAwayObserver implements Observer {
             case 2:
                 CollectionGiveAwayFragment giveAwayFragment3 = this.fragment;
                 BaseData baseData3 = (BaseData) obj;
-                CollectionGiveAwayFragment.Companion companion3 = CollectionGiveAwayFragment.Companion;
                 Intrinsics.checkNotNullParameter(giveAwayFragment3, "this$0");
                 // A failed state never touches the views here; every branch hands code and message
                 // to HttpCodeUtils instead.
@@ -116,7 +113,6 @@ public final class CollectionGiveAwayObserver implements Observer {
             default:
                 CollectionGiveAwayFragment giveAwayFragment4 = this.fragment;
                 BaseData baseData4 = (BaseData) obj;
-                CollectionGiveAwayFragment.Companion companion4 = CollectionGiveAwayFragment.Companion;
                 Intrinsics.checkNotNullParameter(giveAwayFragment4, "this$0");
                 if (baseData4.getState() == State.Success) {
                     // The hub is notified before navigation, so listeners hear about the give-away

@@ -234,7 +234,7 @@ public final class DataObserver implements Observer {
                         this$0.getDonatedAdapter().addData(list);
                     }
                 }
-                Integer value = ((MyDonatedViewModel) this$0.getMViewModel()).getCurrentPage().getValue();
+                Integer value = this$0.getMViewModel().getCurrentPage().getValue();
                 // Throws if the view model has not yet set a current page; the page must be set
                 // before the list result arrives.
                 Objects.requireNonNull(value);
@@ -259,7 +259,7 @@ public final class DataObserver implements Observer {
                         this$0.getOwnedAdapter().addData(list);
                     }
                 }
-                Integer value = ((MyOwnedViewModel) this$0.getMViewModel()).getCurrentPage().getValue();
+                Integer value = this$0.getMViewModel().getCurrentPage().getValue();
                 Objects.requireNonNull(value);
 
                 this$0.autoLoadMore = value < it.getTotal();

@@ -46,7 +46,6 @@ public final class DetailsDataObserver implements Observer {
             case 0:
                 CollectionDetailFragment collectionDetailFragment = this.fragment;
                 AuthState authState = (AuthState) obj;
-                CollectionDetailFragment.Companion companion = CollectionDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(collectionDetailFragment, "this$0");
                 AuthState authState2 = collectionDetailFragment.authState;
                 boolean hasLoginInfo = false;
@@ -77,7 +76,6 @@ public final class DetailsDataObserver implements Observer {
             case 1:
                 CollectionDetailFragment collectionDetailFragment2 = this.fragment;
                 BaseData baseData = (BaseData) obj;
-                CollectionDetailFragment.Companion companion2 = CollectionDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(collectionDetailFragment2, "this$0");
                 if (baseData.getState() == State.Success) {
                     CollectionBean collectionBean = (CollectionBean) baseData.getData();
@@ -129,7 +127,6 @@ public final class DetailsDataObserver implements Observer {
             default:
                 CollectionDetailFragment collectionDetailFragment3 = this.fragment;
                 BaseData baseData2 = (BaseData) obj;
-                CollectionDetailFragment.Companion companion3 = CollectionDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(collectionDetailFragment3, "this$0");
                 // The state is never checked here; any response with data opens the order screen,
                 // and one without data does nothing.
@@ -145,7 +142,7 @@ public final class DetailsDataObserver implements Observer {
                     // A non-Activity context has no task to start into, so the new-task flag is
                     // added.
                     if (!(requireContext instanceof Activity)) {
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     requireContext.startActivity(intent);
                     return;

@@ -36,7 +36,6 @@ public final class OrderItemClickListener implements View.OnClickListener {
                     if (!(owner.getContext() instanceof Activity)) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                    owner.getContext();
                     owner.getContext().startActivity(intent);
                 } else {
                     Context context = owner.getContext();

@@ -40,7 +40,6 @@ public final class OrderActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 OrderStateActivity orderStateActivity = this.activity;
-                int i = OrderStateActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(orderStateActivity, "this$0");
                 OrderDetailBean orderDetailBean = orderStateActivity.orderDetail;
                 if (orderDetailBean != null) {
@@ -63,7 +62,6 @@ public final class OrderActionListener implements View.OnClickListener {
             }
             case 1: {
                 OrderStateActivity orderStateActivity2 = this.activity;
-                int i2 = OrderStateActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(orderStateActivity2, "this$0");
                 OrderDetailBean orderDetailBean2 = orderStateActivity2.orderDetail;
                 if (orderDetailBean2 != null) {
@@ -84,7 +82,6 @@ public final class OrderActionListener implements View.OnClickListener {
             }
             case 2: {
                 OrderStateActivity orderStateActivity3 = this.activity;
-                int i3 = OrderStateActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(orderStateActivity3, "this$0");
                 OrderDetailBean orderDetailBean3 = orderStateActivity3.orderDetail;
                 if (orderDetailBean3 != null) {
@@ -104,7 +101,6 @@ public final class OrderActionListener implements View.OnClickListener {
             }
             case 3: {
                 OrderStateActivity orderStateActivity4 = this.activity;
-                int i4 = OrderStateActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(orderStateActivity4, "this$0");
                 TextView textView = orderStateActivity4.orderInfoNoValue;
                 // Reading the order number view before it has been assigned throws instead of
@@ -123,7 +119,6 @@ public final class OrderActionListener implements View.OnClickListener {
             }
             case 4: {
                 OrderStateActivity orderStateActivity5 = this.activity;
-                int i5 = OrderStateActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(orderStateActivity5, "this$0");
                 // Repeated taps within the session's click window are dropped so the navigation
                 // runs at most once per burst.
@@ -145,7 +140,7 @@ public final class OrderActionListener implements View.OnClickListener {
                         Calendar nowCalendar = Calendar.getInstance();
                         nowCalendar.setTimeInMillis(currentTimeMillis);
                         // Order created on the current calendar day
-                        if (createdCalendar.get(1) == nowCalendar.get(1) && createdCalendar.get(2) == nowCalendar.get(2) && createdCalendar.get(5) == nowCalendar.get(5)) {
+                        if (createdCalendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR) && createdCalendar.get(Calendar.MONTH) == nowCalendar.get(Calendar.MONTH) && createdCalendar.get(Calendar.DAY_OF_MONTH) == nowCalendar.get(Calendar.DAY_OF_MONTH)) {
                             ToastUtils.show("藏品发放中");
                         } else {
                             ToastUtils.show("已转赠的藏品无法查看");
@@ -161,7 +156,6 @@ public final class OrderActionListener implements View.OnClickListener {
                                     Bundle bundle = new Bundle();
                                     // The detail page reads the collection id under this key.
                                     bundle.putString("collect_token_id", id);
-                                    CollectionDetailsActivity.Companion companion = CollectionDetailsActivity.Companion;
                                     CollectionDetailsActivity.startDetailsPage(orderStateActivity5, bundle);
                                 }
                             }
@@ -172,7 +166,6 @@ public final class OrderActionListener implements View.OnClickListener {
             }
             case 5: {
                 OrderStateActivity orderStateActivity6 = this.activity;
-                int i6 = OrderStateActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(orderStateActivity6, "this$0");
                 if (!UserSession.shouldIgnoreClick()) {
                     OrderDetailBean orderDetailBean8 = orderStateActivity6.orderDetail;
@@ -189,12 +182,10 @@ public final class OrderActionListener implements View.OnClickListener {
             }
             case 6: {
                 OrderStateActivity orderStateActivity7 = this.activity;
-                int i7 = OrderStateActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(orderStateActivity7, "this$0");
                 if (!UserSession.shouldIgnoreClick()) {
                     // Cancelling goes through a confirmation dialog; the cancel request itself
                     // runs in the confirm callback.
-                    ConfirmDialogFragment.Companion companion = ConfirmDialogFragment.Companion;
                     OrderStateActivity.OrderCancelCallback onConfirm = new OrderStateActivity.OrderCancelCallback(orderStateActivity7);
                     OrderStateActivity.OrderCancelNoOp onCancel = new OrderStateActivity.OrderCancelNoOp();
                     String string = ContextProvider.get().getString(2131755022);
@@ -215,7 +206,6 @@ public final class OrderActionListener implements View.OnClickListener {
             // Any action code above 6 falls through to paying for the order.
             default: {
                 OrderStateActivity orderStateActivity8 = this.activity;
-                int i8 = OrderStateActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(orderStateActivity8, "this$0");
                 if (!UserSession.shouldIgnoreClick()) {
                     int selectedPayValue = orderStateActivity8.selectedPayValue;

@@ -30,7 +30,6 @@ public final class PaymentSelectionListener implements OnItemClickListener, Titl
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         OrderStateActivity orderStateActivity = this.activity;
-        int i = OrderStateActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(orderStateActivity, "this$0");
         OrderPaymentAdapter paymentAdapter = orderStateActivity.paymentAdapter;
         if (paymentAdapter == null) {
@@ -67,7 +66,6 @@ public final class PaymentSelectionListener implements OnItemClickListener, Titl
     @Override // com.telsalor.app.widget.TitleBar.OnLeftClickListener
     public boolean onBackClick() {
         Activity orderStateActivity = this.activity;
-        int i = OrderStateActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(orderStateActivity, "this$0");
         orderStateActivity.finish();
         // Returning false after finishing the screen lets the title bar continue its own handling
