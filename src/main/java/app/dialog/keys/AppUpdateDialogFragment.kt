@@ -17,14 +17,14 @@ import com.telsalor.app.home.beans.UpdateBean
 import com.telsalor.app.util.LogUtils
 
 /**
- * 版本更新弹窗: the new version and its notes. "Update" runs event and opens the download address;
- * "close" runs event1 and dismisses. A forced update (forceUpdate 1) has no close button and keeps
+ * 版本更新弹窗: the new version and its notes. "Update" runs onUpdate and opens the download address;
+ * "close" runs onClose and dismisses. A forced update (forceUpdate 1) has no close button and keeps
  * the back key.
  */
 class AppUpdateDialogFragment : DialogFragment(), View.OnClickListener {
 
-    var event: (() -> Unit)? = null
-    var event1: (() -> Unit)? = null
+    var onUpdate: (() -> Unit)? = null
+    var onClose: (() -> Unit)? = null
 
     private var bean: UpdateBean? = null
 
@@ -32,10 +32,10 @@ class AppUpdateDialogFragment : DialogFragment(), View.OnClickListener {
         val TAG: String = AppUpdateDialogFragment::class.java.simpleName
 
         @JvmStatic
-        fun newInstance(event: () -> Unit, event1: () -> Unit, bean: UpdateBean): AppUpdateDialogFragment {
+        fun newInstance(onUpdate: () -> Unit, onClose: () -> Unit, bean: UpdateBean): AppUpdateDialogFragment {
             return AppUpdateDialogFragment().apply {
-                this.event = event
-                this.event1 = event1
+                this.onUpdate = onUpdate
+                this.onClose = onClose
                 arguments = bundleOf("DIALOG_UPDATE" to bean)
             }
         }
@@ -71,12 +71,12 @@ class AppUpdateDialogFragment : DialogFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.app_update_btn -> {
-                event?.invoke()
+                onUpdate?.invoke()
                 bean?.apkUrl?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
                 if (bean?.forceUpdate != 1) dismissAllowingStateLoss()
             }
             R.id.app_update_close -> {
-                event1?.invoke()
+                onClose?.invoke()
                 dismissAllowingStateLoss()
             }
         }

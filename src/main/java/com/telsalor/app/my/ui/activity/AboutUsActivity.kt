@@ -110,7 +110,7 @@ class AboutUsActivity : BaseMvvmActivity<SettingViewModel>() {
                             // Reads the session value again and casts it; this fails if it is no
                             // longer an UpdateBean.
                             val currentUpdateInfo = getUpdateInfo() as UpdateBean
-                            val dialog = AppUpdateDialogFragment.newInstance(event = {}, event1 = {}, bean = currentUpdateInfo)
+                            val dialog = AppUpdateDialogFragment.newInstance(onUpdate = {}, onClose = {}, bean = currentUpdateInfo)
                             dialog.show(supportFragmentManager, "DialogImportantTipsFragment")
                         }
                     }
