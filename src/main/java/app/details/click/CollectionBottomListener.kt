@@ -1,11 +1,11 @@
 package app.details.click
 
 /**
- * Callbacks from the give-away input view: add, submit, cancel and verification code request.
+ * Callbacks from the tiles of the collection details bottom bar: certificate, give-away, share and use.
  */
-interface GiveAwayInputListener {
-    fun onAddClick()
-    fun onSubmitClick()
-    fun onCancelClick()
-    fun onCodeRequest()
+interface CollectionBottomListener {
+    fun onCertificateClick()
+    fun onGiveAwayClick()
+    fun onShareClick()
+    fun onUseClick()
 }

@@ -16,34 +16,34 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
     // The action picks which callback of the bottom view's listener receives the click.
     @Override
     public final void onClick(View view) {
-        // Codes 0, 1 and 2 map to add, submit and code request; any other value falls through to cancel.
+        // Codes 0, 1 and 2 map to certificate, give-away and use; any other value falls through to share.
         // The listener is read at click time, so a listener set after construction is still used.
         switch (action) {
             case 0: {
-                GiveAwayInputListener listener = bottomView.getDetailsBottomListener();
+                CollectionBottomListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
-                    listener.onAddClick();
+                    listener.onCertificateClick();
                 }
                 return;
             }
             case 1: {
-                GiveAwayInputListener listener = bottomView.getDetailsBottomListener();
+                CollectionBottomListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
-                    listener.onSubmitClick();
+                    listener.onGiveAwayClick();
                 }
                 return;
             }
             case 2: {
-                GiveAwayInputListener listener = bottomView.getDetailsBottomListener();
+                CollectionBottomListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
-                    listener.onCodeRequest();
+                    listener.onUseClick();
                 }
                 return;
             }
             default: {
-                GiveAwayInputListener listener = bottomView.getDetailsBottomListener();
+                CollectionBottomListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
-                    listener.onCancelClick();
+                    listener.onShareClick();
                 }
                 return;
             }

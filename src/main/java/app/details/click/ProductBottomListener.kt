@@ -1,10 +1,10 @@
 package app.details.click
 
 /**
- * Actions offered by the bottom bar: dismiss, confirm and retry.
+ * Actions offered by the product details bottom bar: single purchase, buy now and group purchase.
  */
-interface BottomActionListener {
-    fun onDismiss()
-    fun onConfirm()
-    fun onRetry()
+interface ProductBottomListener {
+    fun onSinglePayClick()
+    fun onBuyNowClick()
+    fun onGroupPayClick()
 }

@@ -15,27 +15,27 @@ public final class ProductDetailsClickListener implements View.OnClickListener {
     // The action picks which callback of the bottom view's listener receives the click.
     @Override
     public final void onClick(View view) {
-        // Code 0 confirms and 1 dismisses; any other value means retry. A null listener drops the
+        // Code 0 buys now and 1 buys singly; any other value means a group purchase. A null listener drops the
         // click.
         switch (action) {
             case 0: {
-                BottomActionListener listener = bottomView.getDetailsBottomListener();
+                ProductBottomListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
-                    listener.onConfirm();
+                    listener.onBuyNowClick();
                 }
                 return;
             }
             case 1: {
-                BottomActionListener listener = bottomView.getDetailsBottomListener();
+                ProductBottomListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
-                    listener.onDismiss();
+                    listener.onSinglePayClick();
                 }
                 return;
             }
             default: {
-                BottomActionListener listener = bottomView.getDetailsBottomListener();
+                ProductBottomListener listener = bottomView.getDetailsBottomListener();
                 if (listener != null) {
-                    listener.onRetry();
+                    listener.onGroupPayClick();
                 }
                 return;
             }

@@ -1,7 +1,7 @@
 package app.details.listeners
 
 import android.view.View
-import app.details.click.BottomActionListener
+import app.details.click.ProductBottomListener
 import app.listener.SharedClickListener
 import app.login.AuthState
 import app.login.AuthStateHolder
@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_collection_product.*
  * 商品详情 (page type 1 of CollectionDetailsActivity): loads whenever the login state changes, and
  * each buy button of the bottom bar creates an order for this product.
  */
-class CollectionDetailFragment : BaseMvvmFragment<ProductDetailsViewModel>(), BottomActionListener {
+class CollectionDetailFragment : BaseMvvmFragment<ProductDetailsViewModel>(), ProductBottomListener {
 
     companion object {
         @JvmField
@@ -46,11 +46,11 @@ class CollectionDetailFragment : BaseMvvmFragment<ProductDetailsViewModel>(), Bo
     }
 
     /** Buy now. */
-    override fun onConfirm() = buy()
+    override fun onBuyNowClick() = buy()
 
     /** Single purchase. */
-    override fun onDismiss() = buy()
+    override fun onSinglePayClick() = buy()
 
     /** Group purchase. */
-    override fun onRetry() = buy()
+    override fun onGroupPayClick() = buy()
 }

@@ -4,7 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.details.click.GiveAwayInputListener
+import app.details.click.CollectionBottomListener
 import app.listener.SharedClickListener
 import com.telsalor.app.R
 import com.telsalor.app.base.BaseFragment
@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_collection_details.*
  * 收藏详情: one collection the user owns (page type 0 of CollectionDetailsActivity). The bottom
  * tiles open the give-away and use pages in the activity's second container, or the share dialog.
  */
-class CollectionDetailsFragment : BaseMvvmFragment<CollectionDetailsViewModel>(), GiveAwayInputListener {
+class CollectionDetailsFragment : BaseMvvmFragment<CollectionDetailsViewModel>(), CollectionBottomListener {
 
     companion object {
         @JvmField
@@ -48,23 +48,23 @@ class CollectionDetailsFragment : BaseMvvmFragment<CollectionDetailsViewModel>()
     }
 
     /** Certificate tile: this app has no certificate page, so the tap does nothing. */
-    override fun onAddClick() {
+    override fun onCertificateClick() {
     }
 
     /** Give-away tile. */
-    override fun onSubmitClick() {
+    override fun onGiveAwayClick() {
         showSecondary(CollectionGiveAwayFragment(), CollectionGiveAwayFragment.TAG)
     }
 
     /** Share tile: the collection image with the app's QR code. */
-    override fun onCancelClick() {
+    override fun onShareClick() {
         val bean = detailsBottomView.collectionBean ?: return
         DialogShareFragment.newInstance(H5ShareBean(1, bean.url, "", bean.pname ?: ""))
             .show(childFragmentManager, "DialogShareFragment")
     }
 
     /** Use tile. */
-    override fun onCodeRequest() {
+    override fun onUseClick() {
         showSecondary(CollectionHeaderFragment(), CollectionHeaderFragment.TAG)
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.details.click.CollectionDetailsClickListener
-import app.details.click.GiveAwayInputListener
+import app.details.click.CollectionBottomListener
 import com.telsalor.app.R
 import com.telsalor.app.my.bean.CollectBean
 
@@ -19,7 +19,7 @@ class CollectionDetailsBottomView @JvmOverloads constructor(
 ) : FrameLayout(
     context, attrs, defStyleAttr
 ) {
-    var detailsBottomListener: GiveAwayInputListener? = null
+    var detailsBottomListener: CollectionBottomListener? = null
     var collectionBean: CollectBean? = null
 
     companion object {

@@ -18,7 +18,7 @@ import com.telsalor.app.home.beans.CollectionBean
 import com.telsalor.app.util.CalendarReminderUtils
 import com.telsalor.app.util.LogUtils
 
-import app.details.click.BottomActionListener
+import app.details.click.ProductBottomListener
 import app.details.click.ProductDetailsClickListener
 import app.details.click.ProductDetailsNoOpClickListener
 import app.details.click.SaleCountdownTask
@@ -34,7 +34,7 @@ class ProductDetailsBottomView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     private val viewCache = mutableMapOf<Int, View>()
 
-    var detailsBottomListener: BottomActionListener? = null
+    var detailsBottomListener: ProductBottomListener? = null
     var collectionBean: CollectionBean? = null
     /**
      * Start point for the sale countdown; setCollectionData replaces it with the start stored on
