@@ -65,7 +65,7 @@ class CollectionDetailsFragment : BaseMvvmFragment<CollectionDetailsViewModel>()
 
     /** Use tile. */
     override fun onUseClick() {
-        showSecondary(CollectionHeaderFragment(), CollectionHeaderFragment.TAG)
+        showSecondary(CollectionUseFragment(), CollectionUseFragment.TAG)
     }
 
     /** The secondary page gets this page's arguments and the collection that it has loaded. */

@@ -143,7 +143,7 @@ public final class DataObserver implements Observer {
             }
             case 2: {
                 CollectBean it = (CollectBean) __arg;
-                CollectionHeaderFragment this$0 = (CollectionHeaderFragment) target;
+                CollectionUseFragment this$0 = (CollectionUseFragment) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ((TextView) this$0._$_findCachedViewById(R.id.collectionNameText)).setText(it.getPname());
                 ((TextView) this$0._$_findCachedViewById(R.id.collectionSerialText)).setText(it.getName());
@@ -497,7 +497,7 @@ public final class DataObserver implements Observer {
         this.target = target;
     }
 
-    public DataObserver(CollectionHeaderFragment target) {
+    public DataObserver(CollectionUseFragment target) {
         this.kind = 2;
         this.target = target;
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.details.listeners.CollectionAvatarFragment
 import app.details.listeners.CollectionDetailsFragment
-import app.details.listeners.CollectionHeaderFragment
+import app.details.listeners.CollectionUseFragment
 import com.telsalor.app.AppTest
 import com.telsalor.app.R
 import com.telsalor.app.idleUntil
@@ -50,7 +50,7 @@ class CollectionUseShareTest : AppTest() {
         val second = details.findViewById<FrameLayout>(R.id.secondContainer)
         page.findViewById<View>(R.id.useLayout).performClick()
         settle()
-        val use = details.supportFragmentManager.findFragmentById(R.id.secondContainer) as CollectionHeaderFragment
+        val use = details.supportFragmentManager.findFragmentById(R.id.secondContainer) as CollectionUseFragment
         idleUntil { use.requireView().text(R.id.collectionNameText) == page.text(R.id.collectionNameText) }
         toastAfter({ use.requireView().findViewById<View>(R.id.saveHDAvatarBtn).performClick() }, "保存成功")
         assertEquals(1, galleryInserts(details))

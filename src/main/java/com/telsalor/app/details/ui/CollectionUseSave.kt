@@ -10,14 +10,14 @@ import com.telsalor.app.details.viewmodel.CollectionUseViewModel
 import com.telsalor.app.util.CoilUtils
 import extensions.MediaStoreUtils
 import extensions.showToast
-import app.details.listeners.CollectionHeaderFragment
+import app.details.listeners.CollectionUseFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * 高清头像保存
  */
-suspend fun CollectionHeaderFragment.saveHdAvatar() {
+suspend fun CollectionUseFragment.saveHdAvatar() {
     // Any failure in the steps below, including the non-null assertions on the view and the
     // bitmap, lands in the catch, which reports failure and hides the loading view.
     try {

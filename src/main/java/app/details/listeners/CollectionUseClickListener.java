@@ -18,17 +18,17 @@ import kotlinx.coroutines.Dispatchers;
 import java.util.Objects;
 
 /**
- * One click listener serves three buttons, chosen by action: 0 goes back, 1 runs the use request,
- * and any other value opens the avatar screen.
+ * One click listener serves the use page's three buttons, chosen by action: 0 goes back, 1 saves
+ * the HD image, and any other value opens the avatar screen.
  */
-public final class CollectionDetailsClickListener implements View.OnClickListener {
+public final class CollectionUseClickListener implements View.OnClickListener {
 
     public final int action;
-    public final CollectionHeaderFragment fragment;
+    public final CollectionUseFragment fragment;
 
-    public CollectionDetailsClickListener(CollectionHeaderFragment collectionHeaderFragment, int action) {
+    public CollectionUseClickListener(CollectionUseFragment collectionUseFragment, int action) {
         this.action = action;
-        this.fragment = collectionHeaderFragment;
+        this.fragment = collectionUseFragment;
     }
 
     @Override
@@ -36,9 +36,8 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
         CollectionDetailsActivity collectionDetailsActivity = null;
         switch (this.action) {
             case 0:
-                CollectionHeaderFragment collectionHeaderFragment = this.fragment;
-                Intrinsics.checkNotNullParameter(collectionHeaderFragment, "this$0");
-                FragmentActivity activity = collectionHeaderFragment.getActivity();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FragmentActivity activity = fragment.getActivity();
                 // The fragment may be detached or hosted elsewhere; in either case the click does
                 // nothing.
                 if (activity instanceof CollectionDetailsActivity) {
@@ -50,7 +49,7 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
                 }
                 return;
             case 1:
-                CollectionHeaderFragment collectionUseFragment = this.fragment;
+                CollectionUseFragment collectionUseFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(collectionUseFragment, "this$0");
                 // The loading view is shown before the background work starts so it is visible
                 // while the request runs.
@@ -59,14 +58,13 @@ public final class CollectionDetailsClickListener implements View.OnClickListene
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(collectionUseFragment.getViewLifecycleOwner()), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> CollectionUseSaveKt.saveHdAvatar(collectionUseFragment, continuation));
                 return;
             default:
-                CollectionHeaderFragment collectionHeaderFragment2 = this.fragment;
-                Intrinsics.checkNotNullParameter(collectionHeaderFragment2, "this$0");
-                FragmentActivity activity2 = collectionHeaderFragment2.getActivity();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FragmentActivity activity2 = fragment.getActivity();
                 if (activity2 instanceof CollectionDetailsActivity) {
                     collectionDetailsActivity = (CollectionDetailsActivity) activity2;
                 }
                 if (collectionDetailsActivity != null) {
-                    CollectBean value = collectionHeaderFragment2.getMViewModel().getCollectBean().getValue();
+                    CollectBean value = fragment.getMViewModel().getCollectBean().getValue();
                     CollectionAvatarFragment collectionAvatarFragment = new CollectionAvatarFragment();
                     Bundle bundle = new Bundle();
                     // With no collection loaded yet, the avatar fragment still opens, but with

@@ -8,21 +8,21 @@ import kotlinx.android.synthetic.main.fragment_collection_use.*
 
 /**
  * 使用藏品: the collection's image with "save HD image" and "make avatar"; a secondary page of
- * CollectionDetailsActivity. CollectionDetailsClickListener handles its three buttons.
+ * CollectionDetailsActivity. CollectionUseClickListener handles its three buttons.
  */
-class CollectionHeaderFragment : BaseMvvmFragment<CollectionUseViewModel>() {
+class CollectionUseFragment : BaseMvvmFragment<CollectionUseViewModel>() {
 
     companion object {
         @JvmField
-        val TAG: String = CollectionHeaderFragment::class.java.simpleName
+        val TAG: String = CollectionUseFragment::class.java.simpleName
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_collection_use
 
     override fun initViews(view: View) {
-        collectionUseTitle.setLeftOnClickListener(CollectionDetailsClickListener(this, 0))
-        saveHDAvatarBtn.setOnClickListener(CollectionDetailsClickListener(this, 1))
-        generateAvatarBtn.setOnClickListener(CollectionDetailsClickListener(this, 2))
+        collectionUseTitle.setLeftOnClickListener(CollectionUseClickListener(this, 0))
+        saveHDAvatarBtn.setOnClickListener(CollectionUseClickListener(this, 1))
+        generateAvatarBtn.setOnClickListener(CollectionUseClickListener(this, 2))
     }
 
     override fun bindData() {
