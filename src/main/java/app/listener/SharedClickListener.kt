@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.telsalor.app.R
 import com.telsalor.app.base.BaseMvvmActivity
-import app.details.listeners.CollectionDetailFragment
+import app.details.listeners.ProductDetailsFragment
 import app.details.listeners.CollectionDetailsFragment
 import com.telsalor.app.details.ui.CollectionDetailsActivity
 import com.telsalor.app.details.view.GiveAwayInputView
@@ -63,11 +63,11 @@ class SharedClickListener private constructor(private val kind : Int, private va
             2 -> (target as CollectionDetailsActivity).run {
                 finish()
             }
-            // Only first is used, and only when it is a CollectionDetailFragment; any other first
+            // Only first is used, and only when it is a ProductDetailsFragment; any other first
             // does nothing.
             3 -> (target as Pair<*, *>?)?.run {
-                if (first is CollectionDetailFragment) {
-                    val detailFragment = first as CollectionDetailFragment
+                if (first is ProductDetailsFragment) {
+                    val detailFragment = first as ProductDetailsFragment
                     val context = detailFragment.activity
                     // activity is null while the fragment is not attached, so nothing is shown
                     // then.
@@ -94,7 +94,7 @@ class SharedClickListener private constructor(private val kind : Int, private va
                 manager?.setPrimaryClip(clip)
                 ToastUtils.showToast("复制成功!")
             }
-            5 ->(target as CollectionDetailFragment).run {
+            5 ->(target as ProductDetailsFragment).run {
                 // Kinds 5 and 16 show the same dialog type under the same tag through the child
                 // fragment manager.
                 val fragment1 = QqGroupQrCodeDialogFragment()
@@ -265,11 +265,11 @@ class SharedClickListener private constructor(private val kind : Int, private va
 
     constructor(target : CollectionDetailsFragment) : this(4, target)
 
-    constructor(target : CollectionDetailFragment) : this(5, target)
+    constructor(target : ProductDetailsFragment) : this(5, target)
 
     /**
      * Any Pair matches this constructor, but onClick acts only when first is a
-     * CollectionDetailFragment.
+     * ProductDetailsFragment.
      */
     constructor(target : Pair<*, *>) : this(3, target)
 

@@ -33,21 +33,20 @@ import java.util.List;
 public final class DetailsDataObserver implements Observer {
 
     public final int action;
-    public final CollectionDetailFragment fragment;
+    public final ProductDetailsFragment fragment;
 
-    public DetailsDataObserver(CollectionDetailFragment collectionDetailFragment, int action) {
+    public DetailsDataObserver(ProductDetailsFragment fragment, int action) {
         this.action = action;
-        this.fragment = collectionDetailFragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
         switch (this.action) {
             case 0:
-                CollectionDetailFragment collectionDetailFragment = this.fragment;
                 AuthState authState = (AuthState) obj;
-                Intrinsics.checkNotNullParameter(collectionDetailFragment, "this$0");
-                AuthState authState2 = collectionDetailFragment.authState;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                AuthState authState2 = fragment.authState;
                 boolean hasLoginInfo = false;
                 if (authState2 != null) {
                     boolean isBlank = false;
@@ -64,41 +63,40 @@ public final class DetailsDataObserver implements Observer {
                 }
                 // reload only when there was no previous login info and the state changed
                 if (!hasLoginInfo) {
-                    AuthState authState3 = collectionDetailFragment.authState;
+                    AuthState authState3 = fragment.authState;
                     if (authState3 == null || !authState3.equals(authState)) {
-                        collectionDetailFragment.getMViewModel().loadCollectionDetail();
+                        fragment.getMViewModel().loadCollectionDetail();
                     }
                 }
                 // The new state is always stored, even when no reload happens, so the next change
                 // is compared against it.
-                collectionDetailFragment.authState = authState;
+                fragment.authState = authState;
                 return;
             case 1:
-                CollectionDetailFragment collectionDetailFragment2 = this.fragment;
                 BaseData baseData = (BaseData) obj;
-                Intrinsics.checkNotNullParameter(collectionDetailFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (baseData.getState() == State.Success) {
                     CollectionBean collectionBean = (CollectionBean) baseData.getData();
                     if (collectionBean != null) {
-                        ((TextView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionNameText)).setText(collectionBean.getName());
-                        ((TextView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionTag1Text)).setText(collectionDetailFragment2.getString(R.string.home_collection_amount_text, Long.valueOf(collectionBean.getStock())));
-                        ((ProductDetailsBottomView) collectionDetailFragment2._$_findCachedViewById(R.id.detailsBottomView)).setCollectionData(collectionBean);
+                        ((TextView) fragment._$_findCachedViewById(R.id.collectionNameText)).setText(collectionBean.getName());
+                        ((TextView) fragment._$_findCachedViewById(R.id.collectionTag1Text)).setText(fragment.getString(R.string.home_collection_amount_text, Long.valueOf(collectionBean.getStock())));
+                        ((ProductDetailsBottomView) fragment._$_findCachedViewById(R.id.detailsBottomView)).setCollectionData(collectionBean);
                         List<String> tags = collectionBean.getTags();
                         // A null or empty tag list hides the tag view; any tags make it visible
                         // and pass them in.
                         if (tags == null || tags.isEmpty()) {
-                            ((CollectionTagView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionTag2View)).setVisibility(8);
+                            ((CollectionTagView) fragment._$_findCachedViewById(R.id.collectionTag2View)).setVisibility(8);
                         } else {
-                            ((CollectionTagView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionTag2View)).setVisibility(0);
-                            CollectionTagView collectionTagView = (CollectionTagView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionTag2View);
+                            ((CollectionTagView) fragment._$_findCachedViewById(R.id.collectionTag2View)).setVisibility(0);
+                            CollectionTagView collectionTagView = (CollectionTagView) fragment._$_findCachedViewById(R.id.collectionTag2View);
                             Intrinsics.checkNotNullExpressionValue(collectionTagView, "collectionTag2View");
                             collectionTagView.setTags(tags, 0);
                         }
-                        TextView textView = (TextView) collectionDetailFragment2._$_findCachedViewById(R.id.userNameText);
+                        TextView textView = (TextView) fragment._$_findCachedViewById(R.id.userNameText);
                         AuthorBean author = collectionBean.getAuthor();
                         // A missing author clears the name text instead of keeping the old value.
                         textView.setText(author != null ? author.getName() : null);
-                        TextView textView2 = (TextView) collectionDetailFragment2._$_findCachedViewById(R.id.issuerNameText);
+                        TextView textView2 = (TextView) fragment._$_findCachedViewById(R.id.issuerNameText);
                         String good_publisher = collectionBean.getGood_publisher();
                         if (good_publisher == null) {
                             // When the publisher is null, this fixed label is shown in its place.
@@ -109,7 +107,7 @@ public final class DetailsDataObserver implements Observer {
                         if (image != null) {
                             String url = image.getUrl();
                             if (url != null) {
-                                ImageView imageView = (ImageView) collectionDetailFragment2._$_findCachedViewById(R.id.collectionAvatarView);
+                                ImageView imageView = (ImageView) fragment._$_findCachedViewById(R.id.collectionAvatarView);
                                 Intrinsics.checkNotNullExpressionValue(imageView, "collectionAvatarView");
                                 ImageViewExtensionsKt.loadRoundedImage(imageView, url, 13.0f);
                             }
@@ -117,22 +115,21 @@ public final class DetailsDataObserver implements Observer {
                         List<GoodImagaBean> banner = collectionBean.getBanner();
                         // A null banner list leaves the earlier images in place.
                         if (banner != null) {
-                            ((ContentImageViews) collectionDetailFragment2._$_findCachedViewById(R.id.introductionImages)).setImages(banner);
+                            ((ContentImageViews) fragment._$_findCachedViewById(R.id.introductionImages)).setImages(banner);
                         }
                     }
                 } else {
-                    HttpCodeUtils.INSTANCE.errorCode(collectionDetailFragment2.getContext(), baseData.getCode(), baseData.getMsg());
+                    HttpCodeUtils.INSTANCE.errorCode(fragment.getContext(), baseData.getCode(), baseData.getMsg());
                 }
                 return;
             default:
-                CollectionDetailFragment collectionDetailFragment3 = this.fragment;
                 BaseData baseData2 = (BaseData) obj;
-                Intrinsics.checkNotNullParameter(collectionDetailFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The state is never checked here; any response with data opens the order screen,
                 // and one without data does nothing.
                 OrderPayCheckBean orderPayCheckBean = (OrderPayCheckBean) baseData2.getData();
                 if (orderPayCheckBean != null) {
-                    Context requireContext = collectionDetailFragment3.requireContext();
+                    Context requireContext = fragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     String orderNo = orderPayCheckBean.getOrderNo();
                     Intent intent = new Intent(requireContext, OrderStateActivity.class);

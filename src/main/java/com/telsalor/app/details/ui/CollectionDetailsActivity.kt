@@ -11,7 +11,7 @@ import com.telsalor.app.R
 import com.telsalor.app.base.BaseActivity
 import com.telsalor.app.base.BaseFragment
 import app.details.listeners.CollectionAvatarFragment
-import app.details.listeners.CollectionDetailFragment
+import app.details.listeners.ProductDetailsFragment
 import app.details.listeners.CollectionDetailsFragment
 import com.telsalor.app.util.ScreenMatchUtils
 import com.telsalor.app.widget.TitleBar
@@ -62,7 +62,7 @@ class CollectionDetailsActivity : BaseActivity() {
             setLeftOnClickListener(SharedClickListener(this@CollectionDetailsActivity))
         }
 
-        // Type 0 hosts CollectionDetailsFragment; type 1 hosts CollectionDetailFragment and adds a
+        // Type 0 hosts CollectionDetailsFragment; type 1 hosts ProductDetailsFragment and adds a
         // right-hand "more" icon to the title bar.
         if (detailsType != null && detailsType == PAGE_TYPE_DETAILS) {
             findViewById<TitleBar>(R.id.detailsTitleView).setTitle("")
@@ -81,8 +81,8 @@ class CollectionDetailsActivity : BaseActivity() {
             )
             //转赠
             pageData = Pair(
-                CollectionDetailFragment().apply { arguments = detailsBundle },
-                CollectionDetailFragment.TAG
+                ProductDetailsFragment().apply { arguments = detailsBundle },
+                ProductDetailsFragment.TAG
             )
         }
         // This listener is set even when pageData is null, right before the activity finishes.

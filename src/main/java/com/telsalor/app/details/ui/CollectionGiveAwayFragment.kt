@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.telsalor.app.R
 import com.telsalor.app.base.BaseMvvmFragment
 import app.details.listeners.ClickDispatcher
-import app.details.listeners.CollectionDetailFragment
+import app.details.listeners.ProductDetailsFragment
 import app.details.listeners.CollectionGiveAwayObserver
 import com.telsalor.app.details.view.GiveAwayInputView
 import com.telsalor.app.details.viewmodel.CollectionGiveAwayViewModel
@@ -21,10 +21,10 @@ class CollectionGiveAwayFragment : BaseMvvmFragment<CollectionGiveAwayViewModel>
 
     companion object {
         /**
-         * The tag is the simple name of CollectionDetailFragment, not of this class, so lookups by
+         * The tag is the simple name of ProductDetailsFragment, not of this class, so lookups by
          * it match that name.
          */
-        val TAG = CollectionDetailFragment::class.java.simpleName
+        val TAG = ProductDetailsFragment::class.java.simpleName
     }
 
     //输入的接收地址或手机号

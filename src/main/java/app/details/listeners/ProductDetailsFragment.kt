@@ -15,11 +15,11 @@ import kotlinx.android.synthetic.main.fragment_collection_product.*
  * 商品详情 (page type 1 of CollectionDetailsActivity): loads whenever the login state changes, and
  * each buy button of the bottom bar creates an order for this product.
  */
-class CollectionDetailFragment : BaseMvvmFragment<ProductDetailsViewModel>(), ProductBottomListener {
+class ProductDetailsFragment : BaseMvvmFragment<ProductDetailsViewModel>(), ProductBottomListener {
 
     companion object {
         @JvmField
-        val TAG: String = CollectionDetailFragment::class.java.simpleName
+        val TAG: String = ProductDetailsFragment::class.java.simpleName
     }
 
     /** The last login state seen by DetailsDataObserver kind 0. */
