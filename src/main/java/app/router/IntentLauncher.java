@@ -80,7 +80,7 @@ abstract public class IntentLauncher {
                                 0L, 0L, null, null, null, 0, null, null, null, null, "", null, 0, 1, null, 0L, 0,
                                 null, null, 0, null, null, null, null, 0, null);
                         bundle.putParcelable(CollectionBean.TAG, collectionBean);
-                        CollectionDetailsActivity.startGiveAwayPage(activity, bundle);
+                        CollectionDetailsActivity.startProductPage(activity, bundle);
                     }
                 }
                 break;

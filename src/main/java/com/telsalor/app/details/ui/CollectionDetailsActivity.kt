@@ -71,7 +71,7 @@ class CollectionDetailsActivity : BaseActivity() {
                 CollectionDetailsFragment().apply { arguments = detailsBundle },
                 CollectionDetailsFragment.TAG
             )
-        } else if (detailsType == PAGE_TYPE_GIFT_AWAY) {
+        } else if (detailsType == PAGE_TYPE_PRODUCT) {
             findViewById<TitleBar>(R.id.detailsTitleView).setTitle("")
             findViewById<TitleBar>(R.id.detailsTitleView).setRightImage(
                 resources.getDrawable(
@@ -79,7 +79,7 @@ class CollectionDetailsActivity : BaseActivity() {
                     null
                 )
             )
-            //转赠
+            //商品详情
             pageData = Pair(
                 ProductDetailsFragment().apply { arguments = detailsBundle },
                 ProductDetailsFragment.TAG
@@ -153,7 +153,7 @@ class CollectionDetailsActivity : BaseActivity() {
         private const val INTENT_KEY_DETAILS_TYPE = "key_details_type"
         private const val INTENT_KEY_DETAILS_BUNDLE = "key_details_bundle"
         private const val PAGE_TYPE_DETAILS = 0
-        private const val PAGE_TYPE_GIFT_AWAY = 1
+        private const val PAGE_TYPE_PRODUCT = 1
 
         /**
          * 启动收藏详情
@@ -172,13 +172,13 @@ class CollectionDetailsActivity : BaseActivity() {
         }
 
         /**
-         * 启动转赠页面
+         * 启动商品详情
          */
         @JvmStatic
-        fun startGiveAwayPage(context: Context?, detailsBundle: Bundle?) {
+        fun startProductPage(context: Context?, detailsBundle: Bundle?) {
             context?.run {
                 val intent = Intent()
-                intent.putExtra(INTENT_KEY_DETAILS_TYPE, PAGE_TYPE_GIFT_AWAY)
+                intent.putExtra(INTENT_KEY_DETAILS_TYPE, PAGE_TYPE_PRODUCT)
                 intent.putExtra(INTENT_KEY_DETAILS_BUNDLE, detailsBundle)
                 intent.setClass(this, CollectionDetailsActivity::class.java)
                 startActivity(intent)

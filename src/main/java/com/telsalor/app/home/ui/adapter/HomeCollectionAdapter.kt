@@ -261,7 +261,7 @@ class HomeCollectionAdapter(
 
     /** Opens the product details page of bean (CollectionDetailsActivity, type 1). */
     private fun openDetails(context: Context, bean: CollectionBean) {
-        CollectionDetailsActivity.startGiveAwayPage(context, Bundle().apply { putParcelable(CollectionBean.TAG, bean) })
+        CollectionDetailsActivity.startProductPage(context, Bundle().apply { putParcelable(CollectionBean.TAG, bean) })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
