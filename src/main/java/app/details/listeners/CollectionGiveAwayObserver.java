@@ -42,21 +42,20 @@ public final class CollectionGiveAwayObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.action) {
             case 0:
-                CollectionGiveAwayFragment giveAwayFragment = this.fragment;
                 BaseData baseData = (BaseData) obj;
-                Intrinsics.checkNotNullParameter(giveAwayFragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (baseData.getState() == State.Success) {
                     CollectBean collectBean = (CollectBean) baseData.getData();
                     if (collectBean != null) {
-                        ((TextView) giveAwayFragment._$_findCachedViewById(R.id.collectionNameText)).setText(collectBean.getPname());
+                        ((TextView) fragment._$_findCachedViewById(R.id.collectionNameText)).setText(collectBean.getPname());
                         String name = collectBean.getName();
                         // A missing serial name leaves the text as it was rather than clearing it.
                         if (name != null) {
-                            ((TextView) giveAwayFragment._$_findCachedViewById(R.id.collectionSerialText)).setText(name);
+                            ((TextView) fragment._$_findCachedViewById(R.id.collectionSerialText)).setText(name);
                         }
                         String url = collectBean.getUrl();
                         if (url != null) {
-                            ImageView imageView = (ImageView) giveAwayFragment._$_findCachedViewById(R.id.collectionAvatarView);
+                            ImageView imageView = (ImageView) fragment._$_findCachedViewById(R.id.collectionAvatarView);
                             Intrinsics.checkNotNullExpressionValue(imageView, "collectionAvatarView");
                             // The image is loaded with a corner radius of 13.
                             ImageViewExtensionsKt.loadRoundedImage(imageView, url, 13.0f);
@@ -66,12 +65,11 @@ public final class CollectionGiveAwayObserver implements Observer {
                     }
                     return;
                 }
-                HttpCodeUtils.INSTANCE.errorCode(giveAwayFragment.getContext(), baseData.getCode(), baseData.getMsg());
+                HttpCodeUtils.INSTANCE.errorCode(fragment.getContext(), baseData.getCode(), baseData.getMsg());
                 return;
             case 1:
-                CollectionGiveAwayFragment giveAwayFragment2 = this.fragment;
                 BaseData baseData2 = (BaseData) obj;
-                Intrinsics.checkNotNullParameter(giveAwayFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (baseData2.getState() == State.Success) {
                     TraderBean traderBean = (TraderBean) baseData2.getData();
                     if (traderBean != null) {
@@ -79,24 +77,23 @@ public final class CollectionGiveAwayObserver implements Observer {
                         // No verification code is requested when the trader has no block address,
                         // and the user gets no error either.
                         if (block_address != null) {
-                            giveAwayFragment2.getMViewModel().collectionGiveAwayVeriCode(block_address);
+                            fragment.getMViewModel().collectionGiveAwayVeriCode(block_address);
                             return;
                         }
                         return;
                     }
                     return;
                 }
-                HttpCodeUtils.INSTANCE.errorCode(giveAwayFragment2.getContext(), baseData2.getCode(), baseData2.getMsg());
+                HttpCodeUtils.INSTANCE.errorCode(fragment.getContext(), baseData2.getCode(), baseData2.getMsg());
                 return;
             case 2:
-                CollectionGiveAwayFragment giveAwayFragment3 = this.fragment;
                 BaseData baseData3 = (BaseData) obj;
-                Intrinsics.checkNotNullParameter(giveAwayFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A failed state never touches the views here; every branch hands code and message
                 // to HttpCodeUtils instead.
                 if (baseData3.getState() == State.Success) {
                     // disable the code button and start a 60-second countdown on it
-                    GiveAwayInputView giveAwayInputView = (GiveAwayInputView) giveAwayFragment3._$_findCachedViewById(R.id.giveawayMsgEditLayout);
+                    GiveAwayInputView giveAwayInputView = (GiveAwayInputView) fragment._$_findCachedViewById(R.id.giveawayMsgEditLayout);
                     int getCodeBtn = R.id.getCodeBtn;
                     ((TextView) giveAwayInputView.getCachedView(getCodeBtn)).setEnabled(false);
                     // The countdown is set before the ticker is posted so the first tick already
@@ -108,26 +105,25 @@ public final class CollectionGiveAwayObserver implements Observer {
                     ToastUtils.show(baseData3.getMsg());
                     return;
                 }
-                HttpCodeUtils.INSTANCE.errorCode(giveAwayFragment3.getContext(), baseData3.getCode(), baseData3.getMsg());
+                HttpCodeUtils.INSTANCE.errorCode(fragment.getContext(), baseData3.getCode(), baseData3.getMsg());
                 return;
             default:
-                CollectionGiveAwayFragment giveAwayFragment4 = this.fragment;
                 BaseData baseData4 = (BaseData) obj;
-                Intrinsics.checkNotNullParameter(giveAwayFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (baseData4.getState() == State.Success) {
                     // The hub is notified before navigation, so listeners hear about the give-away
                     // even when the context is gone.
                     LiveDataHub.get().postValue("111");
                     // getContext is null once the fragment is detached; then no screen is opened,
                     // but the details activity may still be finished below.
-                    Context context = giveAwayFragment4.getContext();
+                    Context context = fragment.getContext();
                     if (context != null) {
                         GiveAwayActivity giveAwayActivity = GiveAwayActivity.instance;
                         Intent intent = new Intent();
                         intent.setClass(context, GiveAwayActivity.class);
                         context.startActivity(intent);
                     }
-                    FragmentActivity activity = giveAwayFragment4.getActivity();
+                    FragmentActivity activity = fragment.getActivity();
                     CollectionDetailsActivity collectionDetailsActivity = null;
                     // Only a CollectionDetailsActivity host is finished; any other host stays
                     // open.
@@ -140,7 +136,7 @@ public final class CollectionGiveAwayObserver implements Observer {
                     }
                     return;
                 }
-                HttpCodeUtils.INSTANCE.errorCode(giveAwayFragment4.getContext(), baseData4.getCode(), baseData4.getMsg());
+                HttpCodeUtils.INSTANCE.errorCode(fragment.getContext(), baseData4.getCode(), baseData4.getMsg());
                 return;
         }
     }

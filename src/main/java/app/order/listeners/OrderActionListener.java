@@ -39,9 +39,8 @@ public final class OrderActionListener implements View.OnClickListener {
         String copiedText = null;
         switch (this.action) {
             case 0: {
-                OrderStateActivity orderStateActivity = this.activity;
-                Intrinsics.checkNotNullParameter(orderStateActivity, "this$0");
-                OrderDetailBean orderDetailBean = orderStateActivity.orderDetail;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                OrderDetailBean orderDetailBean = activity.orderDetail;
                 if (orderDetailBean != null) {
                     TraderBean owner = orderDetailBean.getOwner();
                     if (owner != null) {
@@ -49,7 +48,7 @@ public final class OrderActionListener implements View.OnClickListener {
                         // A missing owner address is copied as an empty string, while the transfer
                         // and hash branches below pass a possibly null value straight to the clip.
                         ClipData newPlainText = ClipData.newPlainText("Label", block_address == null ? "" : block_address);
-                        ClipboardManager clipboardManager = orderStateActivity.clipboardManager;
+                        ClipboardManager clipboardManager = activity.clipboardManager;
                         if (clipboardManager != null) {
                             clipboardManager.setPrimaryClip(newPlainText);
                         }
@@ -61,9 +60,8 @@ public final class OrderActionListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                OrderStateActivity orderStateActivity2 = this.activity;
-                Intrinsics.checkNotNullParameter(orderStateActivity2, "this$0");
-                OrderDetailBean orderDetailBean2 = orderStateActivity2.orderDetail;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                OrderDetailBean orderDetailBean2 = activity.orderDetail;
                 if (orderDetailBean2 != null) {
                     TraderBean transfer = orderDetailBean2.getTransfer();
                     if (transfer != null) {
@@ -73,7 +71,7 @@ public final class OrderActionListener implements View.OnClickListener {
                 // Unlike the owner branch, this copies and toasts even when the order detail or
                 // transfer is missing, so the clip may hold null text.
                 ClipData newPlainText2 = ClipData.newPlainText("Label", copiedText);
-                ClipboardManager clipboardManager2 = orderStateActivity2.clipboardManager;
+                ClipboardManager clipboardManager2 = activity.clipboardManager;
                 if (clipboardManager2 != null) {
                     clipboardManager2.setPrimaryClip(newPlainText2);
                 }
@@ -81,9 +79,8 @@ public final class OrderActionListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                OrderStateActivity orderStateActivity3 = this.activity;
-                Intrinsics.checkNotNullParameter(orderStateActivity3, "this$0");
-                OrderDetailBean orderDetailBean3 = orderStateActivity3.orderDetail;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                OrderDetailBean orderDetailBean3 = activity.orderDetail;
                 if (orderDetailBean3 != null) {
                     CollectionInfo collectionInfo = orderDetailBean3.getCollection();
                     if (collectionInfo != null) {
@@ -92,7 +89,7 @@ public final class OrderActionListener implements View.OnClickListener {
                 }
                 // The hash is copied and the toast shown whether or not a collection exists.
                 ClipData newPlainText3 = ClipData.newPlainText("Label", copiedText);
-                ClipboardManager clipboardManager3 = orderStateActivity3.clipboardManager;
+                ClipboardManager clipboardManager3 = activity.clipboardManager;
                 if (clipboardManager3 != null) {
                     clipboardManager3.setPrimaryClip(newPlainText3);
                 }
@@ -100,9 +97,8 @@ public final class OrderActionListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                OrderStateActivity orderStateActivity4 = this.activity;
-                Intrinsics.checkNotNullParameter(orderStateActivity4, "this$0");
-                TextView textView = orderStateActivity4.orderInfoNoValue;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                TextView textView = activity.orderInfoNoValue;
                 // Reading the order number view before it has been assigned throws instead of
                 // copying an empty string.
                 if (textView == null) {
@@ -110,7 +106,7 @@ public final class OrderActionListener implements View.OnClickListener {
                     throw null;
                 }
                 ClipData newPlainText4 = ClipData.newPlainText("Label", textView.getText().toString());
-                ClipboardManager clipboardManager4 = orderStateActivity4.clipboardManager;
+                ClipboardManager clipboardManager4 = activity.clipboardManager;
                 if (clipboardManager4 != null) {
                     clipboardManager4.setPrimaryClip(newPlainText4);
                 }
@@ -118,16 +114,15 @@ public final class OrderActionListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                OrderStateActivity orderStateActivity5 = this.activity;
-                Intrinsics.checkNotNullParameter(orderStateActivity5, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Repeated taps within the session's click window are dropped so the navigation
                 // runs at most once per burst.
                 if (!UserSession.shouldIgnoreClick()) {
-                    OrderDetailBean orderDetailBean5 = orderStateActivity5.orderDetail;
+                    OrderDetailBean orderDetailBean5 = activity.orderDetail;
                     // With no collection attached, a toast explains why it cannot be opened; with
                     // one, the detail page opens.
                     if ((orderDetailBean5 != null ? orderDetailBean5.getCollection() : null) == null) {
-                        OrderDetailBean orderDetailBean6 = orderStateActivity5.orderDetail;
+                        OrderDetailBean orderDetailBean6 = activity.orderDetail;
                         if (orderDetailBean6 != null) {
                             createdTime = orderDetailBean6.getCreatedTime();
                         }
@@ -146,7 +141,7 @@ public final class OrderActionListener implements View.OnClickListener {
                             ToastUtils.show("已转赠的藏品无法查看");
                         }
                     } else {
-                        OrderDetailBean orderDetailBean7 = orderStateActivity5.orderDetail;
+                        OrderDetailBean orderDetailBean7 = activity.orderDetail;
                         if (orderDetailBean7 != null) {
                             CollectionInfo collectionInfo2 = orderDetailBean7.getCollection();
                             if (collectionInfo2 != null) {
@@ -156,7 +151,7 @@ public final class OrderActionListener implements View.OnClickListener {
                                     Bundle bundle = new Bundle();
                                     // The detail page reads the collection id under this key.
                                     bundle.putString("collect_token_id", id);
-                                    CollectionDetailsActivity.startDetailsPage(orderStateActivity5, bundle);
+                                    CollectionDetailsActivity.startDetailsPage(activity, bundle);
                                 }
                             }
                         }
@@ -165,28 +160,26 @@ public final class OrderActionListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                OrderStateActivity orderStateActivity6 = this.activity;
-                Intrinsics.checkNotNullParameter(orderStateActivity6, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!UserSession.shouldIgnoreClick()) {
-                    OrderDetailBean orderDetailBean8 = orderStateActivity6.orderDetail;
+                    OrderDetailBean orderDetailBean8 = activity.orderDetail;
                     if (orderDetailBean8 != null) {
                         PaymentInfo payment = orderDetailBean8.getPayment();
                         if (payment != null) {
                             // Payment opens only when both the order detail and its payment info
                             // are present; otherwise the tap is silently ignored.
-                            orderStateActivity6.openPaymentUrl(payment);
+                            activity.openPaymentUrl(payment);
                         }
                     }
                 }
                 return;
             }
             case 6: {
-                OrderStateActivity orderStateActivity7 = this.activity;
-                Intrinsics.checkNotNullParameter(orderStateActivity7, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!UserSession.shouldIgnoreClick()) {
                     // Cancelling goes through a confirmation dialog; the cancel request itself
                     // runs in the confirm callback.
-                    OrderStateActivity.OrderCancelCallback onConfirm = new OrderStateActivity.OrderCancelCallback(orderStateActivity7);
+                    OrderStateActivity.OrderCancelCallback onConfirm = new OrderStateActivity.OrderCancelCallback(activity);
                     OrderStateActivity.OrderCancelNoOp onCancel = new OrderStateActivity.OrderCancelNoOp();
                     String string = ContextProvider.get().getString(2131755022);
                     Intrinsics.checkNotNullExpressionValue(string, "getInstance().mainAppContext.getString(resId)");
@@ -195,7 +188,7 @@ public final class OrderActionListener implements View.OnClickListener {
                     String string3 = ContextProvider.get().getString(2131755021);
                     Intrinsics.checkNotNullExpressionValue(string3, "getInstance().mainAppContext.getString(resId)");
                     ConfirmDialogFragment confirmDialog = ConfirmDialogFragment.newInstance(onConfirm, onCancel, string, string2, string3);
-                    FragmentManager supportFragmentManager = orderStateActivity7.getSupportFragmentManager();
+                    FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                     // The tag lets the fragment manager identify this dialog among others shown on
                     // the screen.
@@ -205,16 +198,15 @@ public final class OrderActionListener implements View.OnClickListener {
             }
             // Any action code above 6 falls through to paying for the order.
             default: {
-                OrderStateActivity orderStateActivity8 = this.activity;
-                Intrinsics.checkNotNullParameter(orderStateActivity8, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!UserSession.shouldIgnoreClick()) {
-                    int selectedPayValue = orderStateActivity8.selectedPayValue;
+                    int selectedPayValue = activity.selectedPayValue;
                     // A selected pay value of zero or less means no payment option has been
                     // chosen, so the tap does nothing.
                     if (selectedPayValue > 0) {
-                        OrderDetailBean orderDetailBean9 = orderStateActivity8.orderDetail;
+                        OrderDetailBean orderDetailBean9 = activity.orderDetail;
                         if (orderDetailBean9 != null) {
-                            orderStateActivity8.getMViewModel().orderPay(orderDetailBean9.getOrderNo(), selectedPayValue);
+                            activity.getMViewModel().orderPay(orderDetailBean9.getOrderNo(), selectedPayValue);
                         }
                     }
                 }
