@@ -30,7 +30,7 @@ class OrderItemAdapter :
     var onActionClick: ((OrderDetailBean) -> Unit)? = null
 
     override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule =
-        OrderItemHolder(adapter).also {
+        OrderLoadMoreModule(adapter).also {
             it.loadMoreView = SimpleLoadMoreView()
         }
 

@@ -6,5 +6,5 @@ import com.chad.library.adapter.base.module.BaseLoadMoreModule
 /**
  * Load-more module for the order list adapter.
  */
-class OrderItemHolder(adapter: BaseQuickAdapter<*, *>) :
+class OrderLoadMoreModule(adapter: BaseQuickAdapter<*, *>) :
     BaseLoadMoreModule(adapter)
