@@ -3,6 +3,7 @@ package app.details.listeners;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,9 +86,9 @@ public final class DetailsDataObserver implements Observer {
                         // A null or empty tag list hides the tag view; any tags make it visible
                         // and pass them in.
                         if (tags == null || tags.isEmpty()) {
-                            ((CollectionTagView) fragment._$_findCachedViewById(R.id.collectionTag2View)).setVisibility(8);
+                            ((CollectionTagView) fragment._$_findCachedViewById(R.id.collectionTag2View)).setVisibility(View.GONE);
                         } else {
-                            ((CollectionTagView) fragment._$_findCachedViewById(R.id.collectionTag2View)).setVisibility(0);
+                            ((CollectionTagView) fragment._$_findCachedViewById(R.id.collectionTag2View)).setVisibility(View.VISIBLE);
                             CollectionTagView collectionTagView = (CollectionTagView) fragment._$_findCachedViewById(R.id.collectionTag2View);
                             Intrinsics.checkNotNullExpressionValue(collectionTagView, "collectionTag2View");
                             collectionTagView.setTags(tags, 0);

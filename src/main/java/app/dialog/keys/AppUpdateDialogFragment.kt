@@ -1,9 +1,11 @@
 package app.dialog.keys
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,7 +49,7 @@ class AppUpdateDialogFragment : DialogFragment(), View.OnClickListener {
         dialog?.setCanceledOnTouchOutside(false)
         if (window != null) {
             window.decorView.setPadding(0, 0, 0, 0)
-            window.setBackgroundDrawable(ColorDrawable(0x000000))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val width = resources.displayMetrics.widthPixels - 2 * resources.getDimensionPixelOffset(R.dimen.qb_px_100)
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
@@ -92,7 +94,7 @@ class AppUpdateDialogFragment : DialogFragment(), View.OnClickListener {
             transaction.add(this, tag)
             transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
-            LogUtils.log(6, TAG, e)
+            LogUtils.log(Log.ERROR, TAG, e)
         }
     }
 }

@@ -3,8 +3,10 @@ package app.dialog.keys
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -48,7 +50,7 @@ class ContactDialogFragment : DialogFragment(), View.OnClickListener {
             window.decorView.setPadding(0, 0, 0, 0)
             // 0x000000 has zero alpha, so the window background is fully transparent and only the
             // inflated layout's own background shows.
-            window.setBackgroundDrawable(ColorDrawable(0x000000))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
             val dm = resources.displayMetrics
             // Leaves a qb_px_100 margin on each side. On a 1080px-wide screen with qb_px_100 at
@@ -126,7 +128,7 @@ class ContactDialogFragment : DialogFragment(), View.OnClickListener {
             transaction.add(this, tag)
             transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
-            LogUtils.log(6, TAG, e)
+            LogUtils.log(Log.ERROR, TAG, e)
         }
     }
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -51,7 +52,7 @@ class DataWarningDialogFragment : DialogFragment(), View.OnClickListener {
 
         if (window != null) {
             window.decorView.setPadding(0, 0, 0, 0)
-            window.setBackgroundDrawable(ColorDrawable(0x000000))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
             val dm = resources.displayMetrics
             val width =
@@ -143,7 +144,7 @@ class DataWarningDialogFragment : DialogFragment(), View.OnClickListener {
             transaction.add(this, tag)
             transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
-            LogUtils.log(6, TAG, e)
+            LogUtils.log(Log.ERROR, TAG, e)
         }
     }
 

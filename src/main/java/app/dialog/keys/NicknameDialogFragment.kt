@@ -1,8 +1,10 @@
 package app.dialog.keys
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -48,7 +50,7 @@ class NicknameDialogFragment : DialogFragment(), View.OnClickListener {
 
         if (window != null) {
             window.decorView.setPadding(0, 0, 0, 0)
-            window.setBackgroundDrawable(ColorDrawable(0x000000))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
             val dm = resources.displayMetrics
             val width =
@@ -124,7 +126,7 @@ class NicknameDialogFragment : DialogFragment(), View.OnClickListener {
             transaction.add(this, tag)
             transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
-            LogUtils.log(6, TAG, e)
+            LogUtils.log(Log.ERROR, TAG, e)
         }
     }
 

@@ -3,6 +3,7 @@ package app.dialog.keys
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -84,7 +85,7 @@ class QqGroupQrCodeDialogFragment : DialogFragment(), View.OnClickListener {
             ft.add(this, tag)
             ft.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
-            LogUtils.log(6, TAG, e)
+            LogUtils.log(Log.ERROR, TAG, e)
         }
     }
 

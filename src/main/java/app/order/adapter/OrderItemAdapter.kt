@@ -1,6 +1,7 @@
 package app.order.adapter
 
 import android.graphics.Color
+import android.util.Log
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -160,7 +161,7 @@ class OrderItemAdapter :
 
             else -> {
                 // Unknown statuses leave the row as last bound.
-                LogUtils.log(3, "OrderItemAdapter", "elseelseelse")
+                LogUtils.log(Log.DEBUG, "OrderItemAdapter", "elseelseelse")
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.telsalor.app.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,7 +27,7 @@ class InputUrlDialogFragment : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
         dialog?.window?.let { window ->
             window.decorView.setPadding(0, 0, 0, 0)
-            window.setBackgroundDrawable(ColorDrawable(0x000000))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val width = resources.displayMetrics.widthPixels - 2 * resources.getDimensionPixelOffset(R.dimen.qb_px_100)
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
