@@ -111,8 +111,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     }
 
 
-    public ClickDispatcher(CollectionGiveAwayFragment fragment, int __id) {
-        this.kind = __id;
+    public ClickDispatcher(CollectionGiveAwayFragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 }

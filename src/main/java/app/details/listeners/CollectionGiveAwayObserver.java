@@ -118,7 +118,6 @@ public final class CollectionGiveAwayObserver implements Observer {
                     // but the details activity may still be finished below.
                     Context context = fragment.getContext();
                     if (context != null) {
-                        GiveAwayActivity giveAwayActivity = GiveAwayActivity.instance;
                         Intent intent = new Intent();
                         intent.setClass(context, GiveAwayActivity.class);
                         context.startActivity(intent);
