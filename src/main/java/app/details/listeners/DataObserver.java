@@ -66,10 +66,10 @@ public final class DataObserver implements Observer {
      */
     public final int kind;
 
-    @Override public final void onChanged(Object __arg) {
+    @Override public final void onChanged(Object obj) {
         switch (kind) {
             case 0: {
-                CollectBean it = (CollectBean) __arg;
+                CollectBean it = (CollectBean) obj;
                 CollectionAvatarFragment this$0 = (CollectionAvatarFragment) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ((TextView) this$0._$_findCachedViewById(R.id.collectionSerialText)).setText(it.getName());
@@ -84,7 +84,7 @@ public final class DataObserver implements Observer {
                 return;
             }
             case 1: {
-                BaseData it = (BaseData) __arg;
+                BaseData it = (BaseData) obj;
                 CollectionDetailsFragment this$0 = (CollectionDetailsFragment) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Only a Success state carries data; every other state goes to the shared HTTP
@@ -142,7 +142,7 @@ public final class DataObserver implements Observer {
                 return;
             }
             case 2: {
-                CollectBean it = (CollectBean) __arg;
+                CollectBean it = (CollectBean) obj;
                 CollectionUseFragment this$0 = (CollectionUseFragment) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ((TextView) this$0._$_findCachedViewById(R.id.collectionNameText)).setText(it.getPname());
@@ -159,7 +159,7 @@ public final class DataObserver implements Observer {
             }
             case 3: {
 
-                BaseData it = (BaseData) __arg;
+                BaseData it = (BaseData) obj;
                 GiveAwayRecordDetailActivity this$0 = (GiveAwayRecordDetailActivity) target;
 
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -219,7 +219,7 @@ public final class DataObserver implements Observer {
 
             }
             case 4: {
-                GiveAwayListBean it = (GiveAwayListBean) __arg;
+                GiveAwayListBean it = (GiveAwayListBean) obj;
                 MyDonatedFragment this$0 = (MyDonatedFragment) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
 
@@ -246,7 +246,7 @@ public final class DataObserver implements Observer {
                 return;
             }
             case 5: {
-                GiveAwayListBean it = (GiveAwayListBean) __arg;
+                GiveAwayListBean it = (GiveAwayListBean) obj;
                 MyOwnedFragment this$0 = (MyOwnedFragment) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Same paging rules as the donated list, applied to the owned list.
@@ -268,20 +268,20 @@ public final class DataObserver implements Observer {
             }
             // Kinds 6 to 9 forward to static handlers on the view model that owns the LiveData.
             case 6:
-                MyDonatedViewModel.onDonatedChanged((MyDonatedViewModel) target, (BaseData) __arg);
+                MyDonatedViewModel.onDonatedChanged((MyDonatedViewModel) target, (BaseData) obj);
                 return;
             case 7:
-                MyOwnedViewModel.onOwnedChanged((MyOwnedViewModel) target, (BaseData) __arg);
+                MyOwnedViewModel.onOwnedChanged((MyOwnedViewModel) target, (BaseData) obj);
                 return;
             case 8:
-                HomeCollectionViewModel.onBaseCollectionChanged((HomeCollectionViewModel) target, (BaseData) __arg);
+                HomeCollectionViewModel.onBaseCollectionChanged((HomeCollectionViewModel) target, (BaseData) obj);
                 return;
             case 9:
                 HomeSaleDateViewModel.handleSaleDates((HomeSaleDateViewModel) target,
-                        (BaseData) __arg);
+                        (BaseData) obj);
                 return;
             case 10: {
-                BaseData it = (BaseData) __arg;
+                BaseData it = (BaseData) obj;
                 LoginActivity this$0 = (LoginActivity) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (it.getState() == State.Success) {
@@ -318,7 +318,7 @@ public final class DataObserver implements Observer {
             }
             // Closes the invite code screen on success; the message is shown either way.
             case 11: {
-                BaseData it = (BaseData) __arg;
+                BaseData it = (BaseData) obj;
                 if (it.getState() == State.Success) {
                     ((AddInviteCodeActivity) target).finish();
                 }
@@ -328,7 +328,7 @@ public final class DataObserver implements Observer {
                 return;
             }
             case 12: {
-                BaseData it = (BaseData) __arg;
+                BaseData it = (BaseData) obj;
                 // The message is toasted either way; only success closes the screen.
                 if (it.getState() == State.Success) {
                     ToastUtils.show(it.getMsg())
@@ -341,7 +341,7 @@ public final class DataObserver implements Observer {
                 return;
             }
             case 13: {
-                BaseData it = (BaseData) __arg;
+                BaseData it = (BaseData) obj;
                 PersonalInfoActivity this$0 = (PersonalInfoActivity) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (it.getState() == State.Success) {
@@ -366,7 +366,7 @@ public final class DataObserver implements Observer {
                 return;
             }
             case 14: {
-                BaseData it = (BaseData) __arg;
+                BaseData it = (BaseData) obj;
                 if (it.getState() == State.Success) {
                     UserInfoBean userInfo = UserSessionKt.getUserInfo();
                     if (userInfo != null) {
@@ -387,7 +387,7 @@ public final class DataObserver implements Observer {
             }
             // Kind 15 and any unassigned kind land here and expect an AuthState.
             default: {
-                AuthState of = (AuthState) __arg;
+                AuthState of = (AuthState) obj;
                 TllWebViewActivity this$0 = (TllWebViewActivity) target;
 
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
