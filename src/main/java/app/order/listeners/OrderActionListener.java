@@ -61,37 +61,37 @@ public final class OrderActionListener implements View.OnClickListener {
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                OrderDetailBean orderDetailBean2 = activity.orderDetail;
-                if (orderDetailBean2 != null) {
-                    TraderBean transfer = orderDetailBean2.getTransfer();
+                OrderDetailBean orderDetailBean = activity.orderDetail;
+                if (orderDetailBean != null) {
+                    TraderBean transfer = orderDetailBean.getTransfer();
                     if (transfer != null) {
                         copiedText = transfer.getBlock_address();
                     }
                 }
                 // Unlike the owner branch, this copies and toasts even when the order detail or
                 // transfer is missing, so the clip may hold null text.
-                ClipData newPlainText2 = ClipData.newPlainText("Label", copiedText);
-                ClipboardManager clipboardManager2 = activity.clipboardManager;
-                if (clipboardManager2 != null) {
-                    clipboardManager2.setPrimaryClip(newPlainText2);
+                ClipData newPlainText = ClipData.newPlainText("Label", copiedText);
+                ClipboardManager clipboardManager = activity.clipboardManager;
+                if (clipboardManager != null) {
+                    clipboardManager.setPrimaryClip(newPlainText);
                 }
                 ToastUtils.show("复制成功!");
                 return;
             }
             case 2: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                OrderDetailBean orderDetailBean3 = activity.orderDetail;
-                if (orderDetailBean3 != null) {
-                    CollectionInfo collectionInfo = orderDetailBean3.getCollection();
+                OrderDetailBean orderDetailBean = activity.orderDetail;
+                if (orderDetailBean != null) {
+                    CollectionInfo collectionInfo = orderDetailBean.getCollection();
                     if (collectionInfo != null) {
                         copiedText = collectionInfo.getHash();
                     }
                 }
                 // The hash is copied and the toast shown whether or not a collection exists.
-                ClipData newPlainText3 = ClipData.newPlainText("Label", copiedText);
-                ClipboardManager clipboardManager3 = activity.clipboardManager;
-                if (clipboardManager3 != null) {
-                    clipboardManager3.setPrimaryClip(newPlainText3);
+                ClipData newPlainText = ClipData.newPlainText("Label", copiedText);
+                ClipboardManager clipboardManager = activity.clipboardManager;
+                if (clipboardManager != null) {
+                    clipboardManager.setPrimaryClip(newPlainText);
                 }
                 ToastUtils.show("复制成功!");
                 return;
@@ -105,10 +105,10 @@ public final class OrderActionListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("orderInfoNoValue");
                     throw null;
                 }
-                ClipData newPlainText4 = ClipData.newPlainText("Label", textView.getText().toString());
-                ClipboardManager clipboardManager4 = activity.clipboardManager;
-                if (clipboardManager4 != null) {
-                    clipboardManager4.setPrimaryClip(newPlainText4);
+                ClipData newPlainText = ClipData.newPlainText("Label", textView.getText().toString());
+                ClipboardManager clipboardManager = activity.clipboardManager;
+                if (clipboardManager != null) {
+                    clipboardManager.setPrimaryClip(newPlainText);
                 }
                 ToastUtils.show("复制成功!");
                 return;
@@ -162,9 +162,9 @@ public final class OrderActionListener implements View.OnClickListener {
             case 5: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!UserSession.shouldIgnoreClick()) {
-                    OrderDetailBean orderDetailBean8 = activity.orderDetail;
-                    if (orderDetailBean8 != null) {
-                        PaymentInfo payment = orderDetailBean8.getPayment();
+                    OrderDetailBean orderDetailBean = activity.orderDetail;
+                    if (orderDetailBean != null) {
+                        PaymentInfo payment = orderDetailBean.getPayment();
                         if (payment != null) {
                             // Payment opens only when both the order detail and its payment info
                             // are present; otherwise the tap is silently ignored.
@@ -204,9 +204,9 @@ public final class OrderActionListener implements View.OnClickListener {
                     // A selected pay value of zero or less means no payment option has been
                     // chosen, so the tap does nothing.
                     if (selectedPayValue > 0) {
-                        OrderDetailBean orderDetailBean9 = activity.orderDetail;
-                        if (orderDetailBean9 != null) {
-                            activity.getMViewModel().orderPay(orderDetailBean9.getOrderNo(), selectedPayValue);
+                        OrderDetailBean orderDetailBean = activity.orderDetail;
+                        if (orderDetailBean != null) {
+                            activity.getMViewModel().orderPay(orderDetailBean.getOrderNo(), selectedPayValue);
                         }
                     }
                 }
