@@ -21,7 +21,7 @@ import com.telsalor.app.details.view.GiveAwayInputView
 import com.telsalor.app.details.viewmodel.ProductDetailsViewModel
 import com.telsalor.app.dialog.DialogShareFragment
 import com.telsalor.app.dialog.InputUrlDialogFragment
-import app.dialog.keys.QqGroupQrCodeDialogFragment
+import app.dialog.keys.QQGroupQrCodeDialogFragment
 import com.telsalor.app.giveaway.ui.GiveAwayActivity
 import com.telsalor.app.home.ui.adapter.HomeSaleDateAdapter
 import com.telsalor.app.home.ui.view.CertificationAttachedView
@@ -97,7 +97,7 @@ class SharedClickListener private constructor(private val kind : Int, private va
             5 ->(target as ProductDetailsFragment).run {
                 // Kinds 5 and 16 show the same dialog type under the same tag through the child
                 // fragment manager.
-                val fragment1 = QqGroupQrCodeDialogFragment()
+                val fragment1 = QQGroupQrCodeDialogFragment()
                 val dialog = childFragmentManager
                 fragment1.show(dialog,"DialogQQQrCodeFragment")
             }
@@ -167,7 +167,7 @@ class SharedClickListener private constructor(private val kind : Int, private va
                 startActivity(startIntent)
             }
             16 ->(target as MineFragment).run {
-                val fragment = QqGroupQrCodeDialogFragment()
+                val fragment = QQGroupQrCodeDialogFragment()
                 val childFragmentManager = childFragmentManager
                 fragment.show(childFragmentManager,"DialogQQQrCodeFragment")
             }

@@ -22,7 +22,7 @@ import app.handler.QQGroupLongClickListener
  * Dialog showing the configured QQ group QR image. The window is made full-width minus side
  * margins, with a transparent background.
  */
-class QqGroupQrCodeDialogFragment : DialogFragment(), View.OnClickListener {
+class QQGroupQrCodeDialogFragment : DialogFragment(), View.OnClickListener {
 
     private var qqGroupImage: ImageView? = null
 
@@ -69,7 +69,7 @@ class QqGroupQrCodeDialogFragment : DialogFragment(), View.OnClickListener {
 
 
     companion object {
-        val TAG: String = QqGroupQrCodeDialogFragment::class.java.simpleName
+        val TAG: String = QQGroupQrCodeDialogFragment::class.java.simpleName
     }
 
     override fun onDestroyView() {
