@@ -113,7 +113,7 @@ class CollectionGiveAwayTest : AppTest() {
         assertEquals("59s", getCode.text.toString())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         assertTrue(getCode.isEnabled)
-        assertEquals(details.getString(2131755107), getCode.text.toString())
+        assertEquals(details.getString(R.string.collection_giveaway_getcode_text), getCode.text.toString())
 
         assertFalse(submit.isEnabled)
         code.setText(TestServer.call("test/smsCode?phone=13800000001&type=giveaway").getString("data"))
